@@ -1,0 +1,429 @@
+package com.seltetix.create.app.v2.contactus.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.gc.materialdesign.views.ButtonFloat;
+import com.seltetix.create.app.v2.BaseFragment;
+import com.seltetix.create.app.v2.contactus.ContactMapPathActivity;
+import com.seltetix.create.app.v2.contactus.ContactWebsiteActivity;
+import com.seltetix.create.app.v2.contactus.model.ContactDetailModel;
+import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
+import com.seltetix.create.app.v2.generic_views.DescriptionTextView;
+import com.seltetix.create.app.v2.generic_views.ListingTitleTextView;
+import com.seltetix.create.app.v2.staging.R;
+import com.seltetix.create.app.v2.utility.Utility;
+import com.seltetix.create.app.v2.utility.ViewUtility;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
+import java.net.URLEncoder;
+
+/**
+ * Shows one contact's logo, name and address, plus map, call, website, email, WhatsApp and Line
+ * buttons. Each button is shown only when its field in the model has a value.
+ */
+public class ContactDetailFragment extends BaseFragment {
+
+    private Context context;
+    private DescriptionTextView addresstxt;
+    private Button map;
+    private Button call;
+    private Button website;
+    private Button email;
+    private Button whatsApp;
+    private Button btnLine;
+    private ContactDetailModel contactDetail;
+    private String emailid;
+    private ListingTitleTextView txtTitle;
+    private ShimmerFrameLayout shimmerFrameLayout;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // This context is kept for the click handlers that build dialogs and start activities
+        // after attach.
+        this.context = context;
+    }
+
+    /**
+     * The model is put straight on the instance, not in the arguments bundle. The fragment reads
+     * it only from this field.
+     */
+    public static Fragment newInstance(Activity activity, ContactDetailModel contactDetail) {
+        Bundle args = new Bundle();
+        ContactDetailFragment fragment = new ContactDetailFragment();
+        // Must be set before onCreateView, which reads it at once.
+        fragment.contactDetail = contactDetail;
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        View view = inflater.inflate(R.layout.description, null);
+        emailid = contactDetail.getEmailAddress();
+        addresstxt = (DescriptionTextView) view.findViewById(R.id.address);
+        shimmerFrameLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
+        ImageView gridselectedImage = (ImageView) view.findViewById(R.id.image); //image in description activity
+        txtTitle = (ListingTitleTextView) view.findViewById(R.id.title);
+        // The starting size is overwritten just below. The image ends up 10% of device height tall
+        // and 15% of device width wide, e.g. 200 x 162 px on a 2000 x 1080 screen.
+        FrameLayout.LayoutParams par = new FrameLayout.LayoutParams((int) (deviceHeight * 0.05f), (int) (deviceHeight * 0.05f));
+        par.height = (int) (deviceHeight * 0.1f);
+        par.width = (int) (deviceWidth * 0.15f);
+        gridselectedImage.setLayoutParams(par);
+        // The logo and the address are trimmed here, so both must be non-null when the view is
+        // built.
+        Utility.setImageUsingGlide(getContext(), contactDetail.getOutletLogo().trim(), shimmerFrameLayout, requestOptions, gridselectedImage);
+        txtTitle.setText(contactDetail.getOutletName());
+        txtTitle.setVisibility(View.VISIBLE);
+        addresstxt.setText(contactDetail.getAddress().trim());
+        map = (Button) view.findViewById(R.id.viewmap);
+        ViewUtility.setButton(map, R.drawable.map_button_simple, R.drawable.map_button_hover, android.R.drawable.ic_dialog_map);
+        // Every action button uses the same sizing: 3% of height, 7.5% of width on two sides, 0,
+        // and 8% of height. On a 2000 px tall screen that gives 60 and 160 px.
+        ViewUtility.setButtonDimension(map, (int) (deviceHeight * 0.030f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * 0.080f));
+        // The text size is derived from the same 3% height band, about 60 px on a 2000 px screen,
+        // so the label fits the button.
+        map.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(map.getTypeface(), (int) (deviceHeight * 0.030000001f)));
+        call = (Button) view.findViewById(R.id.callus);
+        ViewUtility.setButton(call, R.drawable.call_us_button_simple, R.drawable.call_us_button_hover, android.R.drawable.ic_menu_call);
+        ViewUtility.setButtonDimension(call, (int) (deviceHeight * 0.030f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * 0.080f));
+        call.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(call.getTypeface(), (int) (deviceHeight * 0.030000001f)));
+        website = (Button) view.findViewById(R.id.viewwebsite);
+        ViewUtility.setButton(website, R.drawable.view_website_button_simple, R.drawable.view_website_button_hover, R.drawable.view_website);
+        ViewUtility.setButtonDimension(website, (int) (deviceHeight * 0.030f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * 0.080f));
+        website.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(website.getTypeface(), (int) (deviceHeight * 0.030000001f)));
+
+        email  = (Button)   view.findViewById(R.id.email);
+        ViewUtility.setButton(email, R.drawable.emailus_button_simple, R.drawable.emailus_button_hover, android.R.drawable.ic_dialog_email);
+        ViewUtility.setButtonDimension(email, (int) (deviceHeight * 0.030f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * 0.080f));
+        email.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(email.getTypeface(), (int) (deviceHeight * 0.030000001f)));
+
+
+        whatsApp = (Button) view.findViewById(R.id.whatsApp);
+        // The WhatsApp button is styled and wired only when a number exists. Otherwise it is
+        // removed from layout.
+        if ((contactDetail.getWhatsAppNumber() != null) && !contactDetail.getWhatsAppNumber().isEmpty()) {
+            whatsApp.setVisibility(View.VISIBLE);
+            whatsApp.setOnClickListener(whatsAppListener);
+            ViewUtility.setButton(whatsApp, R.drawable.chat_with_us_button_simple, R.drawable.chat_with_us_button_hover, R.drawable.whatsapp);
+            ViewUtility.setButtonDimension(whatsApp, (int) (deviceHeight * 0.030f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * 0.080f));
+            whatsApp.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(whatsApp.getTypeface(), (int) (deviceHeight * 0.030000001f)));
+
+        }else {
+            whatsApp.setVisibility(View.GONE);
+        }
+
+        /*Line*/
+        btnLine = (Button) view.findViewById(R.id.btnLine);
+        // The Line button follows the same rule: it is shown only for a non-empty Line ID.
+        if ((contactDetail.getLineID() != null) && !contactDetail.getLineID().isEmpty()) {
+            btnLine.setVisibility(View.VISIBLE);
+            btnLine.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sendLineMessage(contactDetail.getLineID());
+                }
+            });
+            ViewUtility.setButton(btnLine, R.drawable.line_color, R.drawable.line_button_hover, R.drawable.ic_line);
+            ViewUtility.setButtonDimension(btnLine, (int) (deviceHeight * 0.030f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * 0.080f));
+            btnLine.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(btnLine.getTypeface(), (int) (deviceHeight * 0.030000001f)));
+        }else {
+            btnLine.setVisibility(View.GONE);
+        }
+
+        // The email click listener is attached only when an address exists, so a hidden button
+        // never has a handler.
+        if(contactDetail.getEmailAddress()!=null && !TextUtils.isEmpty(contactDetail.getEmailAddress())){
+            email.setOnClickListener(emaillistener);
+            email.setVisibility(View.VISIBLE);
+        }else{
+            email.setVisibility(View.GONE);
+        }
+
+
+        // One non-empty number, primary or secondary, is enough to show the call button.
+        if((contactDetail.getPContactNo()!=null && !contactDetail.getPContactNo().isEmpty())||(contactDetail.getSContactNo()!=null && !contactDetail.getSContactNo().isEmpty())){
+            call.setOnClickListener(callus);
+            call.setVisibility(View.VISIBLE);
+        }else{
+            call.setVisibility(View.GONE);
+        }
+
+        if (contactDetail.getWebsiteLink() != null && !TextUtils.isEmpty(contactDetail.getWebsiteLink())) {
+            website.setVisibility(View.VISIBLE);
+            website.setOnClickListener(websiteview);
+        } else {
+            website.setVisibility(View.GONE);
+        }
+
+        // The map button depends on the address text only. Latitude and longitude are passed on
+        // click without being checked here.
+        if (contactDetail.getAddress() != null && !TextUtils.isEmpty(contactDetail.getAddress())) {
+            map.setVisibility(View.VISIBLE);
+            map.setOnClickListener(maplistener);
+
+        } else {
+            map.setVisibility(View.GONE);
+        }
+
+        return view;
+    }
+
+    private OnClickListener websiteview = new OnClickListener() {
+        public void onClick(View v) {
+            String websiteurl1 = contactDetail.getWebsiteLink();
+            if (!TextUtils.isEmpty(contactDetail.getWebsiteLink()) && !websiteurl1.equalsIgnoreCase("http://")) {
+                if (!contactDetail.getWebsiteLink().startsWith("http://") && !contactDetail.getWebsiteLink().startsWith("https://"))
+                    websiteurl1 = "http://" + contactDetail.getWebsiteLink();
+                try {
+                    System.out.println("web site url is:" + websiteurl1);
+                    Intent in = new Intent(getActivity(), ContactWebsiteActivity.class);
+                    in.putExtra(ContactWebsiteActivity.URL_KEY, websiteurl1);
+                    in.putExtra(ContactWebsiteActivity.TITLE_KEY, contactDetail.getOutletName());
+                    startNewActivity(in);
+                } catch (ActivityNotFoundException e) {
+                    Bundle args1 = new Bundle();
+                    args1.putString("message", getString(R.string.browserRequired));
+                    args1.putBoolean("cancelable", false);
+                    DialogFragment newFragment = GenericDialogFragment.newInstance(args1);
+                    newFragment.show(getActivity().getFragmentManager(), "");
+                }
+            } else {
+                Bundle args1 = new Bundle();
+                args1.putString("message", getString(R.string.no_link_available));
+                args1.putBoolean("cancelable", false);
+                DialogFragment newFragment = GenericDialogFragment.newInstance(args1);
+                newFragment.show(getActivity().getFragmentManager(), "");
+            }
+
+        }
+    };
+
+    /**
+     * Passes coordinates, title and address to the map-path activity.
+     */
+    private OnClickListener maplistener = new OnClickListener() {
+        public void onClick(View v) {
+            System.gc();
+            Intent in = new Intent(getActivity(), ContactMapPathActivity.class);
+            in.putExtra(ContactMapPathActivity.LATITUDE_KEY, contactDetail.getLatitude());
+            in.putExtra(ContactMapPathActivity.LONGITUDE_KEY, contactDetail.getLongitude());
+            in.putExtra(ContactMapPathActivity.TITLE_KEY, contactDetail.getOutletName());
+            in.putExtra(ContactMapPathActivity.ADDRESS_KEY, contactDetail.getAddress());
+            startNewActivity(in);
+        }
+    };
+
+    /**
+     * Devices with no telephony get an explanatory dialog instead of a dial attempt.
+     */
+    private OnClickListener callus = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            int phoneType = telephonyManager.getPhoneType();
+            if (phoneType == TelephonyManager.PHONE_TYPE_NONE) {
+                call_deniend(context);
+            } else {
+                // Both numbers are trimmed via toString(), so neither may be null here. When both
+                // are non-empty, the user picks one from a custom dialog. Otherwise the primary
+                // number goes to confirmation.
+                if (!TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim()) && !TextUtils.isEmpty(contactDetail.getSContactNo().toString().trim())) {
+                    final Dialog call_dialog = new Dialog(context);
+                    call_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    call_dialog.setContentView(R.layout.call_us_dialog);
+                    call_dialog.setTitle(getString(R.string.call_us));
+                    ButtonFloat primary_button_float = (ButtonFloat) call_dialog.findViewById(R.id.first_button);
+                    ButtonFloat secondary_button_float = (ButtonFloat) call_dialog.findViewById(R.id.second_button);
+                    TextView primary_number_text_view = (TextView) call_dialog.findViewById(R.id.primary_number_text_view);
+                    TextView secondary_number_text_view = (TextView) call_dialog.findViewById(R.id.secondary_number_text_view);
+                    primary_number_text_view.setText(contactDetail.getPContactNo().toString().trim());
+                    secondary_number_text_view.setText(contactDetail.getSContactNo().toString().trim());
+                    primary_button_float.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            call_confirm_dialog(contactDetail.getPContactNo().toString().trim());
+                        }
+                    });
+                    secondary_button_float.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            call_confirm_dialog(contactDetail.getSContactNo().toString().trim());
+                        }
+                    });
+                    call_dialog.show();
+                } else {
+                    call_confirm_dialog(contactDetail.getPContactNo().toString().trim());
+                }
+            }
+        }
+    };
+
+    /**
+     * WhatsApp is opened only if its package is installed. Otherwise the Play Store page for it is
+     * opened.
+     */
+    private OnClickListener whatsAppListener = new OnClickListener() {
+        public void onClick(View v) {
+            appInstalledOrNot("com.whatsapp");
+        }
+    };
+
+
+    /**
+     * The "message/rfc822" type limits the chooser to apps that handle email. The single recipient
+     * is the address captured in onCreateView.
+     */
+    private OnClickListener emaillistener = new OnClickListener() {
+        public void onClick(View v) {
+            Intent mailIntent = new Intent(Intent.ACTION_SEND);
+            mailIntent.setType("message/rfc822");
+            mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailid});
+            String mailIntentSubject = getString(R.string.email_subject);
+            mailIntent.putExtra(Intent.EXTRA_SUBJECT, mailIntentSubject);
+            mailIntent.putExtra(Intent.EXTRA_TEXT, "Nice App");
+            try {
+                context.startActivity(Intent.createChooser(mailIntent, getString(R.string.button_email)));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(context, getString(R.string.noEmailClients),
+                        Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
+
+
+    /**
+     * Opens the dialer rather than calling directly. The primary number is used when it is
+     * non-empty after trimming; otherwise the secondary one.
+     */
+    private void call() {
+        Intent calling;
+        if (!TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim())) {
+            calling = new Intent(Intent.ACTION_DIAL);
+            try {
+                // URL encoding turns "+" into "%2B" and spaces into "+", e.g. "+66 12" becomes
+                // "%2B66+12" in the tel: URI.
+                String number = URLEncoder.encode(contactDetail.getPContactNo().toString().trim(), "UTF-8");
+                calling.setData(Uri.parse("tel:" + number));
+                startActivity(calling);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        } else {
+            calling = new Intent(Intent.ACTION_DIAL);
+            try {
+                String number = URLEncoder.encode(contactDetail.getSContactNo().toString().trim(), "UTF-8");
+                calling.setData(Uri.parse("tel:" + number));
+                startActivity(calling);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Shows the number as the title. Confirming hands off to call(); cancel just dismisses.
+     */
+    private final void call_confirm_dialog(String phonenumber) {
+        AlertDialog.Builder helpBuilder = new AlertDialog.Builder(context);
+        helpBuilder.setTitle(phonenumber);
+        helpBuilder.setPositiveButton(getString(R.string.callText), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                call();
+            }
+        });
+        helpBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        helpBuilder.show();
+    }
+
+    private final void call_deniend(Context context) {
+        AlertDialog.Builder helpBuilder = new AlertDialog.Builder(context);
+        helpBuilder.setTitle(getString(R.string.callingNotSupported));
+        helpBuilder.setPositiveButton(getString(R.string.ok),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+        helpBuilder.create();
+        helpBuilder.show();
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    /**
+     * getPackageInfo throws NameNotFoundException when the package is absent, which is what routes
+     * to the store.
+     */
+    private void appInstalledOrNot(String uri) {
+        PackageManager pm = getContext().getPackageManager();
+        try {
+
+            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            String url = "https://api.whatsapp.com/send?phone=" + contactDetail.getWhatsAppNumber();
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setPackage("com.whatsapp");
+            i.setData(Uri.parse(url));
+            // If nothing resolves the intent, the click does nothing rather than throwing.
+            if (i.resolveActivity(pm) != null) {
+                getContext().startActivity(i);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp")));
+        }
+    }
+
+    private void sendLineMessage(String lineID) {
+        String sAddId = lineID;
+        try {
+            // The ID is appended unencoded after "~".
+            String lineUrl = "https://line.me/ti/p/~" + sAddId;
+            Intent intent = new Intent();
+            try {
+                // If parsing fails, the empty Intent made above is what gets started.
+                intent = Intent.parseUri(lineUrl, Intent.URI_INTENT_SCHEME);
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException a) {
+            a.printStackTrace();
+        }
+    }
+
+}
