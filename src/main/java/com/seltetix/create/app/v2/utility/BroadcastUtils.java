@@ -1,0 +1,23 @@
+package com.seltetix.create.app.v2.utility;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+/**
+ * Broadcasts shared by the app's screens.
+ */
+public class BroadcastUtils {
+
+    /** Shows a pushed message ("message" extra) while the app runs. */
+    public static BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String message = intent.getStringExtra("message");
+            if (message != null) {
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+            }
+        }
+    };
+}

@@ -1,0 +1,170 @@
+package com.seltetix.create.app.v2.utility;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.seltetix.create.app.v2.staging.R;
+import com.startapp.android.publish.ads.banner.Banner;
+
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * Shared helpers of the screens: permissions, keyboard, device id, images and ad banners. No ad
+ * service is part of this build, so the banner views stay hidden.
+ */
+public class Utility {
+
+    /**
+     * True when the permissions of the request code are granted; otherwise asks for them with that
+     * code (the answer arrives in onRequestPermissionsResult) and returns false.
+     */
+    public static boolean checkPermissionsInActivity(int requestCode, Activity activity) {
+        String[] permissions;
+        switch (requestCode) {
+            case 101:
+                permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                break;
+            case 102:
+                permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                break;
+            case 103:
+                permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
+                break;
+            case 105:
+                permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+                break;
+            default:
+                return true;
+        }
+        ArrayList<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
+        return false;
+    }
+
+    /** A decimal as the backend writes it ("4.50"). */
+    public static double parseDecimal(String value) throws ParseException {
+        if (value == null) {
+            throw new ParseException("no value", 0);
+        }
+        return NumberFormat.getInstance(Locale.US).parse(value.trim()).doubleValue();
+    }
+
+    public static void hideSoftKeypad(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** The platform's id of this device, or an id made once and kept when it has none. */
+    public static String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (!TextUtils.isEmpty(id)) {
+            return id;
+        }
+        SavedPreferences sp = SavedPreferences.getInstance();
+        id = sp.getStringValue("device_id");
+        if (TextUtils.isEmpty(id)) {
+            id = UUID.randomUUID().toString();
+            sp.saveStringValue(id, "device_id");
+        }
+        return id;
+    }
+
+    /** The push registration id; no push service is part of this build, so it is empty. */
+    public static String GCMIntentRegister() {
+        return "";
+    }
+
+    /** Shimmers the layout while Glide loads the image, and stops when the load ends. */
+    public static void setImageUsingGlide(Context context, String url, final ShimmerFrameLayout shimmerFrameLayout, RequestOptions requestOptions, ImageView imageView) {
+        shimmerFrameLayout.startShimmer();
+        Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .placeholder(R.drawable.default_image)
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        shimmerFrameLayout.stopShimmer();
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        shimmerFrameLayout.stopShimmer();
+                        return false;
+                    }
+                })
+                .into(imageView);
+    }
+
+    /** Colours the "nothing to show" text; a malformed colour leaves it black. */
+    public static void setEmptyTextViewColor(TextView textView, String colorCode) {
+        textView.setTypeface(TypefaceUtil.getTypeFace());
+        try {
+            textView.setTextColor(Color.parseColor(colorCode));
+        } catch (Exception e) {
+            textView.setTextColor(Color.BLACK);
+        }
+    }
+
+    public static void showAdmobBannerAdInHomeActivity(GlobalSingleton globalSingleton, View adView, Activity activity) {
+        adView.setVisibility(View.GONE);
+    }
+
+    public static void showInMobiBannerAdInHomeActivity(GlobalSingleton globalSingleton, RelativeLayout container, Activity activity) {
+        container.setVisibility(View.GONE);
+    }
+
+    public static void showHideStartAdBannerForHomeActivity(GlobalSingleton globalSingleton, Banner banner) {
+        banner.setVisibility(View.GONE);
+    }
+
+    public static void showAdmobBannerAdInActivity(GlobalSingleton globalSingleton, View adView, Activity activity) {
+        adView.setVisibility(View.GONE);
+    }
+
+    public static void showInMobiBannerAdInActivity(GlobalSingleton globalSingleton, RelativeLayout container, Activity activity) {
+        container.setVisibility(View.GONE);
+    }
+
+    public static void showHideStartAdBannerInActivity(GlobalSingleton globalSingleton, Banner banner) {
+        banner.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,46 @@
+package com.seltetix.create.app.v2.wrapper;
+
+import java.util.ArrayList;
+
+/**
+ * The backend's answer to the app-configuration request: which home layout the app uses, its
+ * style, its home settings and its modules.
+ */
+public class AppConfigurationModel {
+
+    private int appId;
+    private int layoutId;
+    private String adService;
+    private boolean isPrivate;
+    private AppConfigModel appConfig;
+    private AppHomeModel appHome;
+    private ArrayList<AppModuleModel> modules = new ArrayList<>();
+
+    public int getAppId() {
+        return appId;
+    }
+
+    public int getLayoutId() {
+        return layoutId;
+    }
+
+    public String getAdService() {
+        return adService;
+    }
+
+    public boolean isPrivate() {
+        return isPrivate;
+    }
+
+    public AppConfigModel getAppConfig() {
+        return appConfig;
+    }
+
+    public AppHomeModel getAppHome() {
+        return appHome;
+    }
+
+    public ArrayList<AppModuleModel> getModules() {
+        return modules;
+    }
+}

@@ -1,0 +1,89 @@
+package com.seltetix.create.app.v2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.seltetix.create.app.v2.api.ApiClient;
+import com.seltetix.create.app.v2.home.HomeSelectorActivity;
+import com.seltetix.create.app.v2.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs each test against a fresh backend stand-in serving the shipped content, and starts the app
+ * the way a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestBase {
+
+    protected BackendStub stub;
+
+    @Before
+    public void startBackend() throws Exception {
+        stub = BackendStub.start(0, contentFile());
+        ApiClient.baseUrl = stub.baseUrl();
+    }
+
+    @After
+    public void stopBackend() {
+        stub.stop();
+        ApiClient.baseUrl = null;
+    }
+
+    protected String contentFile() {
+        return "stubs/server/content.json";
+    }
+
+    /** Serves another content file from now on. */
+    protected void useContent(String file) throws Exception {
+        stub.stop();
+        stub = BackendStub.start(0, file);
+        ApiClient.baseUrl = stub.baseUrl();
+    }
+
+    /** Idles the main looper until the condition holds: backend answers arrive from another thread. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the launcher, waits for the configuration and opens the home screen it starts. */
+    protected Activity startApp() {
+        final HomeSelectorActivity launcher = Robolectric.buildActivity(HomeSelectorActivity.class).setup().get();
+        waitFor(launcher::isFinishing);
+        return open(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    /** Builds and shows the screen that the intent names. */
+    @SuppressWarnings("unchecked")
+    protected static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
