@@ -12,6 +12,9 @@ import android.widget.Toast;
 
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
+import com.seltetix.create.app.v2.car.model.CarCategoryListModel;
+import com.seltetix.create.app.v2.car.model.CarDetailModel;
+import com.seltetix.create.app.v2.car.model.CarListModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -181,6 +184,26 @@ public class ApiClient {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_id", appId);
             call(context, progress, "ModuleManagement/getAppConfiguration", params, AppConfigurationModel.class, callback);
+        }
+
+        /** The car categories of a car module. */
+        public static void getCarCategoryListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "ModuleManagement/getCarCategoryListing", params, CarCategoryListModel.class, callback);
+        }
+
+        /** The cars of one category (ApiParameters.getCarListingMap). */
+        public static void getCarListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getCarListing", params, CarListModel.class, callback);
+        }
+
+        /** One car's full detail. */
+        public static void getCarDetail(Context context, GenericProgressDialog progress, String carId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("car_id", carId);
+            call(context, progress, "ModuleManagement/getCarDetail", params, CarDetailModel.class, callback);
         }
     }
 }

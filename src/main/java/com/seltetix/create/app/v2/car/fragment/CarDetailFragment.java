@@ -515,7 +515,7 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
         car_monthly_installment_text_view.setText(carCompleteDetail.getMonthlyInstallment().toString().trim());
         transfer_fee_text_view.setText(carCompleteDetail.getTransferFee().toString().trim());
         other_miscellaneous_text_view.setText(carCompleteDetail.getOtherFee().toString().trim());
-        total_text_view.setText(carCompleteDetail.getMileage().toString().trim());
+        total_text_view.setText(carCompleteDetail.getTotal().toString().trim());
 
         agent_name_text_view.setText(carCompleteDetail.getAgentName().toString().trim());
         agent_contact_number_text_view.setText(carCompleteDetail.getAgentContactNumber().toString().trim());
