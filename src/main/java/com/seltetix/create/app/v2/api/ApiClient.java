@@ -15,6 +15,8 @@ import com.google.gson.Gson;
 import com.seltetix.create.app.v2.car.model.CarCategoryListModel;
 import com.seltetix.create.app.v2.car.model.CarDetailModel;
 import com.seltetix.create.app.v2.car.model.CarListModel;
+import com.seltetix.create.app.v2.realestate.model.PropertyDetailModel;
+import com.seltetix.create.app.v2.realestate.model.RealEstatePropertyListModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -204,6 +206,28 @@ public class ApiClient {
             HashMap<String, String> params = new HashMap<>();
             params.put("car_id", carId);
             call(context, progress, "ModuleManagement/getCarDetail", params, CarDetailModel.class, callback);
+        }
+
+        /** The property categories of a real estate module. */
+        public static void getPropertyCategoryListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "ModuleManagement/getPropertyCategoryListing", params, CarCategoryListModel.class, callback);
+        }
+
+        /** The properties of one category (ApiParameters.getPropertyListingMap). */
+        public static void getPropertyListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getPropertyListing", params, RealEstatePropertyListModel.class, callback);
+        }
+
+        /** One property's images, description, contact number and position. */
+        public static void getPropertyDescription(Context context, GenericProgressDialog progress, String propertyId, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("property_id", propertyId);
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "ModuleManagement/getPropertyDescription", params, PropertyDetailModel.class, callback);
         }
     }
 }

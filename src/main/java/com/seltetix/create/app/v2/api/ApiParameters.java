@@ -30,4 +30,13 @@ public class ApiParameters {
         params.put("category_id", categoryId);
         return params;
     }
+
+    /** The property listing of one category of the current real estate module. */
+    public static HashMap<String, String> getPropertyListingMap(Context context, String categoryId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("category_id", categoryId);
+        return params;
+    }
 }

@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 public class CarModuleTest extends BackendTestBase {
 
@@ -51,7 +52,7 @@ public class CarModuleTest extends BackendTestBase {
     }
 
     /** Waits for the screen's list, then the texts of each row's views with the ids. */
-    static ArrayList<String> rows(Activity screen, int... ids) {
+    public static ArrayList<String> rows(Activity screen, int... ids) {
         waitFor(() -> screen.findViewById(R.id.real_estate_category_list) != null);
         ListView list = screen.findViewById(R.id.real_estate_category_list);
         ArrayList<String> rows = new ArrayList<>();
@@ -66,7 +67,7 @@ public class CarModuleTest extends BackendTestBase {
         return rows;
     }
 
-    static Intent tapRow(Activity screen, int position) {
+    public static Intent tapRow(Activity screen, int position) {
         ListView list = screen.findViewById(R.id.real_estate_category_list);
         list.performItemClick(null, position, position);
         return shadowOf(screen).getNextStartedActivity();
@@ -84,7 +85,26 @@ public class CarModuleTest extends BackendTestBase {
         return detail;
     }
 
-    private static String text(Activity screen, int id) {
+    /** A copy of the shipped content with its modules edited. */
+    public static String editedContent(Consumer<JsonArray> edit) throws Exception {
+        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/content.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(content.getAsJsonArray("modules"));
+        File file = File.createTempFile("content", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
+
+    public static JsonObject module(JsonArray modules, String relationId) {
+        for (JsonElement module : modules) {
+            if (module.getAsJsonObject().get("relationId").getAsString().equals(relationId)) {
+                return module.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -131,25 +151,16 @@ public class CarModuleTest extends BackendTestBase {
     @Test
     public void aSingleCategoryShowsItsCarsAtOnceAndASingleCarItsDetail() throws Exception {
         // module 108 keeps only its first category; module 118 has only category 0 with one car
-        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/content.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray modules = content.getAsJsonArray("modules");
-        JsonObject cars = null;
-        for (JsonElement module : modules) {
-            if (module.getAsJsonObject().get("relationId").getAsString().equals("108")) {
-                cars = module.getAsJsonObject();
-            }
-        }
-        JsonObject single = cars.deepCopy();
-        single.addProperty("relationId", "118");
-        single.getAsJsonObject("content").getAsJsonArray("categories").remove(0);
-        single.getAsJsonObject("content").getAsJsonArray("cars").remove(0);
-        single.getAsJsonObject("content").getAsJsonArray("cars").remove(0);
-        modules.add(single);
-        cars.getAsJsonObject("content").getAsJsonArray("categories").remove(1);
-        File file = File.createTempFile("content", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
-        useContent(file.getPath());
+        useContent(editedContent(modules -> {
+            JsonObject cars = module(modules, "108");
+            JsonObject single = cars.deepCopy();
+            single.addProperty("relationId", "118");
+            single.getAsJsonObject("content").getAsJsonArray("categories").remove(0);
+            single.getAsJsonObject("content").getAsJsonArray("cars").remove(0);
+            single.getAsJsonObject("content").getAsJsonArray("cars").remove(0);
+            modules.add(single);
+            cars.getAsJsonObject("content").getAsJsonArray("categories").remove(1);
+        }));
 
         Activity sedans = openModule("108");
         assertEquals("[Toyota - Corolla, Honda - Civic]", rows(sedans, R.id.car_name_text_view).toString());

@@ -32,7 +32,7 @@ public class HomeSelectorActivityTest extends BackendTestBase {
         Activity home = startApp();
 
         assertTrue(home instanceof HomeActivityType7Activity);
-        assertEquals("[Notes, About Us, Events, Gallery, Contact Us, Cars]", drawerTitles(home).toString());
+        assertEquals("[Notes, About Us, Events, Gallery, Contact Us, Cars, Real Estate]", drawerTitles(home).toString());
     }
 
     @Test

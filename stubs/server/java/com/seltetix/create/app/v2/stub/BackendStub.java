@@ -57,6 +57,7 @@ public class BackendStub {
         server.createContext("/api/", this::handle);
         AppEndpoints.register(this);
         CarEndpoints.register(this);
+        RealEstateEndpoints.register(this);
         server.start();
     }
 

@@ -14,13 +14,13 @@ class CarEndpoints {
 
     static void register(final BackendStub stub) {
         stub.register("ModuleManagement/getCarCategoryListing", request -> {
-            JsonArray categories = carModule(stub, request).getAsJsonObject("content").getAsJsonArray("categories");
+            JsonArray categories = module(stub, request, "car").getAsJsonObject("content").getAsJsonArray("categories");
             return answer(categories.deepCopy(), "No categories");
         });
         stub.register("ModuleManagement/getCarListing", request -> {
             String categoryId = BackendStub.text(request, "category_id");
             JsonArray cars = new JsonArray();
-            for (JsonElement car : carModule(stub, request).getAsJsonObject("content").getAsJsonArray("cars")) {
+            for (JsonElement car : module(stub, request, "car").getAsJsonObject("content").getAsJsonArray("cars")) {
                 if (car.getAsJsonObject().get("categoryId").getAsString().equals(categoryId)) {
                     JsonObject listed = new JsonObject();
                     for (String key : LISTED) {
@@ -47,15 +47,15 @@ class CarEndpoints {
         });
     }
 
-    /** The car module that the request's relation id names, for the app's own id. */
-    private static JsonObject carModule(BackendStub stub, JsonObject request) throws BackendStub.StubException {
+    /** The module (of this identifier) that the request's relation id names, for the app's own id. */
+    static JsonObject module(BackendStub stub, JsonObject request, String identifier) throws BackendStub.StubException {
         String appId = stub.content.getAsJsonObject("app").get("appId").getAsString();
         if (!appId.equals(BackendStub.text(request, "application_id"))) {
             throw new BackendStub.StubException(404, "Unknown app " + BackendStub.text(request, "application_id"));
         }
         JsonObject module = stub.module(BackendStub.text(request, "relation_id"));
-        if (!"car".equals(module.get("identifier").getAsString())) {
-            throw new BackendStub.StubException(404, "Not a car module");
+        if (!identifier.equals(module.get("identifier").getAsString())) {
+            throw new BackendStub.StubException(404, "Not a " + identifier + " module");
         }
         return module;
     }

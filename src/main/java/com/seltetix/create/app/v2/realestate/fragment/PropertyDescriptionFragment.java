@@ -274,7 +274,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 			mPager.setAdapter(mAdapter);
 			CirclePageIndicator mIndicator = (CirclePageIndicator) containerView.findViewById(R.id.indicator);
 			mIndicator.setViewPager(mPager);
-			if(imageArrayList.size() == 0)
+			if(imageArrayList.size() == 1)
 				mIndicator.setVisibility(View.GONE);
 			// The colours are ARGB values. The fill and stroke are semi-transparent, and the
 			// unselected dots are opaque white.
