@@ -1,14 +1,24 @@
 package com.seltetix.create.app.v2;
 
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.seltetix.create.app.v2.home.HomeSelectorActivity;
+import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
+import com.seltetix.create.app.v2.utility.SavedPreferences;
+import com.seltetix.create.app.v2.wrapper.AppModuleModel;
+
+import java.util.Iterator;
 
 /**
  * Base of every screen: the screen size, the shared configuration, and fragments parked while the
@@ -25,6 +35,14 @@ public class BaseActivity extends AppCompatActivity {
     private Fragment parkedFragment;
     private int parkedContainerId;
 
+    /** Closes this screen when "FINISH_ALL_ACTIVITY" is sent (log-out from a private app). */
+    private final BroadcastReceiver finishAllReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,6 +50,13 @@ public class BaseActivity extends AppCompatActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         deviceHeight = metrics.heightPixels;
         deviceWidth = metrics.widthPixels;
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishAllReceiver, new IntentFilter("FINISH_ALL_ACTIVITY"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishAllReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -84,6 +109,63 @@ public class BaseActivity extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
+    }
+
+    /** Takes the "setting" module that the home screens add for a private app out of the module list. */
+    protected void removeSettingModule() {
+        Iterator<AppModuleModel> modules = globalSingleton.getAppModuleList().iterator();
+        while (modules.hasNext()) {
+            if ("setting".equals(modules.next().getIdentifier())) {
+                modules.remove();
+            }
+        }
+    }
+
+    /** Shows the app's privacy policy under the given title. */
+    protected void openPrivacyPolicy(String title) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(R.string.privacy_policy_text)
+                .setPositiveButton(R.string.ok, null)
+                .show();
+    }
+
+    /**
+     * Stores the signed-in user and the state of the account: the e-mail, the user id and status
+     * that the settings screens read, "user_verify" ("1" = e-mail verified) and the server's message
+     * about the account, which the e-mail verification screen shows.
+     */
+    protected void setVerificationStatus(String email, String appUserId, String appUserStatus, String emailVerificationStatus,
+                                         String approvedStatus, String messageTitle, String message) {
+        SavedPreferences sp = SavedPreferences.getInstance();
+        sp.saveStringValue(email, "email");
+        sp.saveStringValue(appUserId, "app_user_id");
+        sp.saveStringValue(appUserStatus, "app_user_status");
+        sp.saveStringValue(emailVerificationStatus, "user_verify");
+        sp.saveStringValue(messageTitle, "register_title");
+        sp.saveStringValue(message, "register_message");
+    }
+
+    /** Whether the e-mail still has to be verified; status is what "user_verify" stores. */
+    public enum EmailVerificationRequired {
+        PENDING("0"), NO_VERIFICATION_REQUIRED("1");
+
+        public final String status;
+
+        EmailVerificationRequired(String status) {
+            this.status = status;
+        }
+    }
+
+    /** The account's approval; status is the server's user status ("0" rejected, "1" approved, "2" pending). */
+    public enum ApprovedStatus {
+        NO_APPROVAL_REQUIRED(""), REJECTED("0"), PENDING("2"), APPROVED("1");
+
+        public final String status;
+
+        ApprovedStatus(String status) {
+            this.status = status;
+        }
     }
 
     public interface AppResumeCallbackListener {

@@ -12,6 +12,10 @@ import android.widget.Toast;
 
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
+import com.seltetix.create.app.v2.settings.model.LoginRegisterModel;
+import com.seltetix.create.app.v2.settings.model.RegisterModel;
+import com.seltetix.create.app.v2.settings.model.SuccessResponseModel;
+import com.seltetix.create.app.v2.settings.model.UserProfileModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -181,6 +185,44 @@ public class ApiClient {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_id", appId);
             call(context, progress, "ModuleManagement/getAppConfiguration", params, AppConfigurationModel.class, callback);
+        }
+    }
+
+    public static class SettingManagement {
+
+        /** Creates an account (name, contact number, e-mail, password, device). */
+        public static void register(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/register", params, RegisterModel.class, callback);
+        }
+
+        /** Signs in with e-mail and password; the answer holds the user's id and status. */
+        public static void login(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/login", params, LoginRegisterModel.class, callback);
+        }
+
+        /** Asks for a password reset mail to the e-mail. */
+        public static void forgotPassword(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/forgotPassword", params, SuccessResponseModel.class, callback);
+        }
+
+        /** The user's name, contact number and e-mail. */
+        public static void getUserDetail(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/getUserDetail", params, UserProfileModel.class, callback);
+        }
+
+        /** Saves the user's name and contact number. */
+        public static void updateUserDetail(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/updateUserDetail", params, SuccessResponseModel.class, callback);
+        }
+
+        /** Replaces the user's password, given the current one. */
+        public static void changePassword(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/changePassword", params, SuccessResponseModel.class, callback);
+        }
+
+        /** Marks the user's e-mail verified, given the code mailed at registration. */
+        public static void verifyEmail(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/verifyEmail", params, SuccessResponseModel.class, callback);
         }
     }
 }

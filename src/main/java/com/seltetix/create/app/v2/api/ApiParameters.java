@@ -14,6 +14,11 @@ public class ApiParameters {
         return String.valueOf(SavedPreferences.getInstance().getIntValue("app_id"));
     }
 
+    /** The signed-in user's id; "" when nobody is signed in. */
+    public static String getAppUserId(Context context) {
+        return SavedPreferences.getInstance().getStringValue("app_user_id");
+    }
+
     /** The home layout that the app configuration names (7, 8, ...). */
     public static int getLayoutId(Context context) {
         return SavedPreferences.getInstance().getIntValue("layout_id");

@@ -83,6 +83,11 @@ public class GlobalSingleton {
         return isPrivate;
     }
 
+    /** The app shows its content only to signed-in users. */
+    public boolean isHomePrivate() {
+        return isPrivate;
+    }
+
     /** The currency code prices are shown in ("IDR" shows whole numbers); never null. */
     public String getCurrency() {
         return currency;

@@ -28,9 +28,13 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.seltetix.create.app.v2.staging.R;
 import com.startapp.android.publish.ads.banner.Banner;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -104,6 +108,24 @@ public class Utility {
             sp.saveStringValue(id, "device_id");
         }
         return id;
+    }
+
+    /** This device's first network address other than loopback (IPv4 or IPv6); "" when it has none. */
+    public static String getIPAddress(boolean useIPv4) {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && (address instanceof Inet4Address) == useIPv4) {
+                        String text = address.getHostAddress();
+                        int zone = text.indexOf('%');
+                        return zone < 0 ? text : text.substring(0, zone);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     /** The push registration id; no push service is part of this build, so it is empty. */
