@@ -187,7 +187,7 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
             // position 0 is the list header
             if (position != 0) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(Gravity.LEFT);
+                drawer.closeDrawer(GravityCompat.START);
                 // The header occupies list position 0, so adapter positions are one ahead of
                 // _drawerList indices; position 3 opens _drawerList.get(2).
                 AppModuleModel model = _drawerList.get(position - 1);
@@ -279,13 +279,13 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                                             // proportions. For example, on a 1920 px tall screen
                                             // the height is 192 px.
                                             launcherParams.height = (int) (deviceHeight * 0.1f);
-                                            launcherParams.width = (int) ((deviceHeight * 0.1f) * (bitmap.getWidth() / bitmap.getHeight()));
+                                            launcherParams.width = (int) ((deviceHeight * 0.1f) * ((float) bitmap.getWidth() / bitmap.getHeight()));
                                             appIcon.setLayoutParams(launcherParams);
                                             appIcon.setImageBitmap(bitmap);
                                         } else {
                                             FrameLayout.LayoutParams launcherParams = (FrameLayout.LayoutParams) appIcon.getLayoutParams();
                                             launcherParams.height = (int) (deviceHeight * 0.1f);
-                                            launcherParams.width = (int) ((deviceHeight * 0.1f) * (bitmap.getHeight() / bitmap.getWidth()));
+                                            launcherParams.width = (int) ((deviceHeight * 0.1f) * ((float) bitmap.getWidth() / bitmap.getHeight()));
                                             appIcon.setLayoutParams(launcherParams);
                                             appIcon.setImageBitmap(bitmap);
                                         }
