@@ -17,6 +17,7 @@ import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.car.CarCategoryListActivity;
 import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
+import com.seltetix.create.app.v2.settings.SettingsActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
@@ -137,6 +138,7 @@ public class HomeBaseActivity extends BaseActivity {
     public void myListener(AppModuleModel module, boolean flag) {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
+            case "setting": screen = SettingsActivity.class; break;
             case "car": screen = CarCategoryListActivity.class; break;
             case "real_estate": screen = PropertyCategoryListing.class; break;
             default:
