@@ -17,6 +17,18 @@ import com.seltetix.create.app.v2.car.model.CarDetailModel;
 import com.seltetix.create.app.v2.car.model.CarListModel;
 import com.seltetix.create.app.v2.realestate.model.PropertyDetailModel;
 import com.seltetix.create.app.v2.realestate.model.RealEstatePropertyListModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodAutoFillAddModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodAvaialableModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodCategoryModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodCouponModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodLocalCartModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodOrderHistoryModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodOrderSettingModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodOrderSubmitModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodOrderSubmittedModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodStoreAvailableModel;
+import com.seltetix.create.app.v2.restaurant.model.LocationModel;
+import com.seltetix.create.app.v2.restaurant.model.ProductListModel;
 import com.seltetix.create.app.v2.settings.model.LoginRegisterModel;
 import com.seltetix.create.app.v2.settings.model.RegisterModel;
 import com.seltetix.create.app.v2.settings.model.SuccessResponseModel;
@@ -30,6 +42,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -270,6 +283,76 @@ public class ApiClient {
         /** Marks the user's e-mail verified, given the code mailed at registration. */
         public static void verifyEmail(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
             call(context, progress, "SettingManagement/verifyEmail", params, SuccessResponseModel.class, callback);
+        }
+    }
+
+    public static class RestaurantManagement {
+
+        /** The food categories of a restaurant. */
+        public static void getFoodCategory(Context context, GenericProgressDialog progress, String relationId, String deviceId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("relation_id", relationId);
+            params.put("device_id", deviceId);
+            call(context, progress, "RestaurantManagement/getFoodCategory", params, FoodCategoryModel.class, callback);
+        }
+
+        /** The dishes of one food category. */
+        public static void getProductList(Context context, GenericProgressDialog progress, String categoryId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("category_id", categoryId);
+            call(context, progress, "RestaurantManagement/getProductList", params, ProductListModel.class, callback);
+        }
+
+        /** Checks a coupon code against the order (ApiParameters.getCouponMap). */
+        public static void getCouponCode(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "RestaurantManagement/getCouponCode", params, FoodCouponModel.class, callback);
+        }
+
+        /** Whether the store is open at the time ("H:m"), or now when the time is null. */
+        public static void getStoreSchedule(Context context, GenericProgressDialog progress, String relationId, String time, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("relation_id", relationId);
+            params.put("time", time);
+            call(context, progress, "RestaurantManagement/getStoreSchedule", params, FoodStoreAvailableModel.class, callback);
+        }
+
+        /** The restaurant's order settings: delivery, pickup, amounts, taxes and payment methods. */
+        public static void getSettings(Context context, GenericProgressDialog progress, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("relation_id", relationId);
+            call(context, progress, "RestaurantManagement/getSettings", params, FoodOrderSettingModel.class, callback);
+        }
+
+        /** Which dishes of the cart, and which of their sizes, can still be ordered. */
+        public static void checkAvailability(Context context, GenericProgressDialog progress, ArrayList<FoodLocalCartModel> cart, ApiInterface.OnComplete callback) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("items", cart);
+            call(context, progress, "RestaurantManagement/checkAvailability", params, FoodAvaialableModel.class, callback);
+        }
+
+        /** The signed-in user's details from the last food order (ApiParameters.getFoodAutoFillAddressMap). */
+        public static void getFoodAutoFillAddress(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "RestaurantManagement/getFoodAutoFillAddress", params, FoodAutoFillAddModel.class, callback);
+        }
+
+        /** The cities, delivery locations and pickup stores of a restaurant. */
+        public static void getLocations(Context context, GenericProgressDialog progress, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("relation_id", relationId);
+            call(context, progress, "RestaurantManagement/getLocations", params, LocationModel.class, callback);
+        }
+
+        /** Places the order. */
+        public static void submitOrder(Context context, GenericProgressDialog progress, FoodOrderSubmitModel order, ApiInterface.OnComplete callback) {
+            call(context, progress, "RestaurantManagement/submitOrder", order, FoodOrderSubmittedModel.class, callback);
+        }
+
+        /** The orders placed from the device at a restaurant. */
+        public static void getOrderHistory(Context context, GenericProgressDialog progress, String relationId, String deviceId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("relation_id", relationId);
+            params.put("device_id", deviceId);
+            call(context, progress, "RestaurantManagement/getOrderHistory", params, FoodOrderHistoryModel.class, callback);
         }
     }
 }

@@ -1,10 +1,12 @@
 package com.seltetix.create.app.v2.api;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -42,6 +44,32 @@ public class ApiParameters {
         params.put("application_id", getAppId(context));
         params.put("relation_id", GlobalSingleton.currentlyRelationId);
         params.put("category_id", categoryId);
+        return params;
+    }
+
+    /**
+     * A coupon code for the food order: the order's category ids (one per line), its sub total as
+     * shown, the user's e-mail and the restaurant. The flag is not sent.
+     */
+    public static HashMap<String, String> getCouponMap(Context context, boolean flag, ArrayList<String> categoryIds, String subTotal,
+                                                       String couponCode, String email, String relationId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("category_ids", TextUtils.join(",", categoryIds));
+        params.put("sub_total", subTotal);
+        params.put("coupon_code", couponCode);
+        params.put("email", email);
+        params.put("relation_id", relationId);
+        return params;
+    }
+
+    /** The signed-in user's details from the last food order at the restaurant. */
+    public static HashMap<String, String> getFoodAutoFillAddressMap(String currentlyClicked, String appUserId, String relationId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(null));
+        params.put("item_id", currentlyClicked);
+        params.put("app_user_id", appUserId);
+        params.put("relation_id", relationId);
         return params;
     }
 }

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.car.CarCategoryListActivity;
 import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
+import com.seltetix.create.app.v2.restaurant.activity.FoodCategoryActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
 import com.seltetix.create.app.v2.settings.SettingsActivity;
 import com.seltetix.create.app.v2.staging.R;
@@ -141,6 +142,7 @@ public class HomeBaseActivity extends BaseActivity {
             case "setting": screen = SettingsActivity.class; break;
             case "car": screen = CarCategoryListActivity.class; break;
             case "real_estate": screen = PropertyCategoryListing.class; break;
+            case "food_ordering": screen = FoodCategoryActivity.class; break;
             default:
                 screen = null;
         }

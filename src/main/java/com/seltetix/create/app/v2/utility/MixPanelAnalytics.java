@@ -30,6 +30,16 @@ public class MixPanelAnalytics {
         track("Registration", new String[]{"Name", name, "App Name", appName, "Email", email, "Date", date, "Message", message}, success);
     }
 
+    /** A food order placed (or refused) and its grand total. */
+    public static void submitFoodPlaceOrderData(String orderNumber, String appName, String grandTotal, String date, boolean success, String message) {
+        track("Food Place Order", new String[]{"Order Number", orderNumber, "App Name", appName, "Grand Total", grandTotal, "Date", date, "Message", message}, success);
+    }
+
+    /** A dish taken out of the food order. */
+    public static void submitFoodRemoveData(String itemName, String appName, String price, String date, boolean success, String message) {
+        track("Food Remove Item", new String[]{"Item", itemName, "App Name", appName, "Price", price, "Date", date, "Message", message}, success);
+    }
+
     /** Sends the event with the name/value pairs and the success flag. */
     private static void track(String event, String[] pairs, boolean success) {
         MixpanelAPI mixpanel = CreateAppApplication.getMixPanelInstance();

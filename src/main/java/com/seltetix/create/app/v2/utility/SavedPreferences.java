@@ -33,6 +33,26 @@ public class SavedPreferences {
         preferences.edit().putString(key, value).apply();
     }
 
+    /** The signed-in user's e-mail; "" for a guest. */
+    public String getUserEmail() {
+        return getStringValue("email");
+    }
+
+    /** The user's name as last stored under "name"; "" when none is. */
+    public String getUserName() {
+        return getStringValue("name");
+    }
+
+    /** The user's contact number as last stored under "contact_number"; "" when none is. */
+    public String getUserContact() {
+        return getStringValue("contact_number");
+    }
+
+    /** The user's address as last stored under "address"; "" when none is. */
+    public String getUserAddress() {
+        return getStringValue("address");
+    }
+
     public int getIntValue(String key) {
         return preferences.getInt(key, 0);
     }

@@ -28,13 +28,17 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.seltetix.create.app.v2.staging.R;
 import com.startapp.android.publish.ads.banner.Banner;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -85,6 +89,21 @@ public class Utility {
             throw new ParseException("no value", 0);
         }
         return NumberFormat.getInstance(Locale.US).parse(value.trim()).doubleValue();
+    }
+
+    /** An amount with two decimals and a "." ("4.5" gives "4.50"). */
+    public static String round(String value) {
+        return new BigDecimal(value.trim()).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** A backend date-time ("yyyy-MM-dd HH:mm:ss") as it is shown ("dd MMM yyyy, hh:mm a"). */
+    public static String getDateTimeFormat(String dateTime) throws ParseException {
+        return new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime));
+    }
+
+    /** A backend time of day or duration ("HH:mm:ss") as a Date whose hours and minutes are it. */
+    public static Date getDateInstance(String time) throws ParseException {
+        return new SimpleDateFormat("HH:mm:ss", Locale.US).parse(time);
     }
 
     public static void hideSoftKeypad(Activity activity) {

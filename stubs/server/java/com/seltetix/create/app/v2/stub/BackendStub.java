@@ -59,6 +59,7 @@ public class BackendStub {
         SettingEndpoints.register(this);
         CarEndpoints.register(this);
         RealEstateEndpoints.register(this);
+        FoodEndpoints.register(this);
         server.start();
     }
 

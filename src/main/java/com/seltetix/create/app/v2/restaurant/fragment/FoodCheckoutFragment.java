@@ -987,7 +987,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                 StringBuilder stringBuilder = new StringBuilder();
                 try {
                         stringBuilder
-                                        .append("http://orders.example/restaurantOrders/payment/order_number/")
+                                        .append(getString(R.string.food_payment_url))
                                         .append(orderId);
                         if (paymentMethod == 0) {
                                 stringBuilder.append("/").append("payment_method/").append("COD");

@@ -653,11 +653,8 @@ public class MyOrderFragment extends BaseFragment {
             // with the free delivery amount and then adds the charge to it.
             grandTotal = discountedSubTotal + taxes;
             if (!pickupApplicable) {
-                // setChecked here may fire the previous listener on the group before it is
-                // replaced below. That can apply delivery handling once more against the same
-                // totals.
+                // The delivery charge is added once, by setDeliveryMethod below.
                 radioHomeDelivery.setChecked(true);
-                handleDeliveryChargers();
             } else {
                 radioSelfPickup.setChecked(true);
                 if (!deliveryChargesSet) {
@@ -688,9 +685,8 @@ public class MyOrderFragment extends BaseFragment {
                     }
                 }
             });
-            // Delivery handling runs again here after the branch above. handleDeliveryChargers
-            // adds the charge without checking whether it is already in grandTotal, so this path
-            // can count it twice.
+            // Delivery handling for the chosen method: the charge for home delivery, or none for
+            // pickup.
             setDeliveryMethod(pickupApplicable);
             if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
                 grandTotalTv.setText("" + Utility.round(String.valueOf(grandTotal)));
