@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
+import com.seltetix.create.app.v2.restaurant.fragment.MyOrderFragment;
 import com.seltetix.create.app.v2.restaurant.fragment.ProductListFragment;
 import com.seltetix.create.app.v2.restaurant.util.FoodOrderUtil;
 import com.seltetix.create.app.v2.staging.R;
@@ -131,6 +132,8 @@ public class FoodOrderingTest extends BackendTestBase {
         ViewGroup sizes = pizza.getAdapter().getView(0, null, pizza).findViewById(R.id.product_sizes);
         assertEquals("Small USD 8.00 | Large USD 12.50", sizeRow(sizes, 0) + " | " + sizeRow(sizes, 1));
         assertEquals("[Lemonade]", texts(dishes(food, 1), R.id.product_name).toString());
+        food.findViewById(R.id.checkout_btn).performClick();
+        assertEquals("[Your order is empty., OK]", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pizza.performItemClick(null, 1, 1);
@@ -345,5 +348,46 @@ public class FoodOrderingTest extends BackendTestBase {
         }
         Collections.sort(texts);
         return texts.toString();
+    }
+
+    @Test
+    public void homeDeliveryChargeIsCountedOnce() throws Exception {
+        useFoodContent("settings", "{\"isSelfPickup\": \"0\", \"isHomeDelivery\": \"1\", \"minimumDeliveryAmount\": \"10.00\","
+                + " \"freeDeliveryAmount\": \"50.00\", \"deliveryCharges\": \"3.00\", \"taxes\": [{\"taxName\": \"Service\", \"taxPrice\": \"10\"}]}");
+        FragmentActivity food = myOrderWithTwoSizes();
+        assertEquals("Service @ 10.00% 2.05; Delivery charges 3.00; ", rows(food, R.id.tax_list, R.id.tax_title, R.id.sub_total));
+        assertEquals("25.55", text(food, R.id.grand_total));
+        assertEquals("Free delivery for orders of USD 50.00 and above", text(food, R.id.freedelivery));
+    }
+
+    @Test
+    public void sizeNoLongerHadIsLeftOut_anOrderBelowTheMinimumIsRefused() {
+        FragmentActivity food = openCategory(0);
+        ListView pizza = dishes(food, 0);
+        add(pizza, 0, 0);
+        add(pizza, 1, 1);
+        food.findViewById(R.id.checkout_btn).performClick();
+        waitFor(() -> food.findViewById(R.id.grand_total) != null && !text(food, R.id.grand_total).isEmpty());
+        assertEquals("Margherita (Small) 8.00; Pepperoni (Family) 19.00; ", orderLines(food));
+        assertEquals("8.00", text(food, R.id.sub_total));
+        assertEquals("8.80", text(food, R.id.grand_total));
+
+        food.findViewById(R.id.proceed_checkout).performClick();
+        assertEquals(MyOrderFragment.class, top(food).getClass());
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals(true, refusal.isShowing());
+        assertEquals("[The minimum order is USD10.00, OK]", texts(refusal.getWindow().getDecorView(), new ArrayList<>()).toString());
+    }
+
+    /** The texts shown in the view and the views in it. */
+    private static ArrayList<String> texts(View view, ArrayList<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+        return texts;
     }
 }
