@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.BackendTestBase;
+import com.seltetix.create.app.v2.estore.PaypalWebViewActivity;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.restaurant.fragment.MyOrderFragment;
 import com.seltetix.create.app.v2.restaurant.fragment.ProductListFragment;
@@ -389,5 +391,37 @@ public class FoodOrderingTest extends BackendTestBase {
             }
         }
         return texts;
+    }
+
+    @Test
+    public void paypalOrderStaysUnpaidUntilThePaymentPageSaysPaid() {
+        FragmentActivity food = checkoutWithPickup();
+        fillCustomer(food);
+        food.findViewById(R.id.payal).performClick();
+        waitFor(() -> shadowOf(food).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult payment = shadowOf(food).getNextStartedActivityForResult();
+        assertEquals(PaypalWebViewActivity.class.getName(), payment.intent.getComponent().getClassName());
+        assertEquals(food.getString(R.string.food_payment_url) + "FO1001/business_id/pizza@example.com/payment_method/paypal",
+                payment.intent.getStringExtra("postData"));
+
+        // the page is left unpaid: the cart stays
+        Activity page = open(payment.intent);
+        WebView web = page.findViewById(R.id.payment_web_view);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/payment/cancel");
+        shadowOf(food).receiveResult(payment.intent, shadowOf(page).getResultCode(), null);
+        assertEquals(1, FoodOrderUtil.getInstance().getOrderDetailList().size());
+
+        // paid a second time (a new order): the test's own call stands for the service's "paid",
+        // and the cart is cleared and the order confirmed
+        food.findViewById(R.id.payal).performClick();
+        waitFor(() -> shadowOf(food).peekNextStartedActivityForResult() != null);
+        payment = shadowOf(food).getNextStartedActivityForResult();
+        page = open(payment.intent);
+        web = page.findViewById(R.id.payment_web_view);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/payment/success");
+        shadowOf(food).receiveResult(payment.intent, shadowOf(page).getResultCode(), null);
+        assertEquals(0, FoodOrderUtil.getInstance().getOrderDetailList().size());
+        assertEquals("Your order number is FO1002\nThank you, your order is placed.",
+                ((TextView) orderConfirmation().findViewById(R.id.textView1)).getText().toString());
     }
 }
