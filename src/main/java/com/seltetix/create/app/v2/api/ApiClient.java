@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
+import com.seltetix.create.app.v2.news.model.NewsCategoryList;
+import com.seltetix.create.app.v2.news.model.NewsDetail;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -181,6 +183,34 @@ public class ApiClient {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_id", appId);
             call(context, progress, "ModuleManagement/getAppConfiguration", params, AppConfigurationModel.class, callback);
+        }
+    }
+
+    public static class NewsLayout {
+
+        /** One page of the news of a tab: "Latest" or a category id. */
+        public static void getNewsList(Context context, GenericProgressDialog progress, int page, String tab, int appId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", String.valueOf(appId));
+            params.put("page", String.valueOf(page));
+            params.put("tab", tab);
+            call(context, progress, "NewsLayout/getNewsList", params, NewsCategoryList.class, callback);
+        }
+
+        /** One article with its related articles. */
+        public static void getNewsDetail(Context context, GenericProgressDialog progress, String newsId, String categoryId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("news_id", newsId);
+            params.put("category_id", categoryId);
+            call(context, progress, "NewsLayout/getNewsDetail", params, NewsDetail.class, callback);
+        }
+
+        /** The articles whose title holds the word. */
+        public static void searchNews(Context context, GenericProgressDialog progress, String keyword, int appId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", String.valueOf(appId));
+            params.put("keyword", keyword);
+            call(context, progress, "NewsLayout/searchNews", params, NewsCategoryList.class, callback);
         }
     }
 }

@@ -135,6 +135,7 @@ public class HomeBaseActivity extends BaseActivity {
     public void myListener(AppModuleModel module, boolean flag) {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
+            case "more": screen = MoreModulesActivity.class; break;
             default:
                 screen = null;
         }

@@ -59,7 +59,9 @@ public class HomeSelectorActivity extends AppCompatActivity {
         SavedPreferences sp = SavedPreferences.getInstance();
         sp.saveIntValue(configuration.getAppId(), "app_id");
         sp.saveIntValue(configuration.getLayoutId(), "layout_id");
-        Class<?> home = configuration.getLayoutId() == 8 ? HomeType8Activity.class : HomeActivityType7Activity.class;
+        // 5 = the news home; 8 = layout 8; any other = layout 7
+        Class<?> home = configuration.getLayoutId() == 8 ? HomeType8Activity.class
+                : configuration.getLayoutId() == 5 ? HomeNewsActivity.class : HomeActivityType7Activity.class;
         startActivity(new Intent(this, home));
         finish();
     }

@@ -1,9 +1,11 @@
 package com.seltetix.create.app.v2.utility;
 
+import com.seltetix.create.app.v2.news.model.NewsModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 import com.seltetix.create.app.v2.wrapper.AppHomeModel;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
+import com.seltetix.create.app.v2.zoomimage.ZoomImageModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +29,8 @@ public class GlobalSingleton {
     private String adService = "";
     private boolean isPrivate;
     private String currency = "";
+    private NewsModel newsModel = new NewsModel();
+    private final ArrayList<ZoomImageModel> galleryList = new ArrayList<>();
 
     public static void init() {
         instance = new GlobalSingleton();
@@ -46,6 +50,7 @@ public class GlobalSingleton {
         adService = configuration.getAdService() != null ? configuration.getAdService() : "";
         isPrivate = configuration.isPrivate();
         currency = appConfigModel.getCurrency() != null ? appConfigModel.getCurrency() : "";
+        newsModel = configuration.getNews() != null ? configuration.getNews() : new NewsModel();
         appModuleList = new ArrayList<>(configuration.getModules());
         appModuleConfigList.clear();
         for (AppModuleModel module : appModuleList) {
@@ -90,5 +95,15 @@ public class GlobalSingleton {
 
     public void setCurrency(String currency) {
         this.currency = currency;
+    }
+
+    /** The news of the news home layout (empty for the other layouts). */
+    public NewsModel getNewsModel() {
+        return newsModel;
+    }
+
+    /** The gallery images shown last. */
+    public ArrayList<ZoomImageModel> getGalleryList() {
+        return galleryList;
     }
 }

@@ -9,8 +9,11 @@ import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,7 +33,9 @@ import com.startapp.android.publish.ads.banner.Banner;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -142,6 +147,37 @@ public class Utility {
         } catch (Exception e) {
             textView.setTextColor(Color.BLACK);
         }
+    }
+
+    /**
+     * Makes a list inside a scroll view as high as all its rows, so that the scroll view scrolls
+     * it instead of the list scrolling on its own.
+     */
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth() > 0 ? listView.getWidth() : listView.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, listView);
+            row.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            height += row.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+        listView.requestLayout();
+    }
+
+    /** A news article's "updated" time as the backend writes it (yyyy-MM-dd HH:mm:ss), for display. */
+    public static String getNewsUpdateDate(String updatedDate) throws ParseException {
+        if (updatedDate == null) {
+            throw new ParseException("no date", 0);
+        }
+        Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(updatedDate);
+        return new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.US).format(date);
     }
 
     public static void showAdmobBannerAdInHomeActivity(GlobalSingleton globalSingleton, View adView, Activity activity) {

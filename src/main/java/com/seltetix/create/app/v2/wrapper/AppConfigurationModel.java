@@ -1,5 +1,7 @@
 package com.seltetix.create.app.v2.wrapper;
 
+import com.seltetix.create.app.v2.news.model.NewsModel;
+
 import java.util.ArrayList;
 
 /**
@@ -15,6 +17,8 @@ public class AppConfigurationModel {
     private AppConfigModel appConfig;
     private AppHomeModel appHome;
     private ArrayList<AppModuleModel> modules = new ArrayList<>();
+    /** The news of the news home layout; only that layout's apps have it. */
+    private NewsModel news;
 
     public int getAppId() {
         return appId;
@@ -42,5 +46,9 @@ public class AppConfigurationModel {
 
     public ArrayList<AppModuleModel> getModules() {
         return modules;
+    }
+
+    public NewsModel getNews() {
+        return news;
     }
 }

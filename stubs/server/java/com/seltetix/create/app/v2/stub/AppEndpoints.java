@@ -24,6 +24,9 @@ class AppEndpoints {
                 modules.add(entry);
             }
             answer.add("modules", modules);
+            if (stub.content.has("news")) {
+                answer.add("news", NewsEndpoints.newsModel(stub));
+            }
             return answer;
         });
     }
