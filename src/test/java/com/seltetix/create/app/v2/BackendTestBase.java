@@ -31,12 +31,14 @@ public abstract class BackendTestBase {
     public void startBackend() throws Exception {
         stub = BackendStub.start(0, contentFile());
         ApiClient.baseUrl = stub.baseUrl();
+        ApiClient.YoutubeLiveManagement.baseUrl = stub.baseUrl() + "YouTube/";
     }
 
     @After
     public void stopBackend() {
         stub.stop();
         ApiClient.baseUrl = null;
+        ApiClient.YoutubeLiveManagement.baseUrl = null;
     }
 
     protected String contentFile() {
@@ -48,6 +50,7 @@ public abstract class BackendTestBase {
         stub.stop();
         stub = BackendStub.start(0, file);
         ApiClient.baseUrl = stub.baseUrl();
+        ApiClient.YoutubeLiveManagement.baseUrl = stub.baseUrl() + "YouTube/";
     }
 
     /** Idles the main looper until the condition holds: backend answers arrive from another thread. */

@@ -31,11 +31,13 @@ public class TryApp extends BackendTestBase {
     @Override
     public void startBackend() throws Exception {
         ApiClient.baseUrl = null;
+        ApiClient.YoutubeLiveManagement.baseUrl = null;
         int port = Uri.parse(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort();
         if (Integer.getInteger("port") != null) {
             // another port than the setting's, for trying two builds at once
             port = Integer.getInteger("port");
             ApiClient.baseUrl = "http://127.0.0.1:" + port + "/api/";
+            ApiClient.YoutubeLiveManagement.baseUrl = ApiClient.baseUrl + "YouTube/";
         }
         stub = BackendStub.start(port);
     }

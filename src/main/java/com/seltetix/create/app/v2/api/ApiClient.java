@@ -16,6 +16,8 @@ import com.seltetix.create.app.v2.news.model.NewsCategoryList;
 import com.seltetix.create.app.v2.news.model.NewsDetail;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
+import com.seltetix.create.app.v2.yt_live_streaming.models.ChannelVideoListModel;
+import com.seltetix.create.app.v2.yt_live_streaming.models.YouTubeLiveDataModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -43,10 +45,15 @@ public class ApiClient {
 
     static void call(Context context, final GenericProgressDialog progress, String path, Object body,
                      final Class<?> model, final ApiInterface.OnComplete callback) {
+        post(progress, (baseUrl != null ? baseUrl : context.getString(R.string.api_base_url)) + path, body, model, callback);
+    }
+
+    /** Posts the body to the URL; the answer is parsed and reported as for call. */
+    static void post(final GenericProgressDialog progress, final String url, Object body,
+                     final Class<?> model, final ApiInterface.OnComplete callback) {
         if (progress != null) {
             progress.show();
         }
-        final String url = (baseUrl != null ? baseUrl : context.getString(R.string.api_base_url)) + path;
         final String json = GSON.toJson(body);
         EXECUTOR.execute(new Runnable() {
             @Override
@@ -184,6 +191,14 @@ public class ApiClient {
             params.put("app_id", appId);
             call(context, progress, "ModuleManagement/getAppConfiguration", params, AppConfigurationModel.class, callback);
         }
+
+        /** The live-streaming module's channel and the video service's key. */
+        public static void getLiveStreamingData(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "ModuleManagement/getLiveStreamingData", params, YouTubeLiveDataModel.class, callback);
+        }
     }
 
     public static class NewsLayout {
@@ -211,6 +226,18 @@ public class ApiClient {
             params.put("application_id", String.valueOf(appId));
             params.put("keyword", keyword);
             call(context, progress, "NewsLayout/searchNews", params, NewsCategoryList.class, callback);
+        }
+    }
+
+    /** The video service: a channel's live or completed videos. */
+    public static class YoutubeLiveManagement {
+
+        /** The video service's base URL; null means the youtube_api_base_url string resource. */
+        public static String baseUrl;
+
+        /** The videos of ApiParameters.getYouTubeStreamMap's channel, state and page. */
+        public static void getChannelVideoList(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            post(progress, (baseUrl != null ? baseUrl : context.getString(R.string.youtube_api_base_url)) + "search", params, ChannelVideoListModel.class, callback);
         }
     }
 }

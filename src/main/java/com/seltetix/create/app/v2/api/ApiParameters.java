@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.seltetix.create.app.v2.utility.SavedPreferences;
 
+import java.util.HashMap;
+
 /**
  * The values and request maps that the backend calls are made with.
  */
@@ -17,5 +19,22 @@ public class ApiParameters {
     /** The home layout that the app configuration names (7, 8, ...). */
     public static int getLayoutId(Context context) {
         return SavedPreferences.getInstance().getIntValue("layout_id");
+    }
+
+    /**
+     * The video service's query for a channel's videos: "live" or "completed" (eventType), at
+     * most maxResults, from the page the token names ("" = the first).
+     */
+    public static HashMap<String, String> getYouTubeStreamMap(String developerKey, String channelId, String maxResults, String eventType, String pageToken) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("part", "snippet");
+        params.put("type", "video");
+        params.put("order", "date");
+        params.put("key", developerKey);
+        params.put("channelId", channelId);
+        params.put("maxResults", maxResults);
+        params.put("eventType", eventType);
+        params.put("pageToken", pageToken);
+        return params;
     }
 }

@@ -20,6 +20,7 @@ import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
+import com.seltetix.create.app.v2.yt_live_streaming.LiveStreamingActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,6 +137,7 @@ public class HomeBaseActivity extends BaseActivity {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
             case "more": screen = MoreModulesActivity.class; break;
+            case "live_streaming": screen = LiveStreamingActivity.class; break;
             default:
                 screen = null;
         }

@@ -57,6 +57,7 @@ public class BackendStub {
         server.createContext("/api/", this::handle);
         AppEndpoints.register(this);
         NewsEndpoints.register(this);
+        LiveStreamingEndpoints.register(this);
         server.start();
     }
 
