@@ -12,6 +12,9 @@ import android.widget.Toast;
 
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
+import com.seltetix.create.app.v2.aboutus.model.AboutUsListModel;
+import com.seltetix.create.app.v2.event.model.EventListModel;
+import com.seltetix.create.app.v2.event.model.ModuleViewModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -181,6 +184,29 @@ public class ApiClient {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_id", appId);
             call(context, progress, "ModuleManagement/getAppConfiguration", params, AppConfigurationModel.class, callback);
+        }
+
+        /** The about-us entries of the module with this relation id. */
+        public static void getAboutUsListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getAboutUsListing", moduleParams(appId, relationId), AboutUsListModel.class, callback);
+        }
+
+        /** The events of the module with this relation id. */
+        public static void getEventList(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEventList", moduleParams(appId, relationId), EventListModel.class, callback);
+        }
+
+        /** One entry of a module, named by its child view id (ApiParameters.getChildViewMap). */
+        public static void getChildViewMap(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getChildViewMap", params, ModuleViewModel.class, callback);
+        }
+
+        /** The request of a module's listing: the app and the module's relation id. */
+        private static HashMap<String, String> moduleParams(String appId, String relationId) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("app_id", appId);
+            params.put("relation_id", relationId);
+            return params;
         }
     }
 }

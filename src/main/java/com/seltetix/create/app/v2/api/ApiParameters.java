@@ -2,7 +2,10 @@ package com.seltetix.create.app.v2.api;
 
 import android.content.Context;
 
+import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
+
+import java.util.HashMap;
 
 /**
  * The values and request maps that the backend calls are made with.
@@ -17,5 +20,14 @@ public class ApiParameters {
     /** The home layout that the app configuration names (7, 8, ...). */
     public static int getLayoutId(Context context) {
         return SavedPreferences.getInstance().getIntValue("layout_id");
+    }
+
+    /** The request of one module entry: the current module and the entry's child view id. */
+    public static HashMap<String, String> getChildViewMap(Context context, String moduleViewId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("module_view_id", moduleViewId);
+        return params;
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
+import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
+import com.seltetix.create.app.v2.event.EventsListActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -135,6 +137,8 @@ public class HomeBaseActivity extends BaseActivity {
     public void myListener(AppModuleModel module, boolean flag) {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
+            case "about_us": screen = AboutUsListActivity.class; break;
+            case "events": screen = EventsListActivity.class; break;
             default:
                 screen = null;
         }

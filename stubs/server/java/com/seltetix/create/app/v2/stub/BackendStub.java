@@ -56,6 +56,9 @@ public class BackendStub {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::handle);
         AppEndpoints.register(this);
+        AboutUsEndpoints.register(this);
+        EventEndpoints.register(this);
+        ChildViewEndpoints.register(this);
         server.start();
     }
 

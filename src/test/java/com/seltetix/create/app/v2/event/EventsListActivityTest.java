@@ -1,0 +1,127 @@
+package com.seltetix.create.app.v2.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.seltetix.create.app.v2.BackendTestBase;
+import com.seltetix.create.app.v2.home.HomeBaseActivity;
+import com.seltetix.create.app.v2.staging.R;
+import com.seltetix.create.app.v2.utility.GlobalSingleton;
+import com.seltetix.create.app.v2.wrapper.AppModuleModel;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class EventsListActivityTest extends BackendTestBase {
+
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    /** Opens the module from the home screen as the router does, with that child view id. */
+    private Activity openEvents(String childViewId) {
+        Activity home = startApp();
+        for (AppModuleModel module : GlobalSingleton.getInstance().getAppModuleList()) {
+            if (module.getTitle().equals("Events")) {
+                module.setChildViewId(childViewId);
+                ((HomeBaseActivity) home).myListener(module, false);
+            }
+        }
+        return open(shadowOf(home).getNextStartedActivity());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString().trim();
+    }
+
+    /** Taps the second event of the list and opens the detail screen that the tap starts. */
+    private Activity openSecondEvent() {
+        Activity list = openEvents("");
+        waitFor(() -> list.findViewById(R.id.event_list) != null);
+        ListView listView = list.findViewById(R.id.event_list);
+        waitFor(() -> listView.getChildCount() == 2);
+        assertEquals("Summer Fair", ((TextView) listView.getChildAt(0).findViewById(R.id.event_name)).getText().toString());
+        assertEquals("14 Jun 2025", ((TextView) listView.getChildAt(0).findViewById(R.id.event_date)).getText().toString());
+
+        shadowOf(listView).performItemClick(1);
+        assertTrue(list.isFinishing());
+        return open(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void theEventsAreListedAndTheTappedOneOpensItsDetail() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+
+        Activity detail = openSecondEvent();
+        waitFor(() -> detail.findViewById(R.id.event_description) != null);
+
+        assertEquals("Baking Class", text(detail, R.id.mytext));
+        assertEquals("02 Jul 2025", text(detail, R.id.event_date));
+        assertEquals("Main Street Bakery", text(detail, R.id.event_location));
+        assertEquals("Learn to bake sourdough bread.", text(detail, R.id.event_description));
+        ViewGroup images = detail.findViewById(R.id.event_images);
+        assertEquals(1, images.getChildCount());
+        assertTrue(String.valueOf(images.getChildAt(0).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
+                .contains("https://images.example/events/class.jpg"));
+    }
+
+    @Test
+    public void withoutLocationPermissionTheDetailWaitsForAllowAndTheGrant() {
+        Activity detail = openSecondEvent();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lay_map).getVisibility());
+        assertNull(detail.findViewById(R.id.event_description));
+
+        detail.findViewById(R.id.btnAllow).performClick();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        detail.onRequestPermissionsResult(105, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> detail.findViewById(R.id.event_description) != null);
+
+        assertEquals("Main Street Bakery", text(detail, R.id.event_location));
+    }
+
+    @Test
+    public void aModuleViewIdOpensThatEvent() {
+        Activity screen = openEvents("31");
+        waitFor(() -> screen.findViewById(R.id.event_images) != null
+                && ((ViewGroup) screen.findViewById(R.id.event_images)).getChildCount() == 2);
+
+        assertEquals("Summer Fair", text(screen, R.id.mytext));
+        assertEquals("Town Square", text(screen, R.id.event_location));
+        assertEquals("Stalls, music and cakes.", text(screen, R.id.event_description));
+    }
+
+    @Test
+    public void aModuleWithoutEventsShowsTheEmptyText() throws Exception {
+        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/content.json")))).getAsJsonObject();
+        for (com.google.gson.JsonElement module : content.getAsJsonArray("modules")) {
+            if (module.getAsJsonObject().get("identifier").getAsString().equals("events")) {
+                module.getAsJsonObject().getAsJsonObject("content").add("events", new JsonArray());
+            }
+        }
+        File file = File.createTempFile("content", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), content.toString().getBytes("UTF-8"));
+        useContent(file.getPath());
+
+        Activity screen = openEvents("");
+        waitFor(() -> screen.findViewById(R.id.empty_text_view) != null);
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_text_view).getVisibility());
+    }
+}
