@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.seltetix.create.app.v2.aboutus.model.AboutUsListModel;
 import com.seltetix.create.app.v2.event.model.EventListModel;
 import com.seltetix.create.app.v2.event.model.ModuleViewModel;
+import com.seltetix.create.app.v2.gallery.model.GalleryListModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -194,6 +195,11 @@ public class ApiClient {
         /** The events of the module with this relation id. */
         public static void getEventList(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
             call(context, progress, "ModuleManagement/getEventList", moduleParams(appId, relationId), EventListModel.class, callback);
+        }
+
+        /** The images of the gallery module with this relation id. */
+        public static void getGalleryImages(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getGalleryImages", moduleParams(appId, relationId), GalleryListModel.class, callback);
         }
 
         /** One entry of a module, named by its child view id (ApiParameters.getChildViewMap). */

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
 import com.seltetix.create.app.v2.event.EventsListActivity;
+import com.seltetix.create.app.v2.gallery.GalleryActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -139,6 +140,7 @@ public class HomeBaseActivity extends BaseActivity {
         switch (String.valueOf(module.getIdentifier())) {
             case "about_us": screen = AboutUsListActivity.class; break;
             case "events": screen = EventsListActivity.class; break;
+            case "gallery": screen = GalleryActivity.class; break;
             default:
                 screen = null;
         }

@@ -58,6 +58,7 @@ public class BackendStub {
         AppEndpoints.register(this);
         AboutUsEndpoints.register(this);
         EventEndpoints.register(this);
+        GalleryEndpoints.register(this);
         ChildViewEndpoints.register(this);
         server.start();
     }
