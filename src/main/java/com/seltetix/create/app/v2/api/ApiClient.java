@@ -13,9 +13,18 @@ import android.widget.Toast;
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
 import com.seltetix.create.app.v2.aboutus.model.AboutUsListModel;
+import com.seltetix.create.app.v2.car.model.CarCategoryListModel;
+import com.seltetix.create.app.v2.car.model.CarDetailModel;
+import com.seltetix.create.app.v2.car.model.CarListModel;
 import com.seltetix.create.app.v2.event.model.EventListModel;
 import com.seltetix.create.app.v2.event.model.ModuleViewModel;
 import com.seltetix.create.app.v2.gallery.model.GalleryListModel;
+import com.seltetix.create.app.v2.realestate.model.PropertyDetailModel;
+import com.seltetix.create.app.v2.realestate.model.RealEstatePropertyListModel;
+import com.seltetix.create.app.v2.settings.model.LoginRegisterModel;
+import com.seltetix.create.app.v2.settings.model.RegisterModel;
+import com.seltetix.create.app.v2.settings.model.SuccessResponseModel;
+import com.seltetix.create.app.v2.settings.model.UserProfileModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -210,9 +219,89 @@ public class ApiClient {
         /** The request of a module's listing: the app and the module's relation id. */
         private static HashMap<String, String> moduleParams(String appId, String relationId) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("app_id", appId);
+            params.put("application_id", appId);
             params.put("relation_id", relationId);
             return params;
+        }
+
+        /** The car categories of a car module. */
+        public static void getCarCategoryListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "ModuleManagement/getCarCategoryListing", params, CarCategoryListModel.class, callback);
+        }
+
+        /** The cars of one category (ApiParameters.getCarListingMap). */
+        public static void getCarListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getCarListing", params, CarListModel.class, callback);
+        }
+
+        /** One car's full detail. */
+        public static void getCarDetail(Context context, GenericProgressDialog progress, String carId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("car_id", carId);
+            call(context, progress, "ModuleManagement/getCarDetail", params, CarDetailModel.class, callback);
+        }
+
+        /** The property categories of a real estate module. */
+        public static void getPropertyCategoryListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "ModuleManagement/getPropertyCategoryListing", params, CarCategoryListModel.class, callback);
+        }
+
+        /** The properties of one category (ApiParameters.getPropertyListingMap). */
+        public static void getPropertyListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getPropertyListing", params, RealEstatePropertyListModel.class, callback);
+        }
+
+        /** One property's images, description, contact number and position. */
+        public static void getPropertyDescription(Context context, GenericProgressDialog progress, String propertyId, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("property_id", propertyId);
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "ModuleManagement/getPropertyDescription", params, PropertyDetailModel.class, callback);
+        }
+    }
+
+    public static class SettingManagement {
+
+        /** Creates an account (name, contact number, e-mail, password, device). */
+        public static void register(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/register", params, RegisterModel.class, callback);
+        }
+
+        /** Signs in with e-mail and password; the answer holds the user's id and status. */
+        public static void login(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/login", params, LoginRegisterModel.class, callback);
+        }
+
+        /** Asks for a password reset mail to the e-mail. */
+        public static void forgotPassword(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/forgotPassword", params, SuccessResponseModel.class, callback);
+        }
+
+        /** The user's name, contact number and e-mail. */
+        public static void getUserDetail(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/getUserDetail", params, UserProfileModel.class, callback);
+        }
+
+        /** Saves the user's name and contact number. */
+        public static void updateUserDetail(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/updateUserDetail", params, SuccessResponseModel.class, callback);
+        }
+
+        /** Replaces the user's password, given the current one. */
+        public static void changePassword(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/changePassword", params, SuccessResponseModel.class, callback);
+        }
+
+        /** Marks the user's e-mail verified, given the code mailed at registration. */
+        public static void verifyEmail(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "SettingManagement/verifyEmail", params, SuccessResponseModel.class, callback);
         }
     }
 }
