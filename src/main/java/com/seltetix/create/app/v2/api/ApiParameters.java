@@ -45,6 +45,15 @@ public class ApiParameters {
         return params;
     }
 
+    /** The request of one module entry: the current module and the entry's child view id. */
+    public static HashMap<String, String> getChildViewMap(Context context, String moduleViewId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("module_view_id", moduleViewId);
+        return params;
+    }
+
     /**
      * The video service's query for a channel's videos: "live" or "completed" (eventType), at
      * most maxResults, from the page the token names ("" = the first).

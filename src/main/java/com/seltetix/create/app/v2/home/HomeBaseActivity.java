@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
+import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
 import com.seltetix.create.app.v2.car.CarCategoryListActivity;
-import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
+import com.seltetix.create.app.v2.event.EventsListActivity;
+import com.seltetix.create.app.v2.gallery.GalleryActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
+import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
 import com.seltetix.create.app.v2.settings.SettingsActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -142,6 +145,9 @@ public class HomeBaseActivity extends BaseActivity {
             case "setting": screen = SettingsActivity.class; break;
             case "car": screen = CarCategoryListActivity.class; break;
             case "real_estate": screen = PropertyCategoryListing.class; break;
+            case "about_us": screen = AboutUsListActivity.class; break;
+            case "events": screen = EventsListActivity.class; break;
+            case "gallery": screen = GalleryActivity.class; break;
             case "more": screen = MoreModulesActivity.class; break;
             case "live_streaming": screen = LiveStreamingActivity.class; break;
             default:

@@ -59,6 +59,10 @@ public class BackendStub {
         SettingEndpoints.register(this);
         CarEndpoints.register(this);
         RealEstateEndpoints.register(this);
+        AboutUsEndpoints.register(this);
+        EventEndpoints.register(this);
+        GalleryEndpoints.register(this);
+        ChildViewEndpoints.register(this);
         NewsEndpoints.register(this);
         LiveStreamingEndpoints.register(this);
         server.start();
