@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
+import com.seltetix.create.app.v2.contactus.model.ContactListModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -181,6 +182,15 @@ public class ApiClient {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_id", appId);
             call(context, progress, "ModuleManagement/getAppConfiguration", params, AppConfigurationModel.class, callback);
+        }
+
+        /** A contact-us module's contacts (of one category unless categoryId is empty) and its categories. */
+        public static void getContactListing(Context context, GenericProgressDialog progress, String appId, String relationId, String categoryId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            params.put("category_id", categoryId);
+            call(context, progress, "ModuleManagement/getContactListing", params, ContactListModel.class, callback);
         }
     }
 }

@@ -321,17 +321,17 @@ public class ContactDetailFragment extends BaseFragment {
 
 
     /**
-     * Opens the dialer rather than calling directly. The primary number is used when it is
-     * non-empty after trimming; otherwise the secondary one.
+     * Opens the dialer rather than calling directly, with the confirmed number; with an empty
+     * primary number, the secondary one.
      */
-    private void call() {
+    private void call(String phonenumber) {
         Intent calling;
         if (!TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim())) {
             calling = new Intent(Intent.ACTION_DIAL);
             try {
                 // URL encoding turns "+" into "%2B" and spaces into "+", e.g. "+66 12" becomes
                 // "%2B66+12" in the tel: URI.
-                String number = URLEncoder.encode(contactDetail.getPContactNo().toString().trim(), "UTF-8");
+                String number = URLEncoder.encode(phonenumber, "UTF-8");
                 calling.setData(Uri.parse("tel:" + number));
                 startActivity(calling);
             } catch (UnsupportedEncodingException e) {
@@ -357,7 +357,7 @@ public class ContactDetailFragment extends BaseFragment {
         helpBuilder.setTitle(phonenumber);
         helpBuilder.setPositiveButton(getString(R.string.callText), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                call();
+                call(phonenumber);
             }
         });
         helpBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
