@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
 import com.seltetix.create.app.v2.contactus.model.ContactListModel;
+import com.seltetix.create.app.v2.dpex.model.SubscribeStatusModel;
+import com.seltetix.create.app.v2.dpex.model.TrackingResponseModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -191,6 +193,32 @@ public class ApiClient {
             params.put("relation_id", relationId);
             params.put("category_id", categoryId);
             call(context, progress, "ModuleManagement/getContactListing", params, ContactListModel.class, callback);
+        }
+    }
+
+    public static class DpexApiManagement {
+
+        /** The shipments of the comma-joined tracking numbers, as this device sees them. */
+        public static void getDpexTrackingResponse(Context context, GenericProgressDialog progress, String referenceNumber, String appId, String deviceId, String deviceToken, String deviceType, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("reference_number", referenceNumber);
+            params.put("application_id", appId);
+            params.put("device_id", deviceId);
+            params.put("device_token", deviceToken);
+            params.put("device_type", deviceType);
+            call(context, progress, "DpexApiManagement/getDpexTrackingResponse", params, TrackingResponseModel.class, callback);
+        }
+
+        /** Subscribes this device to the notifications of one shipment from its current event on. */
+        public static void subscribeDpexNotification(Context context, GenericProgressDialog progress, String deviceId, String trackingId, String currentEventId, String deviceToken, String deviceType, String appId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("device_id", deviceId);
+            params.put("tracking_id", trackingId);
+            params.put("event_id", currentEventId);
+            params.put("device_token", deviceToken);
+            params.put("device_type", deviceType);
+            params.put("application_id", appId);
+            call(context, progress, "DpexApiManagement/subscribeDpexNotification", params, SubscribeStatusModel.class, callback);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.contactus.ContactListActivity;
+import com.seltetix.create.app.v2.dpex.TrackingActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -137,6 +138,7 @@ public class HomeBaseActivity extends BaseActivity {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
             case "contact_us": screen = ContactListActivity.class; break;
+            case "tracking": screen = TrackingActivity.class; break;
             default:
                 screen = null;
         }

@@ -57,6 +57,7 @@ public class BackendStub {
         server.createContext("/api/", this::handle);
         AppEndpoints.register(this);
         ContactUsEndpoints.register(this);
+        DpexEndpoints.register(this);
         server.start();
     }
 

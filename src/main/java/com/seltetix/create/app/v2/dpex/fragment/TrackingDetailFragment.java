@@ -63,8 +63,6 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
                     .getLineColor(), globalSingleton.getAppConfigModel().getLineThickness());
             detailList.setAdapter(new TrackingListAdapter(getActivity(), dataModel, progressBar1));
         }
-        // Cleared after the first reply, so a later resume sends an empty reference number.
-        referenceNumber = "";
     }
 
     @Override
