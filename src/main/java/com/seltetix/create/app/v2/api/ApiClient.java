@@ -15,6 +15,8 @@ import com.google.gson.Gson;
 import com.seltetix.create.app.v2.contactus.model.ContactListModel;
 import com.seltetix.create.app.v2.dpex.model.SubscribeStatusModel;
 import com.seltetix.create.app.v2.dpex.model.TrackingResponseModel;
+import com.seltetix.create.app.v2.get_a_quote.models.DestinationResponse;
+import com.seltetix.create.app.v2.get_a_quote.models.GetAQuoteModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -219,6 +221,30 @@ public class ApiClient {
             params.put("device_type", deviceType);
             params.put("application_id", appId);
             call(context, progress, "DpexApiManagement/subscribeDpexNotification", params, SubscribeStatusModel.class, callback);
+        }
+    }
+
+    public static class GetAQuoteApiManagement {
+
+        /** The quote module's services, origins and destinations. */
+        public static void getDestination(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "GetAQuoteApiManagement/getDestination", params, DestinationResponse.class, callback);
+        }
+
+        /** The rate of the service for a parcel of this weight (kg) and size (cm) between the places. */
+        public static void getAQuote(Context context, GenericProgressDialog progress, int serviceId, String origin, String destination, float weight, float length, float width, float height, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("service_id", String.valueOf(serviceId));
+            params.put("origin", origin);
+            params.put("destination", destination);
+            params.put("weight", String.valueOf(weight));
+            params.put("length", String.valueOf(length));
+            params.put("width", String.valueOf(width));
+            params.put("height", String.valueOf(height));
+            call(context, progress, "GetAQuoteApiManagement/getAQuote", params, GetAQuoteModel.class, callback);
         }
     }
 }

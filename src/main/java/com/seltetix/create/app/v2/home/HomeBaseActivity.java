@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.contactus.ContactListActivity;
 import com.seltetix.create.app.v2.dpex.TrackingActivity;
+import com.seltetix.create.app.v2.get_a_quote.GetAQuoteActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -139,6 +140,7 @@ public class HomeBaseActivity extends BaseActivity {
         switch (String.valueOf(module.getIdentifier())) {
             case "contact_us": screen = ContactListActivity.class; break;
             case "tracking": screen = TrackingActivity.class; break;
+            case "get_a_quote": screen = GetAQuoteActivity.class; break;
             default:
                 screen = null;
         }

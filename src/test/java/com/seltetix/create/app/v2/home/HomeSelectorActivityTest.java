@@ -32,7 +32,7 @@ public class HomeSelectorActivityTest extends BackendTestBase {
         Activity home = startApp();
 
         assertTrue(home instanceof HomeActivityType7Activity);
-        assertEquals("[Notes, About Us, Events, Gallery, Contact Us, Branches, Track Shipment]", drawerTitles(home).toString());
+        assertEquals("[Notes, About Us, Events, Gallery, Contact Us, Branches, Track Shipment, Get a Quote]", drawerTitles(home).toString());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class BackendStub {
         AppEndpoints.register(this);
         ContactUsEndpoints.register(this);
         DpexEndpoints.register(this);
+        GetAQuoteEndpoints.register(this);
         server.start();
     }
 
