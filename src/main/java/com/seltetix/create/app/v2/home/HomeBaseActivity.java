@@ -14,10 +14,13 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
+import com.seltetix.create.app.v2.car.CarCategoryListActivity;
+import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
 import com.seltetix.create.app.v2.contactus.ContactListActivity;
 import com.seltetix.create.app.v2.dpex.TrackingActivity;
 import com.seltetix.create.app.v2.get_a_quote.GetAQuoteActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
+import com.seltetix.create.app.v2.settings.SettingsActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
@@ -138,6 +141,9 @@ public class HomeBaseActivity extends BaseActivity {
     public void myListener(AppModuleModel module, boolean flag) {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
+            case "setting": screen = SettingsActivity.class; break;
+            case "car": screen = CarCategoryListActivity.class; break;
+            case "real_estate": screen = PropertyCategoryListing.class; break;
             case "contact_us": screen = ContactListActivity.class; break;
             case "tracking": screen = TrackingActivity.class; break;
             case "get_a_quote": screen = GetAQuoteActivity.class; break;
