@@ -44,4 +44,13 @@ public class ApiParameters {
         params.put("category_id", categoryId);
         return params;
     }
+
+    /** The request of one module entry: the current module and the entry's child view id. */
+    public static HashMap<String, String> getChildViewMap(Context context, String moduleViewId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("module_view_id", moduleViewId);
+        return params;
+    }
 }

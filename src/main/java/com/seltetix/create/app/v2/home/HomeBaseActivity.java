@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
+import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
 import com.seltetix.create.app.v2.car.CarCategoryListActivity;
-import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
 import com.seltetix.create.app.v2.contactus.ContactListActivity;
 import com.seltetix.create.app.v2.dpex.TrackingActivity;
+import com.seltetix.create.app.v2.event.EventsListActivity;
+import com.seltetix.create.app.v2.gallery.GalleryActivity;
 import com.seltetix.create.app.v2.get_a_quote.GetAQuoteActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
+import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
 import com.seltetix.create.app.v2.settings.SettingsActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -147,6 +150,9 @@ public class HomeBaseActivity extends BaseActivity {
             case "contact_us": screen = ContactListActivity.class; break;
             case "tracking": screen = TrackingActivity.class; break;
             case "get_a_quote": screen = GetAQuoteActivity.class; break;
+            case "about_us": screen = AboutUsListActivity.class; break;
+            case "events": screen = EventsListActivity.class; break;
+            case "gallery": screen = GalleryActivity.class; break;
             default:
                 screen = null;
         }
