@@ -8,12 +8,12 @@ import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 /**
- * Opens links in a custom tab of the device's browser, coloured like the app's tabs; when no
- * browser on the device supports custom tabs, the fallback opens the link.
+ * Opens a web page in a Custom Tab tinted with the given colour, or hands it to the fallback when
+ * no browser on the device offers Custom Tabs.
  */
 public class CustomTabActivityHelper {
 
-    public static void openCustomTab(Activity activity, String tabColorCode, Uri uri, CustomTabFallback fallback) {
+    public static void openCustomTab(Activity activity, String toolbarColor, Uri uri, CustomTabFallback fallback) {
         String packageName = CustomTabsClient.getPackageName(activity, null);
         if (packageName == null) {
             if (fallback != null) {
@@ -23,7 +23,7 @@ public class CustomTabActivityHelper {
         }
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         try {
-            builder.setToolbarColor(Color.parseColor(tabColorCode));
+            builder.setToolbarColor(Color.parseColor(toolbarColor));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,7 +32,7 @@ public class CustomTabActivityHelper {
         customTabsIntent.launchUrl(activity, uri);
     }
 
-    /** Opens the link when no browser supports custom tabs. */
+    /** Opens the page another way when Custom Tabs are not available. */
     public interface CustomTabFallback {
         void openUri(Activity activity, Uri uri);
     }

@@ -63,6 +63,9 @@ public class BackendStub {
         EventEndpoints.register(this);
         GalleryEndpoints.register(this);
         ChildViewEndpoints.register(this);
+        ContactUsEndpoints.register(this);
+        DpexEndpoints.register(this);
+        GetAQuoteEndpoints.register(this);
         NewsEndpoints.register(this);
         LiveStreamingEndpoints.register(this);
         server.start();
