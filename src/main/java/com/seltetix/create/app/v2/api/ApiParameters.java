@@ -2,6 +2,8 @@ package com.seltetix.create.app.v2.api;
 
 import android.content.Context;
 
+import java.util.HashMap;
+
 import com.seltetix.create.app.v2.utility.SavedPreferences;
 
 /**
@@ -17,5 +19,13 @@ public class ApiParameters {
     /** The home layout that the app configuration names (7, 8, ...). */
     public static int getLayoutId(Context context) {
         return SavedPreferences.getInstance().getIntValue("layout_id");
+    }
+
+    /** The outlets of the booking type ("reservation", "appointment"). */
+    public static HashMap<String, String> getReservationLocationMap(Context context, String type) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("type", type);
+        return params;
     }
 }

@@ -2,6 +2,7 @@ package com.seltetix.create.app.v2.utility;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -25,6 +26,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.seltetix.create.app.v2.CreateAppApplication;
 import com.seltetix.create.app.v2.staging.R;
 import com.startapp.android.publish.ads.banner.Banner;
 
@@ -89,6 +91,19 @@ public class Utility {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /** True on a tablet: the screen is at least 600 dp wide in both orientations. */
+    public static boolean isTablet() {
+        return CreateAppApplication.getAppInstance().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The message with an OK button. */
+    public static void showNoDetailDialog(Activity activity, String message) {
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .show();
     }
 
     /** The platform's id of this device, or an id made once and kept when it has none. */

@@ -56,6 +56,8 @@ public class BackendStub {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::handle);
         AppEndpoints.register(this);
+        ReservationEndpoints.register(this);
+        AppointmentEndpoints.register(this);
         server.start();
     }
 
