@@ -2,9 +2,10 @@ package com.seltetix.create.app.v2.api;
 
 import android.content.Context;
 
-import java.util.HashMap;
-
+import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
+
+import java.util.HashMap;
 
 /**
  * The values and request maps that the backend calls are made with.
@@ -14,6 +15,11 @@ public class ApiParameters {
     /** The app id that the start stored as "app_id". */
     public static String getAppId(Context context) {
         return String.valueOf(SavedPreferences.getInstance().getIntValue("app_id"));
+    }
+
+    /** The signed-in user's id; "" when nobody is signed in. */
+    public static String getAppUserId(Context context) {
+        return SavedPreferences.getInstance().getStringValue("app_user_id");
     }
 
     /** The home layout that the app configuration names (7, 8, ...). */
@@ -26,6 +32,24 @@ public class ApiParameters {
         HashMap<String, String> params = new HashMap<>();
         params.put("application_id", getAppId(context));
         params.put("type", type);
+        return params;
+    }
+
+    /** The car listing of one category of the current car module. */
+    public static HashMap<String, String> getCarListingMap(Context context, String categoryId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("category_id", categoryId);
+        return params;
+    }
+
+    /** The property listing of one category of the current real estate module. */
+    public static HashMap<String, String> getPropertyListingMap(Context context, String categoryId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("category_id", categoryId);
         return params;
     }
 }
