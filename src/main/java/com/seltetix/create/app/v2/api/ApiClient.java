@@ -17,9 +17,14 @@ import com.seltetix.create.app.v2.appointment.model.OutletListModel;
 import com.seltetix.create.app.v2.car.model.CarCategoryListModel;
 import com.seltetix.create.app.v2.car.model.CarDetailModel;
 import com.seltetix.create.app.v2.car.model.CarListModel;
+import com.seltetix.create.app.v2.contactus.model.ContactListModel;
+import com.seltetix.create.app.v2.dpex.model.SubscribeStatusModel;
+import com.seltetix.create.app.v2.dpex.model.TrackingResponseModel;
 import com.seltetix.create.app.v2.event.model.EventListModel;
 import com.seltetix.create.app.v2.event.model.ModuleViewModel;
 import com.seltetix.create.app.v2.gallery.model.GalleryListModel;
+import com.seltetix.create.app.v2.get_a_quote.models.DestinationResponse;
+import com.seltetix.create.app.v2.get_a_quote.models.GetAQuoteModel;
 import com.seltetix.create.app.v2.realestate.model.PropertyDetailModel;
 import com.seltetix.create.app.v2.realestate.model.RealEstatePropertyListModel;
 import com.seltetix.create.app.v2.settings.model.LoginRegisterModel;
@@ -210,6 +215,15 @@ public class ApiClient {
             call(context, progress, "ModuleManagement/submitAppointmentForm", params, FormResponseModel.class, callback);
         }
 
+        /** A contact-us module's contacts (of one category unless categoryId is empty) and its categories. */
+        public static void getContactListing(Context context, GenericProgressDialog progress, String appId, String relationId, String categoryId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            params.put("category_id", categoryId);
+            call(context, progress, "ModuleManagement/getContactListing", params, ContactListModel.class, callback);
+        }
+
         /** The about-us entries of the module with this relation id. */
         public static void getAboutUsListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
             call(context, progress, "ModuleManagement/getAboutUsListing", moduleParams(appId, relationId), AboutUsListModel.class, callback);
@@ -316,6 +330,56 @@ public class ApiClient {
         /** Marks the user's e-mail verified, given the code mailed at registration. */
         public static void verifyEmail(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
             call(context, progress, "SettingManagement/verifyEmail", params, SuccessResponseModel.class, callback);
+        }
+    }
+
+    public static class DpexApiManagement {
+
+        /** The shipments of the comma-joined tracking numbers, as this device sees them. */
+        public static void getDpexTrackingResponse(Context context, GenericProgressDialog progress, String referenceNumber, String appId, String deviceId, String deviceToken, String deviceType, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("reference_number", referenceNumber);
+            params.put("application_id", appId);
+            params.put("device_id", deviceId);
+            params.put("device_token", deviceToken);
+            params.put("device_type", deviceType);
+            call(context, progress, "DpexApiManagement/getDpexTrackingResponse", params, TrackingResponseModel.class, callback);
+        }
+
+        /** Subscribes this device to the notifications of one shipment from its current event on. */
+        public static void subscribeDpexNotification(Context context, GenericProgressDialog progress, String deviceId, String trackingId, String currentEventId, String deviceToken, String deviceType, String appId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("device_id", deviceId);
+            params.put("tracking_id", trackingId);
+            params.put("event_id", currentEventId);
+            params.put("device_token", deviceToken);
+            params.put("device_type", deviceType);
+            params.put("application_id", appId);
+            call(context, progress, "DpexApiManagement/subscribeDpexNotification", params, SubscribeStatusModel.class, callback);
+        }
+    }
+
+    public static class GetAQuoteApiManagement {
+
+        /** The quote module's services, origins and destinations. */
+        public static void getDestination(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "GetAQuoteApiManagement/getDestination", params, DestinationResponse.class, callback);
+        }
+
+        /** The rate of the service for a parcel of this weight (kg) and size (cm) between the places. */
+        public static void getAQuote(Context context, GenericProgressDialog progress, int serviceId, String origin, String destination, float weight, float length, float width, float height, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("service_id", String.valueOf(serviceId));
+            params.put("origin", origin);
+            params.put("destination", destination);
+            params.put("weight", String.valueOf(weight));
+            params.put("length", String.valueOf(length));
+            params.put("width", String.valueOf(width));
+            params.put("height", String.valueOf(height));
+            call(context, progress, "GetAQuoteApiManagement/getAQuote", params, GetAQuoteModel.class, callback);
         }
     }
 }

@@ -65,6 +65,9 @@ public class BackendStub {
         ChildViewEndpoints.register(this);
         ReservationEndpoints.register(this);
         AppointmentEndpoints.register(this);
+        ContactUsEndpoints.register(this);
+        DpexEndpoints.register(this);
+        GetAQuoteEndpoints.register(this);
         server.start();
     }
 
