@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
+import com.seltetix.create.app.v2.appointment.AppointmentActivity;
 import com.seltetix.create.app.v2.car.CarCategoryListActivity;
 import com.seltetix.create.app.v2.contactus.ContactListActivity;
 import com.seltetix.create.app.v2.dpex.TrackingActivity;
@@ -23,6 +24,7 @@ import com.seltetix.create.app.v2.gallery.GalleryActivity;
 import com.seltetix.create.app.v2.get_a_quote.GetAQuoteActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
 import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
+import com.seltetix.create.app.v2.reservation.ReservationActivity;
 import com.seltetix.create.app.v2.settings.SettingsActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -154,6 +156,8 @@ public class HomeBaseActivity extends BaseActivity {
             case "about_us": screen = AboutUsListActivity.class; break;
             case "events": screen = EventsListActivity.class; break;
             case "gallery": screen = GalleryActivity.class; break;
+            case "reservation": screen = ReservationActivity.class; break;
+            case "appointment": screen = AppointmentActivity.class; break;
             case "more": screen = MoreModulesActivity.class; break;
             case "live_streaming": screen = LiveStreamingActivity.class; break;
             default:

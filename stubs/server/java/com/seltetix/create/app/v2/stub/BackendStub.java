@@ -63,6 +63,8 @@ public class BackendStub {
         EventEndpoints.register(this);
         GalleryEndpoints.register(this);
         ChildViewEndpoints.register(this);
+        ReservationEndpoints.register(this);
+        AppointmentEndpoints.register(this);
         ContactUsEndpoints.register(this);
         DpexEndpoints.register(this);
         GetAQuoteEndpoints.register(this);
