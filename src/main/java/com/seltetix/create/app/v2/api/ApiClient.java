@@ -12,9 +12,21 @@ import android.widget.Toast;
 
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
+import com.seltetix.create.app.v2.aboutus.model.AboutUsListModel;
+import com.seltetix.create.app.v2.appointment.model.OutletListModel;
 import com.seltetix.create.app.v2.car.model.CarCategoryListModel;
 import com.seltetix.create.app.v2.car.model.CarDetailModel;
 import com.seltetix.create.app.v2.car.model.CarListModel;
+import com.seltetix.create.app.v2.contactus.model.ContactListModel;
+import com.seltetix.create.app.v2.dpex.model.SubscribeStatusModel;
+import com.seltetix.create.app.v2.dpex.model.TrackingResponseModel;
+import com.seltetix.create.app.v2.event.model.EventListModel;
+import com.seltetix.create.app.v2.event.model.ModuleViewModel;
+import com.seltetix.create.app.v2.gallery.model.GalleryListModel;
+import com.seltetix.create.app.v2.get_a_quote.models.DestinationResponse;
+import com.seltetix.create.app.v2.get_a_quote.models.GetAQuoteModel;
+import com.seltetix.create.app.v2.news.model.NewsCategoryList;
+import com.seltetix.create.app.v2.news.model.NewsDetail;
 import com.seltetix.create.app.v2.realestate.model.PropertyDetailModel;
 import com.seltetix.create.app.v2.realestate.model.RealEstatePropertyListModel;
 import com.seltetix.create.app.v2.restaurant.model.FoodAutoFillAddModel;
@@ -35,6 +47,8 @@ import com.seltetix.create.app.v2.settings.model.SuccessResponseModel;
 import com.seltetix.create.app.v2.settings.model.UserProfileModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
+import com.seltetix.create.app.v2.yt_live_streaming.models.ChannelVideoListModel;
+import com.seltetix.create.app.v2.yt_live_streaming.models.YouTubeLiveDataModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -63,10 +77,15 @@ public class ApiClient {
 
     static void call(Context context, final GenericProgressDialog progress, String path, Object body,
                      final Class<?> model, final ApiInterface.OnComplete callback) {
+        post(progress, (baseUrl != null ? baseUrl : context.getString(R.string.api_base_url)) + path, body, model, callback);
+    }
+
+    /** Posts the body to the URL; the answer is parsed and reported as for call. */
+    static void post(final GenericProgressDialog progress, final String url, Object body,
+                     final Class<?> model, final ApiInterface.OnComplete callback) {
         if (progress != null) {
             progress.show();
         }
-        final String url = (baseUrl != null ? baseUrl : context.getString(R.string.api_base_url)) + path;
         final String json = GSON.toJson(body);
         EXECUTOR.execute(new Runnable() {
             @Override
@@ -205,6 +224,56 @@ public class ApiClient {
             call(context, progress, "ModuleManagement/getAppConfiguration", params, AppConfigurationModel.class, callback);
         }
 
+        /** The outlets where a table or an appointment can be booked. */
+        public static void getOutletListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getOutletListing", params, OutletListModel.class, callback);
+        }
+
+        public static void submitReservationForm(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/submitReservationForm", params, FormResponseModel.class, callback);
+        }
+
+        public static void submitAppointmentForm(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/submitAppointmentForm", params, FormResponseModel.class, callback);
+        }
+
+        /** A contact-us module's contacts (of one category unless categoryId is empty) and its categories. */
+        public static void getContactListing(Context context, GenericProgressDialog progress, String appId, String relationId, String categoryId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            params.put("category_id", categoryId);
+            call(context, progress, "ModuleManagement/getContactListing", params, ContactListModel.class, callback);
+        }
+
+        /** The about-us entries of the module with this relation id. */
+        public static void getAboutUsListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getAboutUsListing", moduleParams(appId, relationId), AboutUsListModel.class, callback);
+        }
+
+        /** The events of the module with this relation id. */
+        public static void getEventList(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEventList", moduleParams(appId, relationId), EventListModel.class, callback);
+        }
+
+        /** The images of the gallery module with this relation id. */
+        public static void getGalleryImages(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getGalleryImages", moduleParams(appId, relationId), GalleryListModel.class, callback);
+        }
+
+        /** One entry of a module, named by its child view id (ApiParameters.getChildViewMap). */
+        public static void getChildViewMap(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getChildViewMap", params, ModuleViewModel.class, callback);
+        }
+
+        /** The request of a module's listing: the app and the module's relation id. */
+        private static HashMap<String, String> moduleParams(String appId, String relationId) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            return params;
+        }
+
         /** The car categories of a car module. */
         public static void getCarCategoryListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
             HashMap<String, String> params = new HashMap<>();
@@ -245,6 +314,14 @@ public class ApiClient {
             params.put("application_id", appId);
             params.put("relation_id", relationId);
             call(context, progress, "ModuleManagement/getPropertyDescription", params, PropertyDetailModel.class, callback);
+        }
+
+        /** The live-streaming module's channel and the video service's key. */
+        public static void getLiveStreamingData(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "ModuleManagement/getLiveStreamingData", params, YouTubeLiveDataModel.class, callback);
         }
     }
 
@@ -353,6 +430,96 @@ public class ApiClient {
             params.put("relation_id", relationId);
             params.put("device_id", deviceId);
             call(context, progress, "RestaurantManagement/getOrderHistory", params, FoodOrderHistoryModel.class, callback);
+        }
+    }
+
+    public static class DpexApiManagement {
+
+        /** The shipments of the comma-joined tracking numbers, as this device sees them. */
+        public static void getDpexTrackingResponse(Context context, GenericProgressDialog progress, String referenceNumber, String appId, String deviceId, String deviceToken, String deviceType, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("reference_number", referenceNumber);
+            params.put("application_id", appId);
+            params.put("device_id", deviceId);
+            params.put("device_token", deviceToken);
+            params.put("device_type", deviceType);
+            call(context, progress, "DpexApiManagement/getDpexTrackingResponse", params, TrackingResponseModel.class, callback);
+        }
+
+        /** Subscribes this device to the notifications of one shipment from its current event on. */
+        public static void subscribeDpexNotification(Context context, GenericProgressDialog progress, String deviceId, String trackingId, String currentEventId, String deviceToken, String deviceType, String appId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("device_id", deviceId);
+            params.put("tracking_id", trackingId);
+            params.put("event_id", currentEventId);
+            params.put("device_token", deviceToken);
+            params.put("device_type", deviceType);
+            params.put("application_id", appId);
+            call(context, progress, "DpexApiManagement/subscribeDpexNotification", params, SubscribeStatusModel.class, callback);
+        }
+    }
+
+    public static class GetAQuoteApiManagement {
+
+        /** The quote module's services, origins and destinations. */
+        public static void getDestination(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "GetAQuoteApiManagement/getDestination", params, DestinationResponse.class, callback);
+        }
+
+        /** The rate of the service for a parcel of this weight (kg) and size (cm) between the places. */
+        public static void getAQuote(Context context, GenericProgressDialog progress, int serviceId, String origin, String destination, float weight, float length, float width, float height, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("service_id", String.valueOf(serviceId));
+            params.put("origin", origin);
+            params.put("destination", destination);
+            params.put("weight", String.valueOf(weight));
+            params.put("length", String.valueOf(length));
+            params.put("width", String.valueOf(width));
+            params.put("height", String.valueOf(height));
+            call(context, progress, "GetAQuoteApiManagement/getAQuote", params, GetAQuoteModel.class, callback);
+        }
+    }
+
+    public static class NewsLayout {
+
+        /** One page of the news of a tab: "Latest" or a category id. */
+        public static void getNewsList(Context context, GenericProgressDialog progress, int page, String tab, int appId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", String.valueOf(appId));
+            params.put("page", String.valueOf(page));
+            params.put("tab", tab);
+            call(context, progress, "NewsLayout/getNewsList", params, NewsCategoryList.class, callback);
+        }
+
+        /** One article with its related articles. */
+        public static void getNewsDetail(Context context, GenericProgressDialog progress, String newsId, String categoryId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("news_id", newsId);
+            params.put("category_id", categoryId);
+            call(context, progress, "NewsLayout/getNewsDetail", params, NewsDetail.class, callback);
+        }
+
+        /** The articles whose title holds the word. */
+        public static void searchNews(Context context, GenericProgressDialog progress, String keyword, int appId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", String.valueOf(appId));
+            params.put("keyword", keyword);
+            call(context, progress, "NewsLayout/searchNews", params, NewsCategoryList.class, callback);
+        }
+    }
+
+    /** The video service: a channel's live or completed videos. */
+    public static class YoutubeLiveManagement {
+
+        /** The video service's base URL; null means the youtube_api_base_url string resource. */
+        public static String baseUrl;
+
+        /** The videos of ApiParameters.getYouTubeStreamMap's channel, state and page. */
+        public static void getChannelVideoList(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            post(progress, (baseUrl != null ? baseUrl : context.getString(R.string.youtube_api_base_url)) + "search", params, ChannelVideoListModel.class, callback);
         }
     }
 }

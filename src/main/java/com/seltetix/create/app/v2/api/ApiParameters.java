@@ -29,6 +29,14 @@ public class ApiParameters {
         return SavedPreferences.getInstance().getIntValue("layout_id");
     }
 
+    /** The outlets of the booking type ("reservation", "appointment"). */
+    public static HashMap<String, String> getReservationLocationMap(Context context, String type) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("type", type);
+        return params;
+    }
+
     /** The car listing of one category of the current car module. */
     public static HashMap<String, String> getCarListingMap(Context context, String categoryId) {
         HashMap<String, String> params = new HashMap<>();
@@ -70,6 +78,32 @@ public class ApiParameters {
         params.put("item_id", currentlyClicked);
         params.put("app_user_id", appUserId);
         params.put("relation_id", relationId);
+        return params;
+    }
+
+    /** The request of one module entry: the current module and the entry's child view id. */
+    public static HashMap<String, String> getChildViewMap(Context context, String moduleViewId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("module_view_id", moduleViewId);
+        return params;
+    }
+
+    /**
+     * The video service's query for a channel's videos: "live" or "completed" (eventType), at
+     * most maxResults, from the page the token names ("" = the first).
+     */
+    public static HashMap<String, String> getYouTubeStreamMap(String developerKey, String channelId, String maxResults, String eventType, String pageToken) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("part", "snippet");
+        params.put("type", "video");
+        params.put("order", "date");
+        params.put("key", developerKey);
+        params.put("channelId", channelId);
+        params.put("maxResults", maxResults);
+        params.put("eventType", eventType);
+        params.put("pageToken", pageToken);
         return params;
     }
 }

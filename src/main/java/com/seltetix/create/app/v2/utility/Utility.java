@@ -2,6 +2,7 @@ package com.seltetix.create.app.v2.utility;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -9,8 +10,11 @@ import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.seltetix.create.app.v2.CreateAppApplication;
 import com.seltetix.create.app.v2.staging.R;
 import com.startapp.android.publish.ads.banner.Banner;
 
@@ -114,6 +119,19 @@ public class Utility {
         }
     }
 
+    /** True on a tablet: the screen is at least 600 dp wide in both orientations. */
+    public static boolean isTablet() {
+        return CreateAppApplication.getAppInstance().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The message with an OK button. */
+    public static void showNoDetailDialog(Activity activity, String message) {
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .show();
+    }
+
     /** The platform's id of this device, or an id made once and kept when it has none. */
     public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -183,6 +201,37 @@ public class Utility {
         } catch (Exception e) {
             textView.setTextColor(Color.BLACK);
         }
+    }
+
+    /**
+     * Makes a list inside a scroll view as high as all its rows, so that the scroll view scrolls
+     * it instead of the list scrolling on its own.
+     */
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth() > 0 ? listView.getWidth() : listView.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, listView);
+            row.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            height += row.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+        listView.requestLayout();
+    }
+
+    /** A news article's "updated" time as the backend writes it (yyyy-MM-dd HH:mm:ss), for display. */
+    public static String getNewsUpdateDate(String updatedDate) throws ParseException {
+        if (updatedDate == null) {
+            throw new ParseException("no date", 0);
+        }
+        Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(updatedDate);
+        return new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.US).format(date);
     }
 
     public static void showAdmobBannerAdInHomeActivity(GlobalSingleton globalSingleton, View adView, Activity activity) {

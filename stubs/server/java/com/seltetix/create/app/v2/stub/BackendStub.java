@@ -60,6 +60,17 @@ public class BackendStub {
         CarEndpoints.register(this);
         RealEstateEndpoints.register(this);
         FoodEndpoints.register(this);
+        AboutUsEndpoints.register(this);
+        EventEndpoints.register(this);
+        GalleryEndpoints.register(this);
+        ChildViewEndpoints.register(this);
+        ReservationEndpoints.register(this);
+        AppointmentEndpoints.register(this);
+        ContactUsEndpoints.register(this);
+        DpexEndpoints.register(this);
+        GetAQuoteEndpoints.register(this);
+        NewsEndpoints.register(this);
+        LiveStreamingEndpoints.register(this);
         server.start();
     }
 
