@@ -1142,7 +1142,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                         int currentHours, currentMinutes;
 
                         if (now.get(Calendar.MINUTE) + delayMinutes > 59) {
-                                currentMinutes = (now.get(Calendar.MINUTE) + delayMinutes) - 59;
+                                currentMinutes = (now.get(Calendar.MINUTE) + delayMinutes) - 60;
                                 currentHours = (now.get(Calendar.HOUR_OF_DAY) + delayHours) + 1;
                         } else {
                                 currentHours = now.get(Calendar.HOUR_OF_DAY) + delayHours;
