@@ -9,7 +9,6 @@ import java.util.ArrayList;
 public class ProductListInfo {
 
     private String itemId;
-    private String categoryId;
     private String itemName;
     private String description;
     private String itemImage;
@@ -20,10 +19,6 @@ public class ProductListInfo {
 
     public String getItemId() {
         return itemId;
-    }
-
-    public String getCategoryId() {
-        return categoryId;
     }
 
     public String getItemName() {
