@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
+import com.seltetix.create.app.v2.note.NoteListActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
@@ -135,6 +136,7 @@ public class HomeBaseActivity extends BaseActivity {
     public void myListener(AppModuleModel module, boolean flag) {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
+            case "notes": screen = NoteListActivity.class; break;
             default:
                 screen = null;
         }
