@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
+import com.seltetix.create.app.v2.social_web_link.SocialLinkListModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -181,6 +182,20 @@ public class ApiClient {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_id", appId);
             call(context, progress, "ModuleManagement/getAppConfiguration", params, AppConfigurationModel.class, callback);
+        }
+
+        /** Subscribes a name and e-mail address to the app's newsletter. */
+        public static void insertNewsLetter(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/insertNewsLetter", params, FormResponseModel.class, callback);
+        }
+
+        /** The links of a social-link module. */
+        public static void getSocialUrl(Context context, GenericProgressDialog progress, String appId, String relationId, String currentlyClicked, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("app_id", appId);
+            params.put("relation_id", relationId);
+            params.put("currently_clicked", currentlyClicked);
+            call(context, progress, "ModuleManagement/getSocialUrl", params, SocialLinkListModel.class, callback);
         }
     }
 }

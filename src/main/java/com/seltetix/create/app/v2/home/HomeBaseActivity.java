@@ -14,8 +14,13 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
+import com.seltetix.create.app.v2.cameratab.CameraActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
+import com.seltetix.create.app.v2.newsletter.NewsLetterActivity;
 import com.seltetix.create.app.v2.note.NoteListActivity;
+import com.seltetix.create.app.v2.scoreboard.ScoreBoardActivity;
+import com.seltetix.create.app.v2.social_web_link.SocialWebLinkActivity;
+import com.seltetix.create.app.v2.splitbill.SplittBillActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
@@ -137,6 +142,11 @@ public class HomeBaseActivity extends BaseActivity {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
             case "notes": screen = NoteListActivity.class; break;
+            case "newsletter": screen = NewsLetterActivity.class; break;
+            case "social_web_link": screen = SocialWebLinkActivity.class; break;
+            case "split_bill": screen = SplittBillActivity.class; break;
+            case "scoreboard": screen = ScoreBoardActivity.class; break;
+            case "camera": screen = CameraActivity.class; break;
             default:
                 screen = null;
         }

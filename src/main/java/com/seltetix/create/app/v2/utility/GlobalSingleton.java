@@ -4,6 +4,7 @@ import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 import com.seltetix.create.app.v2.wrapper.AppHomeModel;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
+import com.seltetix.create.app.v2.wrapper.MerchantDetail;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +28,7 @@ public class GlobalSingleton {
     private String adService = "";
     private boolean isPrivate;
     private String currency = "";
+    private MerchantDetail merchantDetail;
 
     public static void init() {
         instance = new GlobalSingleton();
@@ -47,6 +49,7 @@ public class GlobalSingleton {
         isPrivate = configuration.isPrivate();
         currency = appConfigModel.getCurrency() != null ? appConfigModel.getCurrency() : "";
         appModuleList = new ArrayList<>(configuration.getModules());
+        merchantDetail = configuration.getMerchantDetail();
         appModuleConfigList.clear();
         for (AppModuleModel module : appModuleList) {
             appModuleConfigList.put(module.getRelationId(), module);
@@ -90,5 +93,10 @@ public class GlobalSingleton {
 
     public void setCurrency(String currency) {
         this.currency = currency;
+    }
+
+    /** The merchant the app belongs to (its e-mail address). */
+    public MerchantDetail getMerchantDetail() {
+        return merchantDetail;
     }
 }

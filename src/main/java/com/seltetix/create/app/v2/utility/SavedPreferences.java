@@ -33,6 +33,10 @@ public class SavedPreferences {
         preferences.edit().putString(key, value).apply();
     }
 
+    public void removeValue(String key) {
+        preferences.edit().remove(key).apply();
+    }
+
     public int getIntValue(String key) {
         return preferences.getInt(key, 0);
     }

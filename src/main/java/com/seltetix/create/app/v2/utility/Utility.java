@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.seltetix.create.app.v2.CreateAppApplication;
 import com.seltetix.create.app.v2.staging.R;
 import com.startapp.android.publish.ads.banner.Banner;
 
@@ -104,6 +105,16 @@ public class Utility {
             sp.saveStringValue(id, "device_id");
         }
         return id;
+    }
+
+    /** True when the app of this package is installed on the device. */
+    public static boolean appInstalledOrNot(String packageName) {
+        try {
+            CreateAppApplication.getAppInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** The push registration id; no push service is part of this build, so it is empty. */

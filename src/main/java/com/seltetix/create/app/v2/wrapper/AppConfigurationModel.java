@@ -15,6 +15,7 @@ public class AppConfigurationModel {
     private AppConfigModel appConfig;
     private AppHomeModel appHome;
     private ArrayList<AppModuleModel> modules = new ArrayList<>();
+    private MerchantDetail merchantDetail;
 
     public int getAppId() {
         return appId;
@@ -42,5 +43,9 @@ public class AppConfigurationModel {
 
     public ArrayList<AppModuleModel> getModules() {
         return modules;
+    }
+
+    public MerchantDetail getMerchantDetail() {
+        return merchantDetail;
     }
 }

@@ -56,6 +56,8 @@ public class BackendStub {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::handle);
         AppEndpoints.register(this);
+        NewsLetterEndpoints.register(this);
+        SocialWebLinkEndpoints.register(this);
         server.start();
     }
 

@@ -1,0 +1,23 @@
+package com.seltetix.create.app.v2.api;
+
+/**
+ * The backend's answer to a submitted form: status "1" with a message, otherwise an error text.
+ */
+public class FormResponseModel {
+
+    private String status;
+    private String message;
+    private String error;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getError() {
+        return error;
+    }
+}
