@@ -15,10 +15,13 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.cameratab.CameraActivity;
+import com.seltetix.create.app.v2.car.CarCategoryListActivity;
+import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
 import com.seltetix.create.app.v2.newsletter.NewsLetterActivity;
 import com.seltetix.create.app.v2.note.NoteListActivity;
 import com.seltetix.create.app.v2.scoreboard.ScoreBoardActivity;
+import com.seltetix.create.app.v2.settings.SettingsActivity;
 import com.seltetix.create.app.v2.social_web_link.SocialWebLinkActivity;
 import com.seltetix.create.app.v2.splitbill.SplittBillActivity;
 import com.seltetix.create.app.v2.staging.R;
@@ -141,6 +144,9 @@ public class HomeBaseActivity extends BaseActivity {
     public void myListener(AppModuleModel module, boolean flag) {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
+            case "setting": screen = SettingsActivity.class; break;
+            case "car": screen = CarCategoryListActivity.class; break;
+            case "real_estate": screen = PropertyCategoryListing.class; break;
             case "notes": screen = NoteListActivity.class; break;
             case "newsletter": screen = NewsLetterActivity.class; break;
             case "social_web_link": screen = SocialWebLinkActivity.class; break;
