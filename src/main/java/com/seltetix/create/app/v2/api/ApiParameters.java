@@ -36,6 +36,14 @@ public class ApiParameters {
         return SavedPreferences.getInstance().getIntValue("layout_id");
     }
 
+    /** The outlets of the booking type ("reservation", "appointment"). */
+    public static HashMap<String, String> getReservationLocationMap(Context context, String type) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("type", type);
+        return params;
+    }
+
     /** The car listing of one category of the current car module. */
     public static HashMap<String, String> getCarListingMap(Context context, String categoryId) {
         HashMap<String, String> params = new HashMap<>();

@@ -1,7 +1,8 @@
 package com.seltetix.create.app.v2.api;
 
 /**
- * The backend's answer to a submitted form: status "1" with a message, otherwise an error text.
+ * The backend's answer to a submitted form: status "1" when accepted, else "0" with the reason
+ * in message (the newsletter sign-up gives its reason in error).
  */
 public class FormResponseModel {
 

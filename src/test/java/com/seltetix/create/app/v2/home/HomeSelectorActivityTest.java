@@ -14,7 +14,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 public class HomeSelectorActivityTest extends BackendTestBase {
 
@@ -27,12 +36,24 @@ public class HomeSelectorActivityTest extends BackendTestBase {
         return titles;
     }
 
+    /** The shipped content's module titles, in their sortOrder. */
+    private static List<String> contentTitlesBySortOrder() throws Exception {
+        JsonArray modules = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/content.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("modules");
+        List<JsonObject> sorted = new ArrayList<>();
+        modules.forEach(module -> sorted.add(module.getAsJsonObject()));
+        sorted.sort(Comparator.comparingInt(module -> module.get("sortOrder").getAsInt()));
+        List<String> titles = new ArrayList<>();
+        sorted.forEach(module -> titles.add(module.get("title").getAsString()));
+        return titles;
+    }
+
     @Test
-    public void startOpensTheLayoutSevenHomeListingTheModulesInTheirOrder() {
+    public void startOpensTheLayoutSevenHomeListingTheModulesInTheirOrder() throws Exception {
         Activity home = startApp();
 
         assertTrue(home instanceof HomeActivityType7Activity);
-        assertEquals("[Notes, About Us, Events, Gallery, Contact Us, Settings, Cars, Real Estate, Branches, Track Shipment, Get a Quote, Newsletter, Follow Us, Split Bill, Scoreboard, Send Us a Photo]", drawerTitles(home).toString());
+        assertEquals(contentTitlesBySortOrder(), drawerTitles(home));
     }
 
     @Test
