@@ -58,7 +58,7 @@ public class NewsLetterTest extends BackendTestBase {
         name.setText("Ann");
         email.setText("ann@example");
         screen.findViewById(R.id.mSubmitButton).performClick();
-        assertEquals("Please enter a valid e-mail.", String.valueOf(email.getError()));
+        assertEquals(screen.getString(R.string.validEmailRequired), String.valueOf(email.getError()));
 
         // nothing was sent: the address is still new to the server
         assertEquals("Thank you, Ann: ann@example.com is now subscribed to the newsletter.", join("Ann", "ann@example.com"));

@@ -67,7 +67,7 @@ public class ScoreBoardTest extends BackendTestBase {
     public void twoPlayersAreAddedAndANameIsRequired() {
         addPlayer("  ", "5");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Please enter a name.", String.valueOf(((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.player_name)).getError()));
+        assertEquals(screen.getString(R.string.nameRequired), String.valueOf(((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.player_name)).getError()));
         ShadowDialog.getLatestDialog().dismiss();
 
         addPlayer("Ann", "3");
