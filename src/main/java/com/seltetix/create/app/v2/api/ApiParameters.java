@@ -70,4 +70,21 @@ public class ApiParameters {
         params.put("module_view_id", moduleViewId);
         return params;
     }
+
+    /**
+     * The video service's query for a channel's videos: "live" or "completed" (eventType), at
+     * most maxResults, from the page the token names ("" = the first).
+     */
+    public static HashMap<String, String> getYouTubeStreamMap(String developerKey, String channelId, String maxResults, String eventType, String pageToken) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("part", "snippet");
+        params.put("type", "video");
+        params.put("order", "date");
+        params.put("key", developerKey);
+        params.put("channelId", channelId);
+        params.put("maxResults", maxResults);
+        params.put("eventType", eventType);
+        params.put("pageToken", pageToken);
+        return params;
+    }
 }

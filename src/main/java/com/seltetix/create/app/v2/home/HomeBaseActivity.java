@@ -37,6 +37,7 @@ import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
+import com.seltetix.create.app.v2.yt_live_streaming.LiveStreamingActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,6 +164,8 @@ public class HomeBaseActivity extends BaseActivity {
             case "gallery": screen = GalleryActivity.class; break;
             case "reservation": screen = ReservationActivity.class; break;
             case "appointment": screen = AppointmentActivity.class; break;
+            case "more": screen = MoreModulesActivity.class; break;
+            case "live_streaming": screen = LiveStreamingActivity.class; break;
             case "notes": screen = NoteListActivity.class; break;
             case "newsletter": screen = NewsLetterActivity.class; break;
             case "social_web_link": screen = SocialWebLinkActivity.class; break;

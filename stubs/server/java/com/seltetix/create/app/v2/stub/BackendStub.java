@@ -68,6 +68,8 @@ public class BackendStub {
         ContactUsEndpoints.register(this);
         DpexEndpoints.register(this);
         GetAQuoteEndpoints.register(this);
+        NewsEndpoints.register(this);
+        LiveStreamingEndpoints.register(this);
         NewsLetterEndpoints.register(this);
         SocialWebLinkEndpoints.register(this);
         server.start();
