@@ -24,6 +24,15 @@ public class ApiParameters {
         return SavedPreferences.getInstance().getStringValue("app_user_id");
     }
 
+    /** The newsletter sign-up: the subscriber's name and e-mail address. */
+    public static HashMap<String, String> getNewsLetterMap(Context context, String name, String email) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("name", name);
+        params.put("email", email);
+        return params;
+    }
+
     /** The home layout that the app configuration names (7, 8, ...). */
     public static int getLayoutId(Context context) {
         return SavedPreferences.getInstance().getIntValue("layout_id");

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
 import com.seltetix.create.app.v2.appointment.AppointmentActivity;
+import com.seltetix.create.app.v2.cameratab.CameraActivity;
 import com.seltetix.create.app.v2.car.CarCategoryListActivity;
 import com.seltetix.create.app.v2.restaurant.activity.FoodCategoryActivity;
 import com.seltetix.create.app.v2.contactus.ContactListActivity;
@@ -26,7 +27,12 @@ import com.seltetix.create.app.v2.get_a_quote.GetAQuoteActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
 import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
 import com.seltetix.create.app.v2.reservation.ReservationActivity;
+import com.seltetix.create.app.v2.newsletter.NewsLetterActivity;
+import com.seltetix.create.app.v2.note.NoteListActivity;
+import com.seltetix.create.app.v2.scoreboard.ScoreBoardActivity;
 import com.seltetix.create.app.v2.settings.SettingsActivity;
+import com.seltetix.create.app.v2.social_web_link.SocialWebLinkActivity;
+import com.seltetix.create.app.v2.splitbill.SplittBillActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
@@ -162,6 +168,12 @@ public class HomeBaseActivity extends BaseActivity {
             case "appointment": screen = AppointmentActivity.class; break;
             case "more": screen = MoreModulesActivity.class; break;
             case "live_streaming": screen = LiveStreamingActivity.class; break;
+            case "notes": screen = NoteListActivity.class; break;
+            case "newsletter": screen = NewsLetterActivity.class; break;
+            case "social_web_link": screen = SocialWebLinkActivity.class; break;
+            case "split_bill": screen = SplittBillActivity.class; break;
+            case "scoreboard": screen = ScoreBoardActivity.class; break;
+            case "camera": screen = CameraActivity.class; break;
             default:
                 screen = null;
         }

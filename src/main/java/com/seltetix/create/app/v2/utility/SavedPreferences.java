@@ -53,6 +53,10 @@ public class SavedPreferences {
         return getStringValue("address");
     }
 
+    public void removeValue(String key) {
+        preferences.edit().remove(key).apply();
+    }
+
     public int getIntValue(String key) {
         return preferences.getInt(key, 0);
     }

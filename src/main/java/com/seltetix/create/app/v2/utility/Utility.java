@@ -165,6 +165,16 @@ public class Utility {
         return "";
     }
 
+    /** True when the app of this package is installed on the device. */
+    public static boolean appInstalledOrNot(String packageName) {
+        try {
+            CreateAppApplication.getAppInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** The push registration id; no push service is part of this build, so it is empty. */
     public static String GCMIntentRegister() {
         return "";

@@ -19,6 +19,7 @@ public class AppConfigurationModel {
     private ArrayList<AppModuleModel> modules = new ArrayList<>();
     /** The news of the news home layout; only that layout's apps have it. */
     private NewsModel news;
+    private MerchantDetail merchantDetail;
 
     public int getAppId() {
         return appId;
@@ -50,5 +51,9 @@ public class AppConfigurationModel {
 
     public NewsModel getNews() {
         return news;
+    }
+
+    public MerchantDetail getMerchantDetail() {
+        return merchantDetail;
     }
 }

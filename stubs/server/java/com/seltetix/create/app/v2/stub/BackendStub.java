@@ -71,6 +71,8 @@ public class BackendStub {
         GetAQuoteEndpoints.register(this);
         NewsEndpoints.register(this);
         LiveStreamingEndpoints.register(this);
+        NewsLetterEndpoints.register(this);
+        SocialWebLinkEndpoints.register(this);
         server.start();
     }
 
