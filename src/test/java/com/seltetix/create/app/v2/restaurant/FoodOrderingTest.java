@@ -101,8 +101,14 @@ public class FoodOrderingTest extends BackendTestBase {
             add(pizza, sizes[i], sizes[i + 1]);
         }
         food.findViewById(R.id.checkout_btn).performClick();
-        waitFor(() -> food.findViewById(R.id.grand_total) != null && !text(food, R.id.grand_total).isEmpty());
+        waitForMyOrder(food);
         return food;
+    }
+
+    /** Waits until my order shows its totals and whether the store is open. */
+    private static void waitForMyOrder(FragmentActivity food) {
+        waitFor(() -> food.findViewById(R.id.grand_total) != null && !text(food, R.id.grand_total).isEmpty()
+                && !text(food, R.id.delivery_time).isEmpty());
     }
 
     /** Checkout's form for a Small and a Large Margherita, with a pickup store and time chosen. */
@@ -123,7 +129,9 @@ public class FoodOrderingTest extends BackendTestBase {
         settle();
         TimePickerDialog picker = (TimePickerDialog) food.getFragmentManager().findFragmentByTag("timepicker");
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !text(food, R.id.time_text_view).isEmpty());
+        Dialog checking = ShadowDialog.getLatestDialog(); // the progress of the store's check of that time
+        waitFor(() -> !checking.isShowing());
+        assertEquals(null, ((TextView) food.findViewById(R.id.time_text_view)).getError());
         return food;
     }
 
@@ -244,7 +252,7 @@ public class FoodOrderingTest extends BackendTestBase {
         assertEquals(": USD 20.50", text(food, R.id.total_cart_amount));
 
         food.findViewById(R.id.checkout_btn).performClick();
-        waitFor(() -> food.findViewById(R.id.grand_total) != null && !text(food, R.id.grand_total).isEmpty());
+        waitForMyOrder(food);
         assertEquals("[Margherita (Small) 8.00, Margherita (Large) 12.50]", rows(food, R.id.order_list, R.id.item_name, R.id.item_size, R.id.total));
         assertEquals("20.50", text(food, R.id.sub_total));
         assertEquals("[Service @ 10.00% 2.05]", rows(food, R.id.tax_list, R.id.tax_title, R.id.sub_total));
@@ -293,8 +301,9 @@ public class FoodOrderingTest extends BackendTestBase {
         fillCustomer(food);
 
         useFoodContent("openingHours", "{\"open\": \"00:00\", \"close\": \"00:00\"}");
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         pay.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != picker);
         assertEquals("The store is closed now. Please order when it is open.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(2, FoodOrderUtil.getInstance().getOrderDetailList().get(0).getAttribute().size());
 
