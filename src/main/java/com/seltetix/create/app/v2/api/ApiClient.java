@@ -12,6 +12,17 @@ import android.widget.Toast;
 
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
+import com.seltetix.create.app.v2.estore.model.AddCartRequest;
+import com.seltetix.create.app.v2.estore.model.EstoreCategoryListModel;
+import com.seltetix.create.app.v2.estore.model.EstoreImageListModel;
+import com.seltetix.create.app.v2.estore.model.EstoreOrderDetailModel;
+import com.seltetix.create.app.v2.estore.model.EstoreOrderHistoryModel;
+import com.seltetix.create.app.v2.estore.model.EstorePaymentDetailModel;
+import com.seltetix.create.app.v2.estore.model.EstoreVerifyItemsModel;
+import com.seltetix.create.app.v2.estore.model.GetCartResponse;
+import com.seltetix.create.app.v2.estore.model.OrderInfoRequestModel;
+import com.seltetix.create.app.v2.estore.model.WeightShippingModel;
+import com.seltetix.create.app.v2.restaurant.model.EstoreAutoFillAddModel;
 import com.seltetix.create.app.v2.settings.model.LoginRegisterModel;
 import com.seltetix.create.app.v2.settings.model.RegisterModel;
 import com.seltetix.create.app.v2.settings.model.SuccessResponseModel;
@@ -185,6 +196,66 @@ public class ApiClient {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_id", appId);
             call(context, progress, "ModuleManagement/getAppConfiguration", params, AppConfigurationModel.class, callback);
+        }
+
+        /** The e-store's settings, currency, and categories with their products. */
+        public static void getEstoreCategoryList(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEstoreCategoryList", params, EstoreCategoryListModel.class, callback);
+        }
+
+        /** The images of an e-store product. */
+        public static void getEstoreProductImageList(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEstoreProductImageList", params, EstoreImageListModel.class, callback);
+        }
+
+        /** Puts a line into the user's server cart, or sets the quantity of the line it already has. */
+        public static void addToCart(Context context, GenericProgressDialog progress, AddCartRequest request, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/addToCart", request, SuccessResponseModel.class, callback);
+        }
+
+        /** The user's server cart. */
+        public static void getCartItemsList(Context context, GenericProgressDialog progress, String appId, String appUserId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("app_user_id", appUserId);
+            call(context, progress, "ModuleManagement/getCartItemsList", params, GetCartResponse.class, callback);
+        }
+
+        /** Takes a line (by cart id) out of the user's server cart. */
+        public static void removeCartItem(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/removeCartItem", params, SuccessResponseModel.class, callback);
+        }
+
+        /** The store's shipping countries and weight tables. */
+        public static void getEstoreWeightShipping(Context context, GenericProgressDialog progress, String appId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            call(context, progress, "ModuleManagement/getEstoreWeightShipping", params, WeightShippingModel.class, callback);
+        }
+
+        /** The addresses of the user's last e-store order. */
+        public static void getEstoreAutoFillAddress(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEstoreAutoFillAddress", params, EstoreAutoFillAddModel.class, callback);
+        }
+
+        /** The store's payment accounts. */
+        public static void getMerchantBusinessAccount(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getMerchantBusinessAccount", params, EstorePaymentDetailModel.class, callback);
+        }
+
+        /** Checks the cart's lines against the store (availability, prices) and sends its settings. */
+        public static void getEstoreVerifyItems(Context context, GenericProgressDialog progress, AddCartRequest.SendDataToCart request, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEstoreVerifyItems", request, EstoreVerifyItemsModel.class, callback);
+        }
+
+        /** Places an e-store order. */
+        public static void getEstoreProductOrderInfo(Context context, GenericProgressDialog progress, OrderInfoRequestModel request, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEstoreProductOrderInfo", request, EstoreOrderDetailModel.class, callback);
+        }
+
+        /** The user's (or, for a guest, this device's) e-store orders. */
+        public static void getEstoreOrderHistory(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEstoreOrderHistory", params, EstoreOrderHistoryModel.class, callback);
         }
     }
 

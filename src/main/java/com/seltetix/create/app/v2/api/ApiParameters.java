@@ -2,7 +2,10 @@ package com.seltetix.create.app.v2.api;
 
 import android.content.Context;
 
+import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
+
+import java.util.HashMap;
 
 /**
  * The values and request maps that the backend calls are made with.
@@ -22,5 +25,31 @@ public class ApiParameters {
     /** The home layout that the app configuration names (7, 8, ...). */
     public static int getLayoutId(Context context) {
         return SavedPreferences.getInstance().getIntValue("layout_id");
+    }
+
+    /** The images of an e-store product. */
+    public static HashMap<String, String> getEstoreProductImageMap(Context context, String productId) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("application_id", getAppId(context));
+        map.put("relation_id", GlobalSingleton.currentlyRelationId);
+        map.put("product_id", productId);
+        return map;
+    }
+
+    /** The addresses of the user's last e-store order. */
+    public static HashMap<String, String> getEstoreAutoFillAddressMap(String productId, String appUserId, String appId) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("application_id", appId);
+        map.put("app_user_id", appUserId);
+        map.put("product_id", productId);
+        return map;
+    }
+
+    /** The e-store's payment accounts (PayPal business id, eGHL and 2C2P merchant). */
+    public static HashMap<String, String> getMerchantAccountMap(Context context) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("application_id", getAppId(context));
+        map.put("relation_id", GlobalSingleton.currentlyRelationId);
+        return map;
     }
 }

@@ -350,9 +350,8 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                             int CartItemSize = cartItemsList.size();
                             for (int i = 0; i < CartItemSize; i++) {
                                 cartItems.add(cartItemsList.get(i).getItems());
-                                // Each item loaded from the server starts with a selected quantity
-                                // of 1 and carries its cart id for later server calls.
-                                cartItems.get(i).setSelectedQuantity(1);
+                                // Each item loaded from the server keeps its cart quantity and
+                                // carries its cart id for later server calls.
                                 cartItems.get(i).setCartId((cartItemsList.get(i).getCartId()));
                             }
                             // The filtered result is discarded here; the shared cart list is read

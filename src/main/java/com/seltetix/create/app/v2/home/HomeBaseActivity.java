@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
+import com.seltetix.create.app.v2.estore.EstoreCategoryListActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
 import com.seltetix.create.app.v2.settings.SettingsActivity;
 import com.seltetix.create.app.v2.staging.R;
@@ -137,6 +138,7 @@ public class HomeBaseActivity extends BaseActivity {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
             case "setting": screen = SettingsActivity.class; break;
+            case "estore": screen = EstoreCategoryListActivity.class; break;
             default:
                 screen = null;
         }

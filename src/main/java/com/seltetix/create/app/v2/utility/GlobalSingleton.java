@@ -1,5 +1,6 @@
 package com.seltetix.create.app.v2.utility;
 
+import com.seltetix.create.app.v2.restaurant.model.EstoreAutoFillAddModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 import com.seltetix.create.app.v2.wrapper.AppHomeModel;
@@ -27,6 +28,9 @@ public class GlobalSingleton {
     private String adService = "";
     private boolean isPrivate;
     private String currency = "";
+    private EstoreAutoFillAddModel estoreAutoFillAddModel;
+    private int country = -1;
+    private String countryCode = "";
 
     public static void init() {
         instance = new GlobalSingleton();
@@ -95,5 +99,35 @@ public class GlobalSingleton {
 
     public void setCurrency(String currency) {
         this.currency = currency;
+    }
+
+    /** The e-store addresses of this session's last checkout; an empty model before the first. */
+    public EstoreAutoFillAddModel getEstoreAutoFillAddModel() {
+        if (estoreAutoFillAddModel == null) {
+            estoreAutoFillAddModel = new EstoreAutoFillAddModel();
+        }
+        return estoreAutoFillAddModel;
+    }
+
+    public void setEstoreAutoFillAddModel(EstoreAutoFillAddModel estoreAutoFillAddModel) {
+        this.estoreAutoFillAddModel = estoreAutoFillAddModel;
+    }
+
+    /** Stores the index of the checkout's chosen country, which getCountry returns. */
+    public void setCountryList(int index) {
+        this.country = index;
+    }
+
+    /** The index of the checkout's chosen country in the store's list; -1 before a choice. */
+    public int getCountry() {
+        return country;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 }

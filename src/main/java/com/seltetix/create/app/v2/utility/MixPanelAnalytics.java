@@ -30,6 +30,21 @@ public class MixPanelAnalytics {
         track("Registration", new String[]{"Name", name, "App Name", appName, "Email", email, "Date", date, "Message", message}, success);
     }
 
+    /** A product put into the e-store cart. */
+    public static void submitEStoreATCData(String productName, String appName, String price, String date, boolean success, String message) {
+        track("E-Store Add To Cart", new String[]{"Product", productName, "App Name", appName, "Price", price, "Date", date, "Message", message}, success);
+    }
+
+    /** An e-store order placed (or refused) and its total. */
+    public static void submitEStorePlaceOrderData(String orderId, String appName, String total, String date, boolean success, String message) {
+        track("E-Store Place Order", new String[]{"Order Id", orderId, "App Name", appName, "Total", total, "Date", date, "Message", message}, success);
+    }
+
+    /** The checkout's "edit" back to the cart. */
+    public static void submitEditCartData(String appName, String date, boolean success, String message) {
+        track("E-Store Edit Cart", new String[]{"App Name", appName, "Date", date, "Message", message}, success);
+    }
+
     /** Sends the event with the name/value pairs and the success flag. */
     private static void track(String event, String[] pairs, boolean success) {
         MixpanelAPI mixpanel = CreateAppApplication.getMixPanelInstance();

@@ -33,6 +33,11 @@ public class SavedPreferences {
         preferences.edit().putString(key, value).apply();
     }
 
+    /** The signed-in user's e-mail; "" for a guest. */
+    public String getUserEmail() {
+        return getStringValue("email");
+    }
+
     public int getIntValue(String key) {
         return preferences.getInt(key, 0);
     }

@@ -25,6 +25,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.seltetix.create.app.v2.CreateAppApplication;
+import com.seltetix.create.app.v2.estore.model.EstoreProductModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.startapp.android.publish.ads.banner.Banner;
 
@@ -85,6 +87,25 @@ public class Utility {
             throw new ParseException("no value", 0);
         }
         return NumberFormat.getInstance(Locale.US).parse(value.trim()).doubleValue();
+    }
+
+    /**
+     * Makes the lines the cart of CreateAppApplication.selected_cart_list, one line per product and
+     * variant (the first one kept), and returns that list.
+     */
+    public static ArrayList<EstoreProductModel> getFilteredList(ArrayList<EstoreProductModel> lines) {
+        ArrayList<EstoreProductModel> filtered = new ArrayList<>();
+        ArrayList<String> keys = new ArrayList<>();
+        for (EstoreProductModel line : lines) {
+            String key = line.getProductId() + "/" + line.getSelectedVariantID();
+            if (!keys.contains(key)) {
+                keys.add(key);
+                filtered.add(line);
+            }
+        }
+        CreateAppApplication.selected_cart_list.clear();
+        CreateAppApplication.selected_cart_list.addAll(filtered);
+        return CreateAppApplication.selected_cart_list;
     }
 
     public static void hideSoftKeypad(Activity activity) {

@@ -57,6 +57,7 @@ public class BackendStub {
         server.createContext("/api/", this::handle);
         AppEndpoints.register(this);
         SettingEndpoints.register(this);
+        EstoreEndpoints.register(this);
         server.start();
     }
 

@@ -106,6 +106,44 @@ public class EstoreProductModel implements Parcelable {
      */
     private Integer productQuantity;
 
+    public EstoreProductModel() {
+    }
+
+    /** Reads the fields in the order writeToParcel writes them. */
+    protected EstoreProductModel(Parcel in) {
+        cartId = in.readString();
+        productId = in.readString();
+        productName = in.readString();
+        productCategory = in.readString();
+        price = in.readString();
+        totalQuantity = in.readString();
+        weight = in.readString();
+        productImage = in.readString();
+        availableQuantity = in.readString();
+        deliveryCharges = in.readString();
+        expressDeliveryCharges = in.readString();
+        description = in.readString();
+        sortOrder = in.readString();
+        soldQuantity = in.readString();
+        cutomerGroupDiscount = in.readString();
+        selectedQuantity = in.readInt();
+        selectedVariantID = in.readString();
+        in.readList(variantType, VariantType.class.getClassLoader());
+        in.readList(attribute, Attribute.class.getClassLoader());
+    }
+
+    public static final Creator<EstoreProductModel> CREATOR = new Creator<EstoreProductModel>() {
+        @Override
+        public EstoreProductModel createFromParcel(Parcel in) {
+            return new EstoreProductModel(in);
+        }
+
+        @Override
+        public EstoreProductModel[] newArray(int size) {
+            return new EstoreProductModel[size];
+        }
+    };
+
     public Boolean getAlreadyInCart() {
         return isAlreadyInCart;
     }
@@ -372,10 +410,9 @@ public class EstoreProductModel implements Parcelable {
     }
 
     /**
-     * Inner (non-static) class, so every instance holds a reference to an enclosing
-     * EstoreProductModel.
+     * An option axis of the product (e.g. size) and its values.
      */
-    public class VariantType implements Parcelable {
+    public static class VariantType implements Parcelable {
         @Expose
         @SerializedName("type_name")
         private String typeName;
@@ -388,6 +425,27 @@ public class EstoreProductModel implements Parcelable {
          * value.
          */
         private String selectedOption = " ";
+
+        public VariantType() {
+        }
+
+        protected VariantType(Parcel in) {
+            typeName = in.readString();
+            typeVariant = in.readString();
+            selectedOption = in.readString();
+        }
+
+        public static final Creator<VariantType> CREATOR = new Creator<VariantType>() {
+            @Override
+            public VariantType createFromParcel(Parcel in) {
+                return new VariantType(in);
+            }
+
+            @Override
+            public VariantType[] newArray(int size) {
+                return new VariantType[size];
+            }
+        };
 
         @Override
         public void writeToParcel(Parcel parcel, int i) {
@@ -423,7 +481,7 @@ public class EstoreProductModel implements Parcelable {
      * One purchasable variant of the product, with its own price, stock and up to three option
      * values.
      */
-    public class Attribute implements Parcelable {
+    public static class Attribute implements Parcelable {
         @Expose
         @SerializedName("available_quantity")
         private String availableQuantity;
@@ -457,14 +515,42 @@ public class EstoreProductModel implements Parcelable {
         private String option3;
 
         /**
-         * Starts false rather than null, so the boxed value can be written with writeBoolean
-         * without unboxing null, until setSelected(null) is called.
+         * Starts false rather than null, so the boxed value can be written to a parcel without
+         * unboxing null, until setSelected(null) is called.
          */
         private Boolean isSelected = false;
 
         @Expose
         @SerializedName("price")
         private String price;
+
+        public Attribute() {
+        }
+
+        protected Attribute(Parcel in) {
+            variantImage = in.readString();
+            productVariantId = in.readString();
+            variant = in.readString();
+            availableQuantity = in.readString();
+            sku = in.readString();
+            option1 = in.readString();
+            option2 = in.readString();
+            option3 = in.readString();
+            price = in.readString();
+            isSelected = in.readByte() != 0;
+        }
+
+        public static final Creator<Attribute> CREATOR = new Creator<Attribute>() {
+            @Override
+            public Attribute createFromParcel(Parcel in) {
+                return new Attribute(in);
+            }
+
+            @Override
+            public Attribute[] newArray(int size) {
+                return new Attribute[size];
+            }
+        };
 
         public String getAvailableQuantity() {
             return availableQuantity;
@@ -521,7 +607,7 @@ public class EstoreProductModel implements Parcelable {
             parcel.writeString(option3);
             parcel.writeString(price);
             // Unboxes isSelected; throws NullPointerException if setSelected was given null.
-            parcel.writeBoolean(isSelected);
+            parcel.writeByte((byte) (isSelected ? 1 : 0));
         }
 
         @Override
