@@ -30,6 +30,7 @@ public class MaterialSpinner extends Spinner {
         super(context, attrs, android.R.attr.spinnerStyle, MODE_DROPDOWN);
         errorPaint.setColor(Color.RED);
         errorPaint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
+        setWillNotDraw(false);
     }
 
     @Override
