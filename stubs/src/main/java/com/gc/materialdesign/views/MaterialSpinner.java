@@ -1,53 +1,58 @@
 package com.gc.materialdesign.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.SpinnerAdapter;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import com.gc.materialdesign.R;
+
 /**
- * Stand-in for the hint spinner of the material-design widgets (not in any served build): a
- * Spinner whose position 0 is a hint row (the android:prompt text). Positions passed to
- * setSelection and read from getSelectedItemPosition count the hint row; the item-selected
- * listener gets the index into the data (-1 for the hint) and getItemAtPosition takes one.
- * setError shows an error text under the spinner.
+ * Stand-in for the hint spinner of the material-design widgets (no registry serves it): a Spinner
+ * whose row 0 is the hint text (layout attribute ms_hint) in front of the adapter's items.
+ * getSelectedItemPosition and setSelection count that row (0 = the hint, index + 1 = list item
+ * index); the item-selected listener and getItemAtPosition take list indexes (the hint is -1, and
+ * getItemAtPosition(-1) gives the hint text). setError shows an error text under the selection.
  */
 public class MaterialSpinner extends Spinner {
 
-    private SpinnerAdapter dataAdapter;
+    private CharSequence hint = "";
     private CharSequence error;
     private final Paint errorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MaterialSpinner(Context context, AttributeSet attrs) {
-        super(context, attrs, android.R.attr.spinnerStyle, MODE_DROPDOWN);
+        super(context, attrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MaterialSpinner);
+        if (array.getText(R.styleable.MaterialSpinner_ms_hint) != null) {
+            hint = array.getText(R.styleable.MaterialSpinner_ms_hint);
+        }
+        array.recycle();
         errorPaint.setColor(Color.RED);
-        errorPaint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
+        errorPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         setWillNotDraw(false);
     }
 
     @Override
     public void setAdapter(SpinnerAdapter adapter) {
-        dataAdapter = adapter;
-        super.setAdapter(new HintAdapter());
+        super.setAdapter(new HintAdapter(adapter));
     }
 
     @Override
     public void setOnItemSelectedListener(final OnItemSelectedListener listener) {
-        super.setOnItemSelectedListener(listener == null ? null : new OnItemSelectedListener() {
+        super.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position > 0) {
-                    error = null;
-                    invalidate();
-                }
                 listener.onItemSelected(parent, view, position - 1, id);
             }
 
@@ -58,12 +63,13 @@ public class MaterialSpinner extends Spinner {
         });
     }
 
-    /** The data item at the index (the hint row not counted). */
+    /** The list item at this index; -1 is the hint. */
     @Override
     public Object getItemAtPosition(int position) {
-        return dataAdapter == null || position < 0 ? null : dataAdapter.getItem(position);
+        return super.getItemAtPosition(position + 1);
     }
 
+    /** Shows the text under the selection; null removes it. */
     public void setError(CharSequence error) {
         this.error = error;
         invalidate();
@@ -74,48 +80,72 @@ public class MaterialSpinner extends Spinner {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         if (error != null) {
             canvas.drawText(error.toString(), getPaddingLeft(), getHeight() - errorPaint.descent(), errorPaint);
         }
     }
 
-    /** The data rows behind a hint row. */
+    /** The hint row, then the wrapped adapter's rows. */
     private class HintAdapter extends BaseAdapter {
+
+        private final SpinnerAdapter adapter;
+
+        HintAdapter(SpinnerAdapter adapter) {
+            this.adapter = adapter;
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onInvalidated() {
+                    notifyDataSetInvalidated();
+                }
+            });
+        }
 
         @Override
         public int getCount() {
-            return dataAdapter.getCount() + 1;
+            return adapter.getCount() + 1;
         }
 
         @Override
         public Object getItem(int position) {
-            return position == 0 ? getPrompt() : dataAdapter.getItem(position - 1);
+            return position == 0 ? hint.toString() : adapter.getItem(position - 1);
         }
 
         @Override
         public long getItemId(int position) {
-            return position;
+            return position == 0 ? -1 : adapter.getItemId(position - 1);
         }
 
+        /** A spinner takes one view type, so a recycled hint row is never handed to the adapter. */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return position == 0 ? hint(parent) : dataAdapter.getView(position - 1, null, parent);
+            return position == 0 ? hintView(parent) : adapter.getView(position - 1, convertView instanceof HintView ? null : convertView, parent);
         }
 
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            return position == 0 ? hint(parent) : dataAdapter.getDropDownView(position - 1, null, parent);
+            return position == 0 ? hintView(parent) : adapter.getDropDownView(position - 1, convertView instanceof HintView ? null : convertView, parent);
         }
 
-        private View hint(ViewGroup parent) {
-            TextView hint = new TextView(parent.getContext());
-            hint.setText(getPrompt());
-            hint.setTextColor(Color.GRAY);
-            int padding = (int) (8 * parent.getResources().getDisplayMetrics().density);
-            hint.setPadding(padding, padding, padding, padding);
-            return hint;
+        private View hintView(ViewGroup parent) {
+            TextView view = new HintView(parent.getContext());
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+            view.setPadding(padding, padding, padding, padding);
+            view.setTextColor(Color.GRAY);
+            view.setText(hint);
+            return view;
+        }
+    }
+
+    private static class HintView extends TextView {
+        HintView(Context context) {
+            super(context);
         }
     }
 }

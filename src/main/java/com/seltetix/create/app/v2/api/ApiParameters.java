@@ -27,6 +27,41 @@ public class ApiParameters {
         return SavedPreferences.getInstance().getIntValue("layout_id");
     }
 
+    /** The outlets of the booking type ("reservation", "appointment"). */
+    public static HashMap<String, String> getReservationLocationMap(Context context, String type) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("type", type);
+        return params;
+    }
+
+    /** The car listing of one category of the current car module. */
+    public static HashMap<String, String> getCarListingMap(Context context, String categoryId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("category_id", categoryId);
+        return params;
+    }
+
+    /** The property listing of one category of the current real estate module. */
+    public static HashMap<String, String> getPropertyListingMap(Context context, String categoryId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("category_id", categoryId);
+        return params;
+    }
+
+    /** The request of one module entry: the current module and the entry's child view id. */
+    public static HashMap<String, String> getChildViewMap(Context context, String moduleViewId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("module_view_id", moduleViewId);
+        return params;
+    }
+
     /** The images of an e-store product. */
     public static HashMap<String, String> getEstoreProductImageMap(Context context, String productId) {
         HashMap<String, String> map = new HashMap<>();

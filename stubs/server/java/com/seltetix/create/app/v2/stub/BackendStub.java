@@ -57,6 +57,17 @@ public class BackendStub {
         server.createContext("/api/", this::handle);
         AppEndpoints.register(this);
         SettingEndpoints.register(this);
+        CarEndpoints.register(this);
+        RealEstateEndpoints.register(this);
+        AboutUsEndpoints.register(this);
+        EventEndpoints.register(this);
+        GalleryEndpoints.register(this);
+        ChildViewEndpoints.register(this);
+        ReservationEndpoints.register(this);
+        AppointmentEndpoints.register(this);
+        ContactUsEndpoints.register(this);
+        DpexEndpoints.register(this);
+        GetAQuoteEndpoints.register(this);
         EstoreEndpoints.register(this);
         server.start();
     }
