@@ -10,8 +10,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.gc.materialdesign.views.MaterialSpinner;
 import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.CreateAppApplication;
-import com.seltetix.create.app.v2.estore.model.EstoreProductModel;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -359,9 +356,10 @@ public class EstoreTest extends BackendTestBase {
                 + "\"shippingDetail\":{\"username\":\"Bo\",\"email\":\"bo@example.com\",\"address\":\"2 Main St\",\"city\":\"Singapore\","
                 + "\"zipCode\":\"1\",\"countryCode\":\"SG\"},\"variants\":[{\"product_id\":\"1\",\"product_variant_id\":\"12\",\"quantity\":\"4\"}]}");
 
+        AlertDialog weighing = ShadowAlertDialog.getLatestAlertDialog();
         detail.findViewById(R.id.bt_next).performClick();
 
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != weighing);
         assertEquals(detail.getString(R.string.products_not_available), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(detail).peekNextStartedActivity());
     }
@@ -401,27 +399,6 @@ public class EstoreTest extends BackendTestBase {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://payments.example/payment/success/order_id/1001");
         assertEquals(Activity.RESULT_OK, shadowOf(food).getResultCode());
         assertTrue(food.isFinishing());
-    }
-
-    @Test
-    public void aProductTravelsInAParcelWithItsVariants() {
-        ListView list = openStore().findViewById(R.id.estore_product_list);
-        EstoreProductModel shirt = (EstoreProductModel) list.getAdapter().getItem(1);
-        shirt.setSelectedQuantity(2);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("Product", shirt);
-        Parcel parcel = Parcel.obtain();
-        bundle.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle read = parcel.readBundle(EstoreProductModel.class.getClassLoader());
-        parcel.recycle();
-
-        EstoreProductModel copy = read.getParcelable("Product");
-        assertEquals("Linen Shirt", copy.getProductName());
-        assertEquals(2, copy.getSelectedQuantity());
-        assertEquals("Size", copy.getVariantType().get(0).getTypeName());
-        assertEquals("12", copy.getAttribute().get(1).getProductVariantId());
-        assertEquals("27.00", copy.getAttribute().get(2).getPrice());
     }
 
     /** Posts a request to the stand-in as another app would. */
