@@ -25,6 +25,8 @@ import com.seltetix.create.app.v2.event.model.ModuleViewModel;
 import com.seltetix.create.app.v2.gallery.model.GalleryListModel;
 import com.seltetix.create.app.v2.get_a_quote.models.DestinationResponse;
 import com.seltetix.create.app.v2.get_a_quote.models.GetAQuoteModel;
+import com.seltetix.create.app.v2.news.model.NewsCategoryList;
+import com.seltetix.create.app.v2.news.model.NewsDetail;
 import com.seltetix.create.app.v2.realestate.model.PropertyDetailModel;
 import com.seltetix.create.app.v2.realestate.model.RealEstatePropertyListModel;
 import com.seltetix.create.app.v2.estore.model.AddCartRequest;
@@ -42,8 +44,11 @@ import com.seltetix.create.app.v2.settings.model.LoginRegisterModel;
 import com.seltetix.create.app.v2.settings.model.RegisterModel;
 import com.seltetix.create.app.v2.settings.model.SuccessResponseModel;
 import com.seltetix.create.app.v2.settings.model.UserProfileModel;
+import com.seltetix.create.app.v2.social_web_link.SocialLinkListModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
+import com.seltetix.create.app.v2.yt_live_streaming.models.ChannelVideoListModel;
+import com.seltetix.create.app.v2.yt_live_streaming.models.YouTubeLiveDataModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -71,10 +76,15 @@ public class ApiClient {
 
     static void call(Context context, final GenericProgressDialog progress, String path, Object body,
                      final Class<?> model, final ApiInterface.OnComplete callback) {
+        post(progress, (baseUrl != null ? baseUrl : context.getString(R.string.api_base_url)) + path, body, model, callback);
+    }
+
+    /** Posts the body to the URL; the answer is parsed and reported as for call. */
+    static void post(final GenericProgressDialog progress, final String url, Object body,
+                     final Class<?> model, final ApiInterface.OnComplete callback) {
         if (progress != null) {
             progress.show();
         }
-        final String url = (baseUrl != null ? baseUrl : context.getString(R.string.api_base_url)) + path;
         final String json = GSON.toJson(body);
         EXECUTOR.execute(new Runnable() {
             @Override
@@ -213,6 +223,20 @@ public class ApiClient {
             call(context, progress, "ModuleManagement/getAppConfiguration", params, AppConfigurationModel.class, callback);
         }
 
+        /** Subscribes a name and e-mail address to the app's newsletter. */
+        public static void insertNewsLetter(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/insertNewsLetter", params, FormResponseModel.class, callback);
+        }
+
+        /** The links of a social-link module. */
+        public static void getSocialUrl(Context context, GenericProgressDialog progress, String appId, String relationId, String currentlyClicked, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("app_id", appId);
+            params.put("relation_id", relationId);
+            params.put("currently_clicked", currentlyClicked);
+            call(context, progress, "ModuleManagement/getSocialUrl", params, SocialLinkListModel.class, callback);
+        }
+
         /** The outlets where a table or an appointment can be booked. */
         public static void getOutletListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
             call(context, progress, "ModuleManagement/getOutletListing", params, OutletListModel.class, callback);
@@ -303,6 +327,14 @@ public class ApiClient {
             params.put("application_id", appId);
             params.put("relation_id", relationId);
             call(context, progress, "ModuleManagement/getPropertyDescription", params, PropertyDetailModel.class, callback);
+        }
+
+        /** The live-streaming module's channel and the video service's key. */
+        public static void getLiveStreamingData(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "ModuleManagement/getLiveStreamingData", params, YouTubeLiveDataModel.class, callback);
         }
 
         /** The e-store's settings, currency, and categories with their products. */
@@ -451,6 +483,46 @@ public class ApiClient {
             params.put("width", String.valueOf(width));
             params.put("height", String.valueOf(height));
             call(context, progress, "GetAQuoteApiManagement/getAQuote", params, GetAQuoteModel.class, callback);
+        }
+    }
+
+    public static class NewsLayout {
+
+        /** One page of the news of a tab: "Latest" or a category id. */
+        public static void getNewsList(Context context, GenericProgressDialog progress, int page, String tab, int appId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", String.valueOf(appId));
+            params.put("page", String.valueOf(page));
+            params.put("tab", tab);
+            call(context, progress, "NewsLayout/getNewsList", params, NewsCategoryList.class, callback);
+        }
+
+        /** One article with its related articles. */
+        public static void getNewsDetail(Context context, GenericProgressDialog progress, String newsId, String categoryId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("news_id", newsId);
+            params.put("category_id", categoryId);
+            call(context, progress, "NewsLayout/getNewsDetail", params, NewsDetail.class, callback);
+        }
+
+        /** The articles whose title holds the word. */
+        public static void searchNews(Context context, GenericProgressDialog progress, String keyword, int appId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", String.valueOf(appId));
+            params.put("keyword", keyword);
+            call(context, progress, "NewsLayout/searchNews", params, NewsCategoryList.class, callback);
+        }
+    }
+
+    /** The video service: a channel's live or completed videos. */
+    public static class YoutubeLiveManagement {
+
+        /** The video service's base URL; null means the youtube_api_base_url string resource. */
+        public static String baseUrl;
+
+        /** The videos of ApiParameters.getYouTubeStreamMap's channel, state and page. */
+        public static void getChannelVideoList(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            post(progress, (baseUrl != null ? baseUrl : context.getString(R.string.youtube_api_base_url)) + "search", params, ChannelVideoListModel.class, callback);
         }
     }
 }

@@ -22,6 +22,15 @@ public class ApiParameters {
         return SavedPreferences.getInstance().getStringValue("app_user_id");
     }
 
+    /** The newsletter sign-up: the subscriber's name and e-mail address. */
+    public static HashMap<String, String> getNewsLetterMap(Context context, String name, String email) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("name", name);
+        params.put("email", email);
+        return params;
+    }
+
     /** The home layout that the app configuration names (7, 8, ...). */
     public static int getLayoutId(Context context) {
         return SavedPreferences.getInstance().getIntValue("layout_id");
@@ -59,6 +68,23 @@ public class ApiParameters {
         params.put("application_id", getAppId(context));
         params.put("relation_id", GlobalSingleton.currentlyRelationId);
         params.put("module_view_id", moduleViewId);
+        return params;
+    }
+
+    /**
+     * The video service's query for a channel's videos: "live" or "completed" (eventType), at
+     * most maxResults, from the page the token names ("" = the first).
+     */
+    public static HashMap<String, String> getYouTubeStreamMap(String developerKey, String channelId, String maxResults, String eventType, String pageToken) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("part", "snippet");
+        params.put("type", "video");
+        params.put("order", "date");
+        params.put("key", developerKey);
+        params.put("channelId", channelId);
+        params.put("maxResults", maxResults);
+        params.put("eventType", eventType);
+        params.put("pageToken", pageToken);
         return params;
     }
 

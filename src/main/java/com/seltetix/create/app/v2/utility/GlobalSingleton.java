@@ -1,10 +1,13 @@
 package com.seltetix.create.app.v2.utility;
 
+import com.seltetix.create.app.v2.news.model.NewsModel;
 import com.seltetix.create.app.v2.restaurant.model.EstoreAutoFillAddModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 import com.seltetix.create.app.v2.wrapper.AppHomeModel;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
+import com.seltetix.create.app.v2.wrapper.MerchantDetail;
+import com.seltetix.create.app.v2.zoomimage.ZoomImageModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +31,9 @@ public class GlobalSingleton {
     private String adService = "";
     private boolean isPrivate;
     private String currency = "";
+    private NewsModel newsModel = new NewsModel();
+    private final ArrayList<ZoomImageModel> galleryList = new ArrayList<>();
+    private MerchantDetail merchantDetail;
     private EstoreAutoFillAddModel estoreAutoFillAddModel;
     private int country = -1;
     private String countryCode = "";
@@ -50,7 +56,9 @@ public class GlobalSingleton {
         adService = configuration.getAdService() != null ? configuration.getAdService() : "";
         isPrivate = configuration.isPrivate();
         currency = appConfigModel.getCurrency() != null ? appConfigModel.getCurrency() : "";
+        newsModel = configuration.getNews() != null ? configuration.getNews() : new NewsModel();
         appModuleList = new ArrayList<>(configuration.getModules());
+        merchantDetail = configuration.getMerchantDetail();
         appModuleConfigList.clear();
         for (AppModuleModel module : appModuleList) {
             appModuleConfigList.put(module.getRelationId(), module);
@@ -99,6 +107,21 @@ public class GlobalSingleton {
 
     public void setCurrency(String currency) {
         this.currency = currency;
+    }
+
+    /** The news of the news home layout (empty for the other layouts). */
+    public NewsModel getNewsModel() {
+        return newsModel;
+    }
+
+    /** The gallery images shown last. */
+    public ArrayList<ZoomImageModel> getGalleryList() {
+        return galleryList;
+    }
+
+    /** The merchant the app belongs to (its e-mail address). */
+    public MerchantDetail getMerchantDetail() {
+        return merchantDetail;
     }
 
     /** The e-store addresses of this session's last checkout; an empty model before the first. */

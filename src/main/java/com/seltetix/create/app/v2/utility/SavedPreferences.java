@@ -33,6 +33,10 @@ public class SavedPreferences {
         preferences.edit().putString(key, value).apply();
     }
 
+    public void removeValue(String key) {
+        preferences.edit().remove(key).apply();
+    }
+
     /** The signed-in user's e-mail; "" for a guest. */
     public String getUserEmail() {
         return getStringValue("email");

@@ -68,6 +68,10 @@ public class BackendStub {
         ContactUsEndpoints.register(this);
         DpexEndpoints.register(this);
         GetAQuoteEndpoints.register(this);
+        NewsEndpoints.register(this);
+        LiveStreamingEndpoints.register(this);
+        NewsLetterEndpoints.register(this);
+        SocialWebLinkEndpoints.register(this);
         EstoreEndpoints.register(this);
         server.start();
     }
