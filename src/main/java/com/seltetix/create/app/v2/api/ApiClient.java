@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
+import com.seltetix.create.app.v2.checkin.model.CheckInUserListModel;
+import com.seltetix.create.app.v2.event.model.ModuleViewModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -181,6 +183,16 @@ public class ApiClient {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_id", appId);
             call(context, progress, "ModuleManagement/getAppConfiguration", params, AppConfigurationModel.class, callback);
+        }
+
+        /** One entry of a module (ApiParameters.getChildViewMap). */
+        public static void getChildViewMap(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getChildViewMap", params, ModuleViewModel.class, callback);
+        }
+
+        /** A check-in or a redeem (ApiParameters.getCheckInMap). */
+        public static void checkInUser(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/checkInUser", params, CheckInUserListModel.class, callback);
         }
     }
 }

@@ -239,6 +239,8 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
         supportMapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
+                // onCreate and onResume both start the map flow; only the first map checks in.
+                if (gmap != null) return;
                 gmap = googleMap;
 
                 // The map callback can run after the permission has been revoked. Without either

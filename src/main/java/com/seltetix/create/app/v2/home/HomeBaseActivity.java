@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
+import com.seltetix.create.app.v2.checkin.CheckInDetailActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -135,6 +136,7 @@ public class HomeBaseActivity extends BaseActivity {
     public void myListener(AppModuleModel module, boolean flag) {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
+            case "check_in": screen = CheckInDetailActivity.class; break;
             default:
                 screen = null;
         }

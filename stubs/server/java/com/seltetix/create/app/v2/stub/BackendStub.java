@@ -56,6 +56,7 @@ public class BackendStub {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::handle);
         AppEndpoints.register(this);
+        RewardEndpoints.register(this);
         server.start();
     }
 

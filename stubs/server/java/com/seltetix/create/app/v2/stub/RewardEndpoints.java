@@ -1,0 +1,95 @@
+package com.seltetix.create.app.v2.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The stand-in's reward modules (check-in): one entry of a module with this device's count on it,
+ * and check-ins counted per device and reward, refused beyond the reward's limit or sooner than
+ * its hours apart, and redeemed (the count back to 0) once the limit is reached.
+ */
+class RewardEndpoints {
+
+    /** Result codes of a check-in or redeem. */
+    static final String NO_MORE = "201";
+    static final String REDEEMED = "202";
+    static final String TOO_SOON = "203";
+
+    /** Count per device, module and entry. */
+    private final Map<String, Integer> counts = new HashMap<>();
+    /** Time of the last check-in per device, module and entry. */
+    private final Map<String, Long> lastCheckIns = new HashMap<>();
+
+    static void register(final BackendStub stub) {
+        final RewardEndpoints rewards = new RewardEndpoints();
+
+        stub.register("ModuleManagement/getChildViewMap", request -> {
+            JsonObject item = item(stub, BackendStub.text(request, "relation_id"), BackendStub.text(request, "child_view_id"));
+            JsonObject info = item.deepCopy();
+            info.addProperty("counter", rewards.count(request, info.get("id").getAsString()));
+            JsonObject answer = new JsonObject();
+            answer.add("info", info);
+            return answer;
+        });
+
+        stub.register("ModuleManagement/checkInUser", request -> {
+            JsonObject item = item(stub, BackendStub.text(request, "relation_id"), BackendStub.text(request, "check_in_id"));
+            String key = key(request, item.get("id").getAsString());
+            int limit = Integer.parseInt(item.get("checkInLimit").getAsString());
+            int count = rewards.count(request, item.get("id").getAsString());
+            String code;
+            if ("1".equals(BackendStub.text(request, "is_redeem"))) {
+                if (count >= limit) {
+                    rewards.counts.put(key, 0);
+                    code = REDEEMED;
+                } else {
+                    code = NO_MORE;
+                }
+            } else if (count >= limit) {
+                code = NO_MORE;
+            } else {
+                long hours = (long) (Double.parseDouble(item.get("checkInDifference").getAsString()) * 3600000);
+                Long last = rewards.lastCheckIns.get(key);
+                if (last != null && System.currentTimeMillis() - last < hours) {
+                    code = TOO_SOON;
+                } else {
+                    rewards.counts.put(key, count + 1);
+                    rewards.lastCheckIns.put(key, System.currentTimeMillis());
+                    code = String.valueOf(count + 1);
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.add("discountPercentage", item.get("discountPercentage"));
+            info.add("checkInDifference", item.get("checkInDifference"));
+            info.add("rangeDifference", item.get("rangeDifference"));
+            info.addProperty("checkInCounter", code);
+            JsonObject answer = new JsonObject();
+            answer.add("info", info);
+            return answer;
+        });
+    }
+
+    /** The entry with this id among the module's content items. */
+    static JsonObject item(BackendStub stub, String relationId, String id) throws BackendStub.StubException {
+        JsonArray items = stub.module(relationId).getAsJsonObject("content").getAsJsonArray("items");
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new BackendStub.StubException(404, "No entry " + id + " in module " + relationId);
+    }
+
+    static String key(JsonObject request, String itemId) {
+        return BackendStub.text(request, "device_id") + "/" + BackendStub.text(request, "relation_id") + "/" + itemId;
+    }
+
+    int count(JsonObject request, String itemId) {
+        Integer count = counts.get(key(request, itemId));
+        return count == null ? 0 : count;
+    }
+}
