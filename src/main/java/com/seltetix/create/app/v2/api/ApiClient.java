@@ -14,6 +14,7 @@ import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
 import com.seltetix.create.app.v2.checkin.model.CheckInUserListModel;
 import com.seltetix.create.app.v2.event.model.ModuleViewModel;
+import com.seltetix.create.app.v2.qr.model.QRCodeListModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
@@ -193,6 +194,11 @@ public class ApiClient {
         /** A check-in or a redeem (ApiParameters.getCheckInMap). */
         public static void checkInUser(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
             call(context, progress, "ModuleManagement/checkInUser", params, CheckInUserListModel.class, callback);
+        }
+
+        /** A star on a loyalty card or its redeem (ApiParameters.getQRCodeMap). */
+        public static void applySecretCode(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/applySecretCode", params, QRCodeListModel.class, callback);
         }
     }
 }

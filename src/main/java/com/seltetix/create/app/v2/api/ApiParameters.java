@@ -43,4 +43,15 @@ public class ApiParameters {
         map.put("is_redeem", isRedeem);
         return map;
     }
+
+    /** A star on a loyalty card of the module open now ("0"), or the full card's redeem ("1"). */
+    public static HashMap<String, String> getQRCodeMap(Context context, String itemId, String deviceId, String isRedeem) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("application_id", getAppId(context));
+        map.put("relation_id", GlobalSingleton.currentlyRelationId);
+        map.put("item_id", itemId);
+        map.put("device_id", deviceId);
+        map.put("is_redeem", isRedeem);
+        return map;
+    }
 }

@@ -16,6 +16,8 @@ import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.checkin.CheckInDetailActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
+import com.seltetix.create.app.v2.loyalty.LoyaltyRewardActivity;
+import com.seltetix.create.app.v2.qr.QrLoyaltyRewardActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
@@ -137,6 +139,8 @@ public class HomeBaseActivity extends BaseActivity {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
             case "check_in": screen = CheckInDetailActivity.class; break;
+            case "loyalty": screen = LoyaltyRewardActivity.class; break;
+            case "qr_loyalty": screen = QrLoyaltyRewardActivity.class; break;
             default:
                 screen = null;
         }

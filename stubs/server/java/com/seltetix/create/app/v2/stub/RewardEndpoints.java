@@ -8,9 +8,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The stand-in's reward modules (check-in): one entry of a module with this device's count on it,
- * and check-ins counted per device and reward, refused beyond the reward's limit or sooner than
- * its hours apart, and redeemed (the count back to 0) once the limit is reached.
+ * The stand-in's reward modules (check-in, loyalty, QR loyalty): one entry of a module with this
+ * device's count on it; check-ins and loyalty stars counted per device and entry, refused beyond
+ * the entry's limit (check-ins also sooner than its hours apart), and redeemed (the count back
+ * to 0) once the limit is reached.
  */
 class RewardEndpoints {
 
@@ -18,6 +19,7 @@ class RewardEndpoints {
     static final String NO_MORE = "201";
     static final String REDEEMED = "202";
     static final String TOO_SOON = "203";
+    static final String NOT_NOW = "203";
 
     /** Count per device, module and entry. */
     private final Map<String, Integer> counts = new HashMap<>();
@@ -43,12 +45,7 @@ class RewardEndpoints {
             int count = rewards.count(request, item.get("id").getAsString());
             String code;
             if ("1".equals(BackendStub.text(request, "is_redeem"))) {
-                if (count >= limit) {
-                    rewards.counts.put(key, 0);
-                    code = REDEEMED;
-                } else {
-                    code = NO_MORE;
-                }
+                code = rewards.redeem(key, count, limit);
             } else if (count >= limit) {
                 code = NO_MORE;
             } else {
@@ -71,6 +68,48 @@ class RewardEndpoints {
             answer.add("info", info);
             return answer;
         });
+        registerLoyalty(stub, rewards);
+    }
+
+    /**
+     * A star on a loyalty card ("0"), refused when the card is full, or the full card's redeem
+     * ("1"); the card's secret code is checked on the device, which has it from the card.
+     */
+    static void registerLoyalty(final BackendStub stub, final RewardEndpoints rewards) {
+        stub.register("ModuleManagement/applySecretCode", request -> {
+            JsonObject item = item(stub, BackendStub.text(request, "relation_id"), BackendStub.text(request, "item_id"));
+            String key = key(request, item.get("id").getAsString());
+            int limit = Integer.parseInt(item.get("maxNum").getAsString());
+            int count = rewards.count(request, item.get("id").getAsString());
+            String code;
+            if ("1".equals(BackendStub.text(request, "is_redeem"))) {
+                code = rewards.redeem(key, count, limit);
+            } else if (count >= limit) {
+                code = NO_MORE;
+            } else {
+                rewards.counts.put(key, count + 1);
+                code = String.valueOf(count + 1);
+            }
+            JsonObject info = new JsonObject();
+            info.add("secretCode", item.get("secretCode"));
+            info.add("promoImage", item.get("promoImage"));
+            info.add("maxNum", item.get("maxNum"));
+            info.add("rewardDescription", item.get("rewardDescription"));
+            info.addProperty("counter", code);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "1");
+            answer.add("info", info);
+            return answer;
+        });
+    }
+
+    /** A full card's redeem sets its count back to 0; a card not yet full is not redeemed now. */
+    String redeem(String key, int count, int limit) {
+        if (count < limit) {
+            return NOT_NOW;
+        }
+        counts.put(key, 0);
+        return REDEEMED;
     }
 
     /** The entry with this id among the module's content items. */
