@@ -16,6 +16,7 @@ import com.seltetix.create.app.v2.checkin.model.CheckInUserListModel;
 import com.seltetix.create.app.v2.event.model.ModuleViewModel;
 import com.seltetix.create.app.v2.qr.model.QRCodeListModel;
 import com.seltetix.create.app.v2.staging.R;
+import com.seltetix.create.app.v2.tellafriend.TellaFriendListModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
 import java.io.ByteArrayOutputStream;
@@ -199,6 +200,14 @@ public class ApiClient {
         /** A star on a loyalty card or its redeem (ApiParameters.getQRCodeMap). */
         public static void applySecretCode(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
             call(context, progress, "ModuleManagement/applySecretCode", params, QRCodeListModel.class, callback);
+        }
+
+        /** The sharing ways of a tell-a-friend module, with what each shares. */
+        public static void getTellAFriendListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            call(context, progress, "ModuleManagement/getTellAFriendListing", params, TellaFriendListModel.class, callback);
         }
     }
 }

@@ -19,6 +19,7 @@ import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
 import com.seltetix.create.app.v2.loyalty.LoyaltyRewardActivity;
 import com.seltetix.create.app.v2.qr.QrLoyaltyRewardActivity;
 import com.seltetix.create.app.v2.staging.R;
+import com.seltetix.create.app.v2.tellafriend.TellaFriendActivity;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
@@ -141,6 +142,7 @@ public class HomeBaseActivity extends BaseActivity {
             case "check_in": screen = CheckInDetailActivity.class; break;
             case "loyalty": screen = LoyaltyRewardActivity.class; break;
             case "qr_loyalty": screen = QrLoyaltyRewardActivity.class; break;
+            case "tell_a_friend": screen = TellaFriendActivity.class; break;
             default:
                 screen = null;
         }

@@ -32,7 +32,7 @@ public class HomeSelectorActivityTest extends BackendTestBase {
         Activity home = startApp();
 
         assertTrue(home instanceof HomeActivityType7Activity);
-        assertEquals("[Notes, About Us, Events, Gallery, Contact Us, Check In, Loyalty, QR Loyalty]", drawerTitles(home).toString());
+        assertEquals("[Notes, About Us, Events, Gallery, Contact Us, Check In, Loyalty, QR Loyalty, Tell a Friend]", drawerTitles(home).toString());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class BackendStub {
         server.createContext("/api/", this::handle);
         AppEndpoints.register(this);
         RewardEndpoints.register(this);
+        TellAFriendEndpoints.register(this);
         server.start();
     }
 
