@@ -18,19 +18,67 @@ public class ApiParameters {
         return String.valueOf(SavedPreferences.getInstance().getIntValue("app_id"));
     }
 
+    /** The signed-in user's id; "" when nobody is signed in. */
+    public static String getAppUserId(Context context) {
+        return SavedPreferences.getInstance().getStringValue("app_user_id");
+    }
+
     /** The home layout that the app configuration names (7, 8, ...). */
     public static int getLayoutId(Context context) {
         return SavedPreferences.getInstance().getIntValue("layout_id");
     }
 
-    /** One entry (child view) of the module open now, with this device's progress on it. */
-    public static HashMap<String, String> getChildViewMap(Context context, String childViewId) {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("application_id", getAppId(context));
-        map.put("relation_id", GlobalSingleton.currentlyRelationId);
-        map.put("child_view_id", childViewId);
-        map.put("device_id", Utility.getDeviceId(context));
-        return map;
+    /** The outlets of the booking type ("reservation", "appointment"). */
+    public static HashMap<String, String> getReservationLocationMap(Context context, String type) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("type", type);
+        return params;
+    }
+
+    /** The car listing of one category of the current car module. */
+    public static HashMap<String, String> getCarListingMap(Context context, String categoryId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("category_id", categoryId);
+        return params;
+    }
+
+    /** The property listing of one category of the current real estate module. */
+    public static HashMap<String, String> getPropertyListingMap(Context context, String categoryId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("category_id", categoryId);
+        return params;
+    }
+
+    /** The request of one module entry: the current module, the entry's child view id and this device. */
+    public static HashMap<String, String> getChildViewMap(Context context, String moduleViewId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("application_id", getAppId(context));
+        params.put("relation_id", GlobalSingleton.currentlyRelationId);
+        params.put("module_view_id", moduleViewId);
+        params.put("device_id", Utility.getDeviceId(context));
+        return params;
+    }
+
+    /**
+     * The video service's query for a channel's videos: "live" or "completed" (eventType), at
+     * most maxResults, from the page the token names ("" = the first).
+     */
+    public static HashMap<String, String> getYouTubeStreamMap(String developerKey, String channelId, String maxResults, String eventType, String pageToken) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("part", "snippet");
+        params.put("type", "video");
+        params.put("order", "date");
+        params.put("key", developerKey);
+        params.put("channelId", channelId);
+        params.put("maxResults", maxResults);
+        params.put("eventType", eventType);
+        params.put("pageToken", pageToken);
+        return params;
     }
 
     /** A check-in at a reward of the module open now ("0"), or its redeem ("1"). */

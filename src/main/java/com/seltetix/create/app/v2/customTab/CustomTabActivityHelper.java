@@ -8,13 +8,12 @@ import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 /**
- * Opens links in a Custom Tab tinted with the app's colour, or through the fallback when no
- * browser on the device offers Custom Tabs.
+ * Opens a web page in a Custom Tab tinted with the given colour, or hands it to the fallback when
+ * no browser on the device offers Custom Tabs.
  */
 public class CustomTabActivityHelper {
 
-    /** Opens the uri in a Custom Tab whose toolbar has the colour (kept as is when malformed). */
-    public static void openCustomTab(Activity activity, String colorCode, Uri uri, CustomTabFallback fallback) {
+    public static void openCustomTab(Activity activity, String toolbarColor, Uri uri, CustomTabFallback fallback) {
         String packageName = CustomTabsClient.getPackageName(activity, null);
         if (packageName == null) {
             if (fallback != null) {
@@ -24,7 +23,7 @@ public class CustomTabActivityHelper {
         }
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         try {
-            builder.setToolbarColor(Color.parseColor(colorCode));
+            builder.setToolbarColor(Color.parseColor(toolbarColor));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,7 +32,7 @@ public class CustomTabActivityHelper {
         customTabsIntent.launchUrl(activity, uri);
     }
 
-    /** Opens the uri when Custom Tabs are not available. */
+    /** Opens the page another way when Custom Tabs are not available. */
     public interface CustomTabFallback {
         void openUri(Activity activity, Uri uri);
     }

@@ -14,16 +14,28 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
+import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
+import com.seltetix.create.app.v2.appointment.AppointmentActivity;
+import com.seltetix.create.app.v2.car.CarCategoryListActivity;
 import com.seltetix.create.app.v2.checkin.CheckInDetailActivity;
+import com.seltetix.create.app.v2.contactus.ContactListActivity;
+import com.seltetix.create.app.v2.dpex.TrackingActivity;
+import com.seltetix.create.app.v2.event.EventsListActivity;
+import com.seltetix.create.app.v2.gallery.GalleryActivity;
+import com.seltetix.create.app.v2.get_a_quote.GetAQuoteActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
 import com.seltetix.create.app.v2.loyalty.LoyaltyRewardActivity;
 import com.seltetix.create.app.v2.qr.QrLoyaltyRewardActivity;
+import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
+import com.seltetix.create.app.v2.reservation.ReservationActivity;
+import com.seltetix.create.app.v2.settings.SettingsActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.tellafriend.TellaFriendActivity;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
+import com.seltetix.create.app.v2.yt_live_streaming.LiveStreamingActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -143,6 +155,19 @@ public class HomeBaseActivity extends BaseActivity {
             case "loyalty": screen = LoyaltyRewardActivity.class; break;
             case "qr_loyalty": screen = QrLoyaltyRewardActivity.class; break;
             case "tell_a_friend": screen = TellaFriendActivity.class; break;
+            case "setting": screen = SettingsActivity.class; break;
+            case "car": screen = CarCategoryListActivity.class; break;
+            case "real_estate": screen = PropertyCategoryListing.class; break;
+            case "contact_us": screen = ContactListActivity.class; break;
+            case "tracking": screen = TrackingActivity.class; break;
+            case "get_a_quote": screen = GetAQuoteActivity.class; break;
+            case "about_us": screen = AboutUsListActivity.class; break;
+            case "events": screen = EventsListActivity.class; break;
+            case "gallery": screen = GalleryActivity.class; break;
+            case "reservation": screen = ReservationActivity.class; break;
+            case "appointment": screen = AppointmentActivity.class; break;
+            case "more": screen = MoreModulesActivity.class; break;
+            case "live_streaming": screen = LiveStreamingActivity.class; break;
             default:
                 screen = null;
         }

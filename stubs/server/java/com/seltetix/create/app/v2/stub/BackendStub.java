@@ -56,6 +56,20 @@ public class BackendStub {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::handle);
         AppEndpoints.register(this);
+        SettingEndpoints.register(this);
+        CarEndpoints.register(this);
+        RealEstateEndpoints.register(this);
+        AboutUsEndpoints.register(this);
+        EventEndpoints.register(this);
+        GalleryEndpoints.register(this);
+        ChildViewEndpoints.register(this);
+        ReservationEndpoints.register(this);
+        AppointmentEndpoints.register(this);
+        ContactUsEndpoints.register(this);
+        DpexEndpoints.register(this);
+        GetAQuoteEndpoints.register(this);
+        NewsEndpoints.register(this);
+        LiveStreamingEndpoints.register(this);
         RewardEndpoints.register(this);
         TellAFriendEndpoints.register(this);
         server.start();
@@ -82,6 +96,11 @@ public class BackendStub {
 
     void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** The endpoint registered for the path, for one that adds to its answer. */
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 
     /** The module of the content with this relation id. */

@@ -4,12 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's reward modules (check-in, loyalty, QR loyalty): one entry of a module with this
- * device's count on it; check-ins and loyalty stars counted per device and entry, refused beyond
+ * The stand-in's reward modules (check-in, loyalty, QR loyalty): an entry of such a module carries
+ * this device's count on it; check-ins and loyalty stars counted per device and entry, refused beyond
  * the entry's limit (check-ins also sooner than its hours apart), and redeemed (the count back
  * to 0) once the limit is reached.
  */
@@ -21,6 +23,8 @@ class RewardEndpoints {
     static final String TOO_SOON = "203";
     static final String NOT_NOW = "203";
 
+    static final List<String> REWARD_MODULES = Arrays.asList("check_in", "loyalty", "qr_loyalty");
+
     /** Count per device, module and entry. */
     private final Map<String, Integer> counts = new HashMap<>();
     /** Time of the last check-in per device, module and entry. */
@@ -29,12 +33,15 @@ class RewardEndpoints {
     static void register(final BackendStub stub) {
         final RewardEndpoints rewards = new RewardEndpoints();
 
+        // an entry of a reward module carries this device's count on it
+        final BackendStub.Endpoint entry = stub.endpoint("ModuleManagement/getChildViewMap");
         stub.register("ModuleManagement/getChildViewMap", request -> {
-            JsonObject item = item(stub, BackendStub.text(request, "relation_id"), BackendStub.text(request, "child_view_id"));
-            JsonObject info = item.deepCopy();
-            info.addProperty("counter", rewards.count(request, info.get("id").getAsString()));
-            JsonObject answer = new JsonObject();
-            answer.add("info", info);
+            JsonObject answer = ((JsonObject) entry.answer(request)).deepCopy();
+            String identifier = stub.module(BackendStub.text(request, "relation_id")).get("identifier").getAsString();
+            if (REWARD_MODULES.contains(identifier)) {
+                JsonObject info = answer.getAsJsonObject("info");
+                info.addProperty("counter", rewards.count(request, info.get("id").getAsString()));
+            }
             return answer;
         });
 
