@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
 import com.seltetix.create.app.v2.appointment.AppointmentActivity;
+import com.seltetix.create.app.v2.cameratab.CameraActivity;
 import com.seltetix.create.app.v2.car.CarCategoryListActivity;
 import com.seltetix.create.app.v2.checkin.CheckInDetailActivity;
 import com.seltetix.create.app.v2.contactus.ContactListActivity;
@@ -28,7 +29,12 @@ import com.seltetix.create.app.v2.loyalty.LoyaltyRewardActivity;
 import com.seltetix.create.app.v2.qr.QrLoyaltyRewardActivity;
 import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
 import com.seltetix.create.app.v2.reservation.ReservationActivity;
+import com.seltetix.create.app.v2.newsletter.NewsLetterActivity;
+import com.seltetix.create.app.v2.note.NoteListActivity;
+import com.seltetix.create.app.v2.scoreboard.ScoreBoardActivity;
 import com.seltetix.create.app.v2.settings.SettingsActivity;
+import com.seltetix.create.app.v2.social_web_link.SocialWebLinkActivity;
+import com.seltetix.create.app.v2.splitbill.SplittBillActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.tellafriend.TellaFriendActivity;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -168,6 +174,12 @@ public class HomeBaseActivity extends BaseActivity {
             case "appointment": screen = AppointmentActivity.class; break;
             case "more": screen = MoreModulesActivity.class; break;
             case "live_streaming": screen = LiveStreamingActivity.class; break;
+            case "notes": screen = NoteListActivity.class; break;
+            case "newsletter": screen = NewsLetterActivity.class; break;
+            case "social_web_link": screen = SocialWebLinkActivity.class; break;
+            case "split_bill": screen = SplittBillActivity.class; break;
+            case "scoreboard": screen = ScoreBoardActivity.class; break;
+            case "camera": screen = CameraActivity.class; break;
             default:
                 screen = null;
         }

@@ -5,6 +5,7 @@ import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 import com.seltetix.create.app.v2.wrapper.AppHomeModel;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
+import com.seltetix.create.app.v2.wrapper.MerchantDetail;
 import com.seltetix.create.app.v2.zoomimage.ZoomImageModel;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public class GlobalSingleton {
     private String currency = "";
     private NewsModel newsModel = new NewsModel();
     private final ArrayList<ZoomImageModel> galleryList = new ArrayList<>();
+    private MerchantDetail merchantDetail;
 
     public static void init() {
         instance = new GlobalSingleton();
@@ -52,6 +54,7 @@ public class GlobalSingleton {
         currency = appConfigModel.getCurrency() != null ? appConfigModel.getCurrency() : "";
         newsModel = configuration.getNews() != null ? configuration.getNews() : new NewsModel();
         appModuleList = new ArrayList<>(configuration.getModules());
+        merchantDetail = configuration.getMerchantDetail();
         appModuleConfigList.clear();
         for (AppModuleModel module : appModuleList) {
             appModuleConfigList.put(module.getRelationId(), module);
@@ -110,5 +113,10 @@ public class GlobalSingleton {
     /** The gallery images shown last. */
     public ArrayList<ZoomImageModel> getGalleryList() {
         return galleryList;
+    }
+
+    /** The merchant the app belongs to (its e-mail address). */
+    public MerchantDetail getMerchantDetail() {
+        return merchantDetail;
     }
 }

@@ -72,6 +72,8 @@ public class BackendStub {
         LiveStreamingEndpoints.register(this);
         RewardEndpoints.register(this);
         TellAFriendEndpoints.register(this);
+        NewsLetterEndpoints.register(this);
+        SocialWebLinkEndpoints.register(this);
         server.start();
     }
 
