@@ -17,6 +17,7 @@ import com.seltetix.create.app.v2.appointment.model.OutletListModel;
 import com.seltetix.create.app.v2.car.model.CarCategoryListModel;
 import com.seltetix.create.app.v2.car.model.CarDetailModel;
 import com.seltetix.create.app.v2.car.model.CarListModel;
+import com.seltetix.create.app.v2.checkin.model.CheckInUserListModel;
 import com.seltetix.create.app.v2.contactus.model.ContactListModel;
 import com.seltetix.create.app.v2.dpex.model.SubscribeStatusModel;
 import com.seltetix.create.app.v2.dpex.model.TrackingResponseModel;
@@ -27,6 +28,7 @@ import com.seltetix.create.app.v2.get_a_quote.models.DestinationResponse;
 import com.seltetix.create.app.v2.get_a_quote.models.GetAQuoteModel;
 import com.seltetix.create.app.v2.news.model.NewsCategoryList;
 import com.seltetix.create.app.v2.news.model.NewsDetail;
+import com.seltetix.create.app.v2.qr.model.QRCodeListModel;
 import com.seltetix.create.app.v2.realestate.model.PropertyDetailModel;
 import com.seltetix.create.app.v2.realestate.model.RealEstatePropertyListModel;
 import com.seltetix.create.app.v2.estore.model.AddCartRequest;
@@ -46,6 +48,7 @@ import com.seltetix.create.app.v2.settings.model.SuccessResponseModel;
 import com.seltetix.create.app.v2.settings.model.UserProfileModel;
 import com.seltetix.create.app.v2.social_web_link.SocialLinkListModel;
 import com.seltetix.create.app.v2.staging.R;
+import com.seltetix.create.app.v2.tellafriend.TellaFriendListModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 import com.seltetix.create.app.v2.yt_live_streaming.models.ChannelVideoListModel;
 import com.seltetix.create.app.v2.yt_live_streaming.models.YouTubeLiveDataModel;
@@ -277,6 +280,21 @@ public class ApiClient {
         /** One entry of a module, named by its child view id (ApiParameters.getChildViewMap). */
         public static void getChildViewMap(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
             call(context, progress, "ModuleManagement/getChildViewMap", params, ModuleViewModel.class, callback);
+        }
+
+        /** A check-in or a redeem (ApiParameters.getCheckInMap). */
+        public static void checkInUser(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/checkInUser", params, CheckInUserListModel.class, callback);
+        }
+
+        /** A star on a loyalty card or its redeem (ApiParameters.getQRCodeMap). */
+        public static void applySecretCode(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/applySecretCode", params, QRCodeListModel.class, callback);
+        }
+
+        /** The sharing ways of a tell-a-friend module, with what each shares. */
+        public static void getTellAFriendListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getTellAFriendListing", moduleParams(appId, relationId), TellaFriendListModel.class, callback);
         }
 
         /** The request of a module's listing: the app and the module's relation id. */

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
+import com.seltetix.create.app.v2.utility.Utility;
 
 import java.util.HashMap;
 
@@ -62,12 +63,13 @@ public class ApiParameters {
         return params;
     }
 
-    /** The request of one module entry: the current module and the entry's child view id. */
+    /** The request of one module entry: the current module, the entry's child view id and this device. */
     public static HashMap<String, String> getChildViewMap(Context context, String moduleViewId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("application_id", getAppId(context));
         params.put("relation_id", GlobalSingleton.currentlyRelationId);
         params.put("module_view_id", moduleViewId);
+        params.put("device_id", Utility.getDeviceId(context));
         return params;
     }
 
@@ -86,6 +88,28 @@ public class ApiParameters {
         params.put("eventType", eventType);
         params.put("pageToken", pageToken);
         return params;
+    }
+
+    /** A check-in at a reward of the module open now ("0"), or its redeem ("1"). */
+    public static HashMap<String, String> getCheckInMap(Context context, String checkInId, String deviceId, String isRedeem) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("application_id", getAppId(context));
+        map.put("relation_id", GlobalSingleton.currentlyRelationId);
+        map.put("check_in_id", checkInId);
+        map.put("device_id", deviceId);
+        map.put("is_redeem", isRedeem);
+        return map;
+    }
+
+    /** A star on a loyalty card of the module open now ("0"), or the full card's redeem ("1"). */
+    public static HashMap<String, String> getQRCodeMap(Context context, String itemId, String deviceId, String isRedeem) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("application_id", getAppId(context));
+        map.put("relation_id", GlobalSingleton.currentlyRelationId);
+        map.put("item_id", itemId);
+        map.put("device_id", deviceId);
+        map.put("is_redeem", isRedeem);
+        return map;
     }
 
     /** The images of an e-store product. */

@@ -18,6 +18,7 @@ import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
 import com.seltetix.create.app.v2.appointment.AppointmentActivity;
 import com.seltetix.create.app.v2.cameratab.CameraActivity;
 import com.seltetix.create.app.v2.car.CarCategoryListActivity;
+import com.seltetix.create.app.v2.checkin.CheckInDetailActivity;
 import com.seltetix.create.app.v2.contactus.ContactListActivity;
 import com.seltetix.create.app.v2.dpex.TrackingActivity;
 import com.seltetix.create.app.v2.event.EventsListActivity;
@@ -25,6 +26,8 @@ import com.seltetix.create.app.v2.gallery.GalleryActivity;
 import com.seltetix.create.app.v2.get_a_quote.GetAQuoteActivity;
 import com.seltetix.create.app.v2.estore.EstoreCategoryListActivity;
 import com.seltetix.create.app.v2.home.adapter.HomeEightAdapter;
+import com.seltetix.create.app.v2.loyalty.LoyaltyRewardActivity;
+import com.seltetix.create.app.v2.qr.QrLoyaltyRewardActivity;
 import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
 import com.seltetix.create.app.v2.reservation.ReservationActivity;
 import com.seltetix.create.app.v2.newsletter.NewsLetterActivity;
@@ -34,6 +37,7 @@ import com.seltetix.create.app.v2.settings.SettingsActivity;
 import com.seltetix.create.app.v2.social_web_link.SocialWebLinkActivity;
 import com.seltetix.create.app.v2.splitbill.SplittBillActivity;
 import com.seltetix.create.app.v2.staging.R;
+import com.seltetix.create.app.v2.tellafriend.TellaFriendActivity;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
@@ -154,6 +158,10 @@ public class HomeBaseActivity extends BaseActivity {
     public void myListener(AppModuleModel module, boolean flag) {
         Class<? extends Activity> screen;
         switch (String.valueOf(module.getIdentifier())) {
+            case "check_in": screen = CheckInDetailActivity.class; break;
+            case "loyalty": screen = LoyaltyRewardActivity.class; break;
+            case "qr_loyalty": screen = QrLoyaltyRewardActivity.class; break;
+            case "tell_a_friend": screen = TellaFriendActivity.class; break;
             case "setting": screen = SettingsActivity.class; break;
             case "car": screen = CarCategoryListActivity.class; break;
             case "real_estate": screen = PropertyCategoryListing.class; break;
