@@ -17,6 +17,7 @@ import com.seltetix.create.app.v2.appointment.model.OutletListModel;
 import com.seltetix.create.app.v2.car.model.CarCategoryListModel;
 import com.seltetix.create.app.v2.car.model.CarDetailModel;
 import com.seltetix.create.app.v2.car.model.CarListModel;
+import com.seltetix.create.app.v2.checkin.model.CheckInUserListModel;
 import com.seltetix.create.app.v2.contactus.model.ContactListModel;
 import com.seltetix.create.app.v2.dpex.model.SubscribeStatusModel;
 import com.seltetix.create.app.v2.dpex.model.TrackingResponseModel;
@@ -27,6 +28,7 @@ import com.seltetix.create.app.v2.get_a_quote.models.DestinationResponse;
 import com.seltetix.create.app.v2.get_a_quote.models.GetAQuoteModel;
 import com.seltetix.create.app.v2.news.model.NewsCategoryList;
 import com.seltetix.create.app.v2.news.model.NewsDetail;
+import com.seltetix.create.app.v2.qr.model.QRCodeListModel;
 import com.seltetix.create.app.v2.realestate.model.PropertyDetailModel;
 import com.seltetix.create.app.v2.realestate.model.RealEstatePropertyListModel;
 import com.seltetix.create.app.v2.restaurant.model.FoodAutoFillAddModel;
@@ -41,12 +43,24 @@ import com.seltetix.create.app.v2.restaurant.model.FoodOrderSubmittedModel;
 import com.seltetix.create.app.v2.restaurant.model.FoodStoreAvailableModel;
 import com.seltetix.create.app.v2.restaurant.model.LocationModel;
 import com.seltetix.create.app.v2.restaurant.model.ProductListModel;
+import com.seltetix.create.app.v2.estore.model.AddCartRequest;
+import com.seltetix.create.app.v2.estore.model.EstoreCategoryListModel;
+import com.seltetix.create.app.v2.estore.model.EstoreImageListModel;
+import com.seltetix.create.app.v2.estore.model.EstoreOrderDetailModel;
+import com.seltetix.create.app.v2.estore.model.EstoreOrderHistoryModel;
+import com.seltetix.create.app.v2.estore.model.EstorePaymentDetailModel;
+import com.seltetix.create.app.v2.estore.model.EstoreVerifyItemsModel;
+import com.seltetix.create.app.v2.estore.model.GetCartResponse;
+import com.seltetix.create.app.v2.estore.model.OrderInfoRequestModel;
+import com.seltetix.create.app.v2.estore.model.WeightShippingModel;
+import com.seltetix.create.app.v2.restaurant.model.EstoreAutoFillAddModel;
 import com.seltetix.create.app.v2.settings.model.LoginRegisterModel;
 import com.seltetix.create.app.v2.settings.model.RegisterModel;
 import com.seltetix.create.app.v2.settings.model.SuccessResponseModel;
 import com.seltetix.create.app.v2.settings.model.UserProfileModel;
 import com.seltetix.create.app.v2.social_web_link.SocialLinkListModel;
 import com.seltetix.create.app.v2.staging.R;
+import com.seltetix.create.app.v2.tellafriend.TellaFriendListModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 import com.seltetix.create.app.v2.yt_live_streaming.models.ChannelVideoListModel;
 import com.seltetix.create.app.v2.yt_live_streaming.models.YouTubeLiveDataModel;
@@ -281,6 +295,21 @@ public class ApiClient {
             call(context, progress, "ModuleManagement/getChildViewMap", params, ModuleViewModel.class, callback);
         }
 
+        /** A check-in or a redeem (ApiParameters.getCheckInMap). */
+        public static void checkInUser(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/checkInUser", params, CheckInUserListModel.class, callback);
+        }
+
+        /** A star on a loyalty card or its redeem (ApiParameters.getQRCodeMap). */
+        public static void applySecretCode(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/applySecretCode", params, QRCodeListModel.class, callback);
+        }
+
+        /** The sharing ways of a tell-a-friend module, with what each shares. */
+        public static void getTellAFriendListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getTellAFriendListing", moduleParams(appId, relationId), TellaFriendListModel.class, callback);
+        }
+
         /** The request of a module's listing: the app and the module's relation id. */
         private static HashMap<String, String> moduleParams(String appId, String relationId) {
             HashMap<String, String> params = new HashMap<>();
@@ -337,6 +366,66 @@ public class ApiClient {
             params.put("application_id", appId);
             params.put("relation_id", relationId);
             call(context, progress, "ModuleManagement/getLiveStreamingData", params, YouTubeLiveDataModel.class, callback);
+        }
+
+        /** The e-store's settings, currency, and categories with their products. */
+        public static void getEstoreCategoryList(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEstoreCategoryList", params, EstoreCategoryListModel.class, callback);
+        }
+
+        /** The images of an e-store product. */
+        public static void getEstoreProductImageList(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEstoreProductImageList", params, EstoreImageListModel.class, callback);
+        }
+
+        /** Puts a line into the user's server cart, or sets the quantity of the line it already has. */
+        public static void addToCart(Context context, GenericProgressDialog progress, AddCartRequest request, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/addToCart", request, SuccessResponseModel.class, callback);
+        }
+
+        /** The user's server cart. */
+        public static void getCartItemsList(Context context, GenericProgressDialog progress, String appId, String appUserId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            params.put("app_user_id", appUserId);
+            call(context, progress, "ModuleManagement/getCartItemsList", params, GetCartResponse.class, callback);
+        }
+
+        /** Takes a line (by cart id) out of the user's server cart. */
+        public static void removeCartItem(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/removeCartItem", params, SuccessResponseModel.class, callback);
+        }
+
+        /** The store's shipping countries and weight tables. */
+        public static void getEstoreWeightShipping(Context context, GenericProgressDialog progress, String appId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("application_id", appId);
+            call(context, progress, "ModuleManagement/getEstoreWeightShipping", params, WeightShippingModel.class, callback);
+        }
+
+        /** The addresses of the user's last e-store order. */
+        public static void getEstoreAutoFillAddress(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEstoreAutoFillAddress", params, EstoreAutoFillAddModel.class, callback);
+        }
+
+        /** The store's payment accounts. */
+        public static void getMerchantBusinessAccount(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getMerchantBusinessAccount", params, EstorePaymentDetailModel.class, callback);
+        }
+
+        /** Checks the cart's lines against the store (availability, prices) and sends its settings. */
+        public static void getEstoreVerifyItems(Context context, GenericProgressDialog progress, AddCartRequest.SendDataToCart request, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEstoreVerifyItems", request, EstoreVerifyItemsModel.class, callback);
+        }
+
+        /** Places an e-store order. */
+        public static void getEstoreProductOrderInfo(Context context, GenericProgressDialog progress, OrderInfoRequestModel request, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEstoreProductOrderInfo", request, EstoreOrderDetailModel.class, callback);
+        }
+
+        /** The user's (or, for a guest, this device's) e-store orders. */
+        public static void getEstoreOrderHistory(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progress, "ModuleManagement/getEstoreOrderHistory", params, EstoreOrderHistoryModel.class, callback);
         }
     }
 

@@ -33,11 +33,6 @@ public class SavedPreferences {
         preferences.edit().putString(key, value).apply();
     }
 
-    /** The signed-in user's e-mail; "" for a guest. */
-    public String getUserEmail() {
-        return getStringValue("email");
-    }
-
     /** The user's name as last stored under "name"; "" when none is. */
     public String getUserName() {
         return getStringValue("name");
@@ -55,6 +50,11 @@ public class SavedPreferences {
 
     public void removeValue(String key) {
         preferences.edit().remove(key).apply();
+    }
+
+    /** The signed-in user's e-mail; "" for a guest. */
+    public String getUserEmail() {
+        return getStringValue("email");
     }
 
     public int getIntValue(String key) {

@@ -30,6 +30,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.seltetix.create.app.v2.CreateAppApplication;
+import com.seltetix.create.app.v2.estore.model.EstoreProductModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.startapp.android.publish.ads.banner.Banner;
 
@@ -109,6 +110,25 @@ public class Utility {
     /** A backend time of day or duration ("HH:mm:ss") as a Date whose hours and minutes are it. */
     public static Date getDateInstance(String time) throws ParseException {
         return new SimpleDateFormat("HH:mm:ss", Locale.US).parse(time);
+    }
+
+    /**
+     * Makes the lines the cart of CreateAppApplication.selected_cart_list, one line per product and
+     * variant (the first one kept), and returns that list.
+     */
+    public static ArrayList<EstoreProductModel> getFilteredList(ArrayList<EstoreProductModel> lines) {
+        ArrayList<EstoreProductModel> filtered = new ArrayList<>();
+        ArrayList<String> keys = new ArrayList<>();
+        for (EstoreProductModel line : lines) {
+            String key = line.getProductId() + "/" + line.getSelectedVariantID();
+            if (!keys.contains(key)) {
+                keys.add(key);
+                filtered.add(line);
+            }
+        }
+        CreateAppApplication.selected_cart_list.clear();
+        CreateAppApplication.selected_cart_list.addAll(filtered);
+        return CreateAppApplication.selected_cart_list;
     }
 
     public static void hideSoftKeypad(Activity activity) {

@@ -71,8 +71,11 @@ public class BackendStub {
         GetAQuoteEndpoints.register(this);
         NewsEndpoints.register(this);
         LiveStreamingEndpoints.register(this);
+        RewardEndpoints.register(this);
+        TellAFriendEndpoints.register(this);
         NewsLetterEndpoints.register(this);
         SocialWebLinkEndpoints.register(this);
+        EstoreEndpoints.register(this);
         server.start();
     }
 
@@ -97,6 +100,11 @@ public class BackendStub {
 
     void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** The endpoint registered for the path, for one that adds to its answer. */
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 
     /** The module of the content with this relation id. */
