@@ -71,8 +71,13 @@ public class TryApp extends BackendTestBase {
         dump(screen.getWindow().getDecorView(), 0, false);
         ListView drawer = screen.findViewById(R.id.left_drawer);
         if (drawer != null) {
-            System.out.println("=== the drawer that the menu button opens:");
-            dump(drawer, 0, true);
+            System.out.println("=== the drawer that the menu button opens (every row, scrolled):");
+            for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+                Object item = drawer.getAdapter().getItem(i);
+                if (item instanceof AppModuleModel) {
+                    System.out.println("    [moduleTitle] " + ((AppModuleModel) item).getTitle());
+                }
+            }
         }
         System.out.println("=== end");
     }
