@@ -320,10 +320,7 @@ public class ApiClient {
 
         /** The car categories of a car module. */
         public static void getCarCategoryListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("application_id", appId);
-            params.put("relation_id", relationId);
-            call(context, progress, "ModuleManagement/getCarCategoryListing", params, CarCategoryListModel.class, callback);
+            call(context, progress, "ModuleManagement/getCarCategoryListing", moduleParams(appId, relationId), CarCategoryListModel.class, callback);
         }
 
         /** The cars of one category (ApiParameters.getCarListingMap). */
@@ -340,10 +337,7 @@ public class ApiClient {
 
         /** The property categories of a real estate module. */
         public static void getPropertyCategoryListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("application_id", appId);
-            params.put("relation_id", relationId);
-            call(context, progress, "ModuleManagement/getPropertyCategoryListing", params, CarCategoryListModel.class, callback);
+            call(context, progress, "ModuleManagement/getPropertyCategoryListing", moduleParams(appId, relationId), CarCategoryListModel.class, callback);
         }
 
         /** The properties of one category (ApiParameters.getPropertyListingMap). */
@@ -362,10 +356,7 @@ public class ApiClient {
 
         /** The live-streaming module's channel and the video service's key. */
         public static void getLiveStreamingData(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("application_id", appId);
-            params.put("relation_id", relationId);
-            call(context, progress, "ModuleManagement/getLiveStreamingData", params, YouTubeLiveDataModel.class, callback);
+            call(context, progress, "ModuleManagement/getLiveStreamingData", moduleParams(appId, relationId), YouTubeLiveDataModel.class, callback);
         }
 
         /** The e-store's settings, currency, and categories with their products. */
@@ -567,10 +558,7 @@ public class ApiClient {
 
         /** The quote module's services, origins and destinations. */
         public static void getDestination(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete callback) {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("application_id", appId);
-            params.put("relation_id", relationId);
-            call(context, progress, "GetAQuoteApiManagement/getDestination", params, DestinationResponse.class, callback);
+            call(context, progress, "GetAQuoteApiManagement/getDestination", ModuleManagement.moduleParams(appId, relationId), DestinationResponse.class, callback);
         }
 
         /** The rate of the service for a parcel of this weight (kg) and size (cm) between the places. */
