@@ -669,7 +669,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                                 // activity.
                                 intent.putExtra("bank_detail", verifiedDataModel.getEstoreSettings().getBankDetail());
                                 intent.putExtra("color_code", globalSingleton.getAppConfigModel().getTabColorCode());
-                                intent.putExtra("total", total);
+                                intent.putExtra("total", total + weightPrice + handlingFee);
                                 intent.putExtra("OrderID", order_id);
                                 // The full order request goes along as an extra, so the bank
                                 // screen can use the same order details.

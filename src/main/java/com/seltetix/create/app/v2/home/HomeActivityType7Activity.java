@@ -254,8 +254,14 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                 model.setChildViewId(globalSingleton.getAppHomeModel().getLogoLinkedModuleChildId());
 
             // The logo's linked module, including its child id when one is set, is stored as the
-            // view's tag.
+            // view's tag, and a tap opens it.
             appIcon.setTag(model);
+            appIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    myListener((AppModuleModel) v.getTag(), false);
+                }
+            });
             String logo = globalSingleton.getAppHomeModel().getLogo() != null ? globalSingleton.getAppHomeModel().getLogo() : "";
             Glide.with(this)
                     .asBitmap()

@@ -2,6 +2,7 @@ package com.seltetix.create.app.v2.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -10,7 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
+import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
+import com.seltetix.create.app.v2.settings.LoginActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
@@ -18,7 +21,7 @@ import com.seltetix.create.app.v2.wrapper.AppConfigurationModel;
 
 /**
  * The launcher: records the screen size, loads the app configuration from the backend and opens
- * the home screen of the configured layout.
+ * the home screen of the configured layout (a private app asks a signed-out user to log in first).
  */
 public class HomeSelectorActivity extends AppCompatActivity {
 
@@ -62,7 +65,11 @@ public class HomeSelectorActivity extends AppCompatActivity {
         // 5 = the news home; 8 = layout 8; any other = layout 7
         Class<?> home = configuration.getLayoutId() == 8 ? HomeType8Activity.class
                 : configuration.getLayoutId() == 5 ? HomeNewsActivity.class : HomeActivityType7Activity.class;
-        startActivity(new Intent(this, home));
+        Intent intent = new Intent(this, home);
+        if (configuration.isPrivate() && TextUtils.isEmpty(ApiParameters.getAppUserId(this))) {
+            intent = new Intent(this, LoginActivity.class).putExtra("IS_FROM_HOME_TAG", true);
+        }
+        startActivity(intent);
         finish();
     }
 }

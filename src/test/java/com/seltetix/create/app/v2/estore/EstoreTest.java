@@ -314,6 +314,16 @@ public class EstoreTest extends BackendTestBase {
     }
 
     @Test
+    public void aBankTransferAsksForTheOrdersGrandTotalWithShipping() {
+        Activity bank = submit(orderDetail(addressForm(cartOfShirtsAndCap()), R.id.bt_checkbox));
+
+        assertTrue(bank instanceof OpenWebForBankTransfer);
+        assertEquals("Please transfer USD 73.00 and give the order number #1001 as the reference.",
+                text(bank.getWindow().getDecorView(), R.id.bank_transfer_amount));
+        assertEquals("USD 73.00", text(row(orderHistory(openStore()), 0), R.id.order_total));
+    }
+
+    @Test
     public void soldOutProductsAndVariantsCannotBeAdded() {
         Activity store = openStore();
         Activity tray = product(store, 5);

@@ -2,11 +2,16 @@ package com.seltetix.create.app.v2.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.seltetix.create.app.v2.BackendTestBase;
+import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
+import com.seltetix.create.app.v2.settings.LoginActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
@@ -18,12 +23,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Consumer;
 
 public class HomeSelectorActivityTest extends BackendTestBase {
 
@@ -46,6 +53,17 @@ public class HomeSelectorActivityTest extends BackendTestBase {
         List<String> titles = new ArrayList<>();
         sorted.forEach(module -> titles.add(module.get("title").getAsString()));
         return titles;
+    }
+
+    /** Serves the shipped content with its app configuration changed. */
+    private void useApp(Consumer<JsonObject> change) throws Exception {
+        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/content.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        change.accept(content.getAsJsonObject("app"));
+        File file = File.createTempFile("content", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
+        useContent(file.getPath());
     }
 
     @Test
@@ -75,5 +93,38 @@ public class HomeSelectorActivityTest extends BackendTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(launcher::isFinishing);
+    }
+
+    @Test
+    public void aPrivateAppStartsOnTheLogInWhoseSignInOpensTheHome() throws Exception {
+        useApp(app -> app.addProperty("isPrivate", true));
+
+        Activity login = startApp();
+        assertTrue(login instanceof LoginActivity);
+        ((EditText) login.findViewById(R.id.login_email_edit_text)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.login_password_edit_text)).setText("annspassword");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing);
+
+        HomeSelectorActivity launcher = (HomeSelectorActivity) open(shadowOf(login).getNextStartedActivity());
+        waitFor(launcher::isFinishing);
+        assertTrue(open(shadowOf(launcher).getNextStartedActivity()) instanceof HomeActivityType7Activity);
+    }
+
+    @Test
+    public void theDrawerLogoOpensTheEntryOfItsLinkedModule() throws Exception {
+        useApp(app -> {
+            app.getAsJsonObject("appHome").addProperty("logoLinkedModuleIdentifier", "about_us");
+            app.getAsJsonObject("appHome").addProperty("logoLinkedModuleChildId", "22");
+        });
+        Activity home = startApp();
+
+        home.findViewById(R.id.appIcon).performClick();
+
+        Activity about = open(shadowOf(home).getNextStartedActivity());
+        assertTrue(about instanceof AboutUsListActivity);
+        waitFor(() -> about.findViewById(R.id.about_us_description) != null
+                && ((TextView) about.findViewById(R.id.about_us_description)).getText().length() > 0);
+        assertEquals("Twelve bakers and three drivers.", ((TextView) about.findViewById(R.id.about_us_description)).getText().toString().trim());
     }
 }

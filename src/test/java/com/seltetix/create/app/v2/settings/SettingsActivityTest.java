@@ -220,14 +220,17 @@ public class SettingsActivityTest extends BackendTestBase {
     }
 
     @Test
-    public void logOutOfAPrivateAppClosesEveryScreenAndOpensTheLogIn() throws Exception {
+    public void logOutOfAPrivateAppClosesEveryScreenAndOpensTheLogInAsTheNextStartDoes() throws Exception {
         JsonObject content = JsonParser.parseReader(new FileReader("stubs/server/content.json")).getAsJsonObject();
         content.getAsJsonObject("app").addProperty("isPrivate", true);
         File file = File.createTempFile("content-private", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), content.toString().getBytes("UTF-8"));
         useContent(file.getPath());
-        Activity settings = signedInSettings();
+        Activity login = startApp();
+        logIn(login, "ann@example.com", "annspassword");
+        waitFor(login::isFinishing);
+        Activity settings = openSettings();
 
         settings.findViewById(R.id.login_text_view).performClick();
         waitFor(home::isFinishing);
@@ -238,5 +241,6 @@ public class SettingsActivityTest extends BackendTestBase {
         for (AppModuleModel module : GlobalSingleton.getInstance().getAppModuleList()) {
             assertFalse("setting".equals(module.getIdentifier()));
         }
+        assertTrue(startApp() instanceof LoginActivity);
     }
 }

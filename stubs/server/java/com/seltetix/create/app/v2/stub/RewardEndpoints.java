@@ -37,7 +37,8 @@ class RewardEndpoints {
         final BackendStub.Endpoint entry = stub.endpoint("ModuleManagement/getChildViewMap");
         stub.register("ModuleManagement/getChildViewMap", request -> {
             JsonObject answer = ((JsonObject) entry.answer(request)).deepCopy();
-            String identifier = stub.module(BackendStub.text(request, "relation_id")).get("identifier").getAsString();
+            String relationId = BackendStub.text(request, "relation_id");
+            String identifier = relationId.isEmpty() ? "" : stub.module(relationId).get("identifier").getAsString();
             if (REWARD_MODULES.contains(identifier)) {
                 JsonObject info = answer.getAsJsonObject("info");
                 info.addProperty("counter", rewards.count(request, info.get("id").getAsString()));
