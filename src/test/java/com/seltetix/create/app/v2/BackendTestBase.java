@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.home.HomeSelectorActivity;
 import com.seltetix.create.app.v2.stub.BackendStub;
@@ -16,7 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Runs each test against a fresh backend stand-in serving the shipped content, and starts the app
@@ -51,6 +59,26 @@ public abstract class BackendTestBase {
         stub = BackendStub.start(0, file);
         ApiClient.baseUrl = stub.baseUrl();
         ApiClient.YoutubeLiveManagement.baseUrl = stub.baseUrl() + "YouTube/";
+    }
+
+    /** Serves a copy of the shipped content, edited first. */
+    protected void useEditedContent(Consumer<JsonObject> edit) throws Exception {
+        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(contentFile())), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(content);
+        File file = File.createTempFile("content", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
+        useContent(file.getPath());
+    }
+
+    /** The content's module with this relation id. */
+    protected static JsonObject module(JsonObject content, String relationId) {
+        for (JsonElement module : content.getAsJsonArray("modules")) {
+            if (module.getAsJsonObject().get("relationId").getAsString().equals(relationId)) {
+                return module.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper until the condition holds: backend answers arrive from another thread. */

@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.staging.R;
@@ -20,10 +18,6 @@ import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 public class AboutUsListActivityTest extends BackendTestBase {
 
@@ -69,16 +63,7 @@ public class AboutUsListActivityTest extends BackendTestBase {
 
     @Test
     public void aSingleEntryOpensDirectlyWithItsTitle() throws Exception {
-        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/content.json")))).getAsJsonObject();
-        for (com.google.gson.JsonElement module : content.getAsJsonArray("modules")) {
-            if (module.getAsJsonObject().get("identifier").getAsString().equals("about_us")) {
-                module.getAsJsonObject().getAsJsonObject("content").getAsJsonArray("entries").remove(1);
-            }
-        }
-        File file = File.createTempFile("content", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), content.toString().getBytes("UTF-8"));
-        useContent(file.getPath());
+        useEditedContent(content -> module(content, "102").getAsJsonObject("content").getAsJsonArray("entries").remove(1));
 
         Activity screen = openModule("About Us", "");
         waitFor(() -> screen.findViewById(R.id.about_us_description) != null);

@@ -16,10 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.appointment.AppointmentActivity;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
@@ -31,12 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 public class CarModuleTest extends BackendTestBase {
 
@@ -83,25 +75,6 @@ public class CarModuleTest extends BackendTestBase {
         waitFor(() -> detail.findViewById(R.id.bottom_buttons) != null
                 && detail.findViewById(R.id.bottom_buttons).getVisibility() == View.VISIBLE);
         return detail;
-    }
-
-    /** A copy of the shipped content with its modules edited. */
-    public static String editedContent(Consumer<JsonArray> edit) throws Exception {
-        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/content.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        edit.accept(content.getAsJsonArray("modules"));
-        File file = File.createTempFile("content", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
-        return file.getPath();
-    }
-
-    public static JsonObject module(JsonArray modules, String relationId) {
-        for (JsonElement module : modules) {
-            if (module.getAsJsonObject().get("relationId").getAsString().equals(relationId)) {
-                return module.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     public static String text(Activity screen, int id) {
@@ -151,16 +124,16 @@ public class CarModuleTest extends BackendTestBase {
     @Test
     public void aSingleCategoryShowsItsCarsAtOnceAndASingleCarItsDetail() throws Exception {
         // module 108 keeps only its first category; module 118 has only category 0 with one car
-        useContent(editedContent(modules -> {
-            JsonObject cars = module(modules, "108");
+        useEditedContent(content -> {
+            JsonObject cars = module(content, "108");
             JsonObject single = cars.deepCopy();
             single.addProperty("relationId", "118");
             single.getAsJsonObject("content").getAsJsonArray("categories").remove(0);
             single.getAsJsonObject("content").getAsJsonArray("cars").remove(0);
             single.getAsJsonObject("content").getAsJsonArray("cars").remove(0);
-            modules.add(single);
+            content.getAsJsonArray("modules").add(single);
             cars.getAsJsonObject("content").getAsJsonArray("categories").remove(1);
-        }));
+        });
 
         Activity sedans = openModule("108");
         assertEquals("[Toyota - Corolla, Honda - Civic]", rows(sedans, R.id.car_name_text_view).toString());

@@ -22,9 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.gc.materialdesign.widgets.SnackBar;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.staging.R;
@@ -36,11 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 public class CheckInTest extends BackendTestBase {
 
     /** The shipped reward's second outlet; the first lies about 700 m away from it. */
@@ -48,16 +40,8 @@ public class CheckInTest extends BackendTestBase {
 
     /** The shipped content, but the reward takes check-ins without hours between them. */
     private void serveRewardWithoutWaitBetweenCheckIns() throws Exception {
-        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(contentFile())), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement module : content.getAsJsonArray("modules")) {
-            if (module.getAsJsonObject().get("identifier").getAsString().equals("check_in")) {
-                module.getAsJsonObject().getAsJsonObject("content").getAsJsonArray("items").get(0).getAsJsonObject().addProperty("checkInDifference", "0");
-            }
-        }
-        File file = File.createTempFile("content", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
-        useContent(file.getPath());
+        useEditedContent(content -> module(content, "140").getAsJsonObject("content").getAsJsonArray("items").get(0).getAsJsonObject()
+                .addProperty("checkInDifference", "0"));
     }
 
     private Activity openModule() {

@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.staging.R;
@@ -24,10 +22,6 @@ import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 public class EventsListActivityTest extends BackendTestBase {
 
@@ -108,16 +102,7 @@ public class EventsListActivityTest extends BackendTestBase {
 
     @Test
     public void aModuleWithoutEventsShowsTheEmptyText() throws Exception {
-        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/content.json")))).getAsJsonObject();
-        for (com.google.gson.JsonElement module : content.getAsJsonArray("modules")) {
-            if (module.getAsJsonObject().get("identifier").getAsString().equals("events")) {
-                module.getAsJsonObject().getAsJsonObject("content").add("events", new JsonArray());
-            }
-        }
-        File file = File.createTempFile("content", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), content.toString().getBytes("UTF-8"));
-        useContent(file.getPath());
+        useEditedContent(content -> module(content, "103").getAsJsonObject("content").add("events", new JsonArray()));
 
         Activity screen = openEvents("");
         waitFor(() -> screen.findViewById(R.id.empty_text_view) != null);

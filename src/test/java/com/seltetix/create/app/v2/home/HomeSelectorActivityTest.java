@@ -23,14 +23,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.Consumer;
 
 public class HomeSelectorActivityTest extends BackendTestBase {
 
@@ -53,17 +51,6 @@ public class HomeSelectorActivityTest extends BackendTestBase {
         List<String> titles = new ArrayList<>();
         sorted.forEach(module -> titles.add(module.get("title").getAsString()));
         return titles;
-    }
-
-    /** Serves the shipped content with its app configuration changed. */
-    private void useApp(Consumer<JsonObject> change) throws Exception {
-        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/content.json")), StandardCharsets.UTF_8))
-                .getAsJsonObject();
-        change.accept(content.getAsJsonObject("app"));
-        File file = File.createTempFile("content", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
-        useContent(file.getPath());
     }
 
     @Test
@@ -97,7 +84,7 @@ public class HomeSelectorActivityTest extends BackendTestBase {
 
     @Test
     public void aPrivateAppStartsOnTheLogInWhoseSignInOpensTheHome() throws Exception {
-        useApp(app -> app.addProperty("isPrivate", true));
+        useEditedContent(content -> content.getAsJsonObject("app").addProperty("isPrivate", true));
 
         Activity login = startApp();
         assertTrue(login instanceof LoginActivity);
@@ -113,9 +100,10 @@ public class HomeSelectorActivityTest extends BackendTestBase {
 
     @Test
     public void theDrawerLogoOpensTheEntryOfItsLinkedModule() throws Exception {
-        useApp(app -> {
-            app.getAsJsonObject("appHome").addProperty("logoLinkedModuleIdentifier", "about_us");
-            app.getAsJsonObject("appHome").addProperty("logoLinkedModuleChildId", "22");
+        useEditedContent(content -> {
+            JsonObject appHome = content.getAsJsonObject("app").getAsJsonObject("appHome");
+            appHome.addProperty("logoLinkedModuleIdentifier", "about_us");
+            appHome.addProperty("logoLinkedModuleChildId", "22");
         });
         Activity home = startApp();
 

@@ -1,7 +1,5 @@
 package com.seltetix.create.app.v2.realestate;
 
-import static com.seltetix.create.app.v2.car.CarModuleTest.editedContent;
-import static com.seltetix.create.app.v2.car.CarModuleTest.module;
 import static com.seltetix.create.app.v2.car.CarModuleTest.rows;
 import static com.seltetix.create.app.v2.car.CarModuleTest.tapRow;
 import static com.seltetix.create.app.v2.car.CarModuleTest.text;
@@ -106,7 +104,7 @@ public class RealEstateModuleTest extends BackendTestBase {
 
     @Test
     public void aSingleCategoryShowsItsPropertiesAtOnce() throws Exception {
-        useContent(editedContent(modules -> module(modules, "109").getAsJsonObject("content").getAsJsonArray("categories").remove(0)));
+        useEditedContent(content -> module(content, "109").getAsJsonObject("content").getAsJsonArray("categories").remove(0));
 
         Activity houses = openRealEstate();
 

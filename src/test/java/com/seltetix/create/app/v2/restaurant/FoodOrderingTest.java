@@ -22,8 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.estore.PaypalWebViewActivity;
@@ -42,10 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -149,16 +143,7 @@ public class FoodOrderingTest extends BackendTestBase {
 
     /** Serves the shipped content with the food module's content key replaced. */
     private void useFoodContent(String key, String json) throws Exception {
-        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(contentFile())), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement module : content.getAsJsonArray("modules")) {
-            if ("113".equals(module.getAsJsonObject().get("relationId").getAsString())) {
-                module.getAsJsonObject().getAsJsonObject("content").add(key, JsonParser.parseString(json));
-            }
-        }
-        File file = File.createTempFile("content-food", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
-        useContent(file.getPath());
+        useEditedContent(content -> module(content, "113").getAsJsonObject("content").add(key, JsonParser.parseString(json)));
     }
 
     /** Lets queued work and layout run (frames included). */

@@ -14,8 +14,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
@@ -28,10 +26,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.File;
-import java.io.FileReader;
-import java.nio.file.Files;
 
 public class SettingsActivityTest extends BackendTestBase {
 
@@ -221,12 +215,7 @@ public class SettingsActivityTest extends BackendTestBase {
 
     @Test
     public void logOutOfAPrivateAppClosesEveryScreenAndOpensTheLogInAsTheNextStartDoes() throws Exception {
-        JsonObject content = JsonParser.parseReader(new FileReader("stubs/server/content.json")).getAsJsonObject();
-        content.getAsJsonObject("app").addProperty("isPrivate", true);
-        File file = File.createTempFile("content-private", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), content.toString().getBytes("UTF-8"));
-        useContent(file.getPath());
+        useEditedContent(content -> content.getAsJsonObject("app").addProperty("isPrivate", true));
         Activity login = startApp();
         logIn(login, "ann@example.com", "annspassword");
         waitFor(login::isFinishing);

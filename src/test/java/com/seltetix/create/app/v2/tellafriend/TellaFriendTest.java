@@ -12,9 +12,6 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.staging.R;
@@ -25,11 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 public class TellaFriendTest extends BackendTestBase {
 
@@ -52,18 +44,11 @@ public class TellaFriendTest extends BackendTestBase {
 
     @Test
     public void onlyTheSharingWaysTheServerListsAreShown() throws Exception {
-        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(contentFile())), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement module : content.getAsJsonArray("modules")) {
-            if (module.getAsJsonObject().get("identifier").getAsString().equals("tell_a_friend")) {
-                JsonArray ways = module.getAsJsonObject().getAsJsonObject("content").getAsJsonArray("items");
-                ways.remove(4);
-                ways.remove(2);
-            }
-        }
-        File file = File.createTempFile("content", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
-        useContent(file.getPath());
+        useEditedContent(content -> {
+            JsonArray ways = module(content, "143").getAsJsonObject("content").getAsJsonArray("items");
+            ways.remove(4);
+            ways.remove(2);
+        });
 
         Activity screen = openModule();
         int[] shown = {R.id.email, R.id.facebook, R.id.LinkedIn};
