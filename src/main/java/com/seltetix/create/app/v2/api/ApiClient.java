@@ -163,12 +163,12 @@ public class ApiClient {
 
     /** The "something went wrong" dialog; OK finishes the screen. */
     public static void showErrorDialog(final Activity activity) {
-        showError(activity, activity.getString(R.string.error_message), true);
+        showError(activity, activity.getString(R.string.error_message), () -> activity.finish());
     }
 
     /** The "something went wrong" dialog; the screen stays open. */
     public static void showErrorDialogWithoutFinish(Activity activity) {
-        showError(activity, activity.getString(R.string.error_message), false);
+        showError(activity, activity.getString(R.string.error_message), null);
     }
 
     /**
@@ -180,23 +180,7 @@ public class ApiClient {
     }
 
     public static void showErrorDialogOnFragment(final Activity activity, final boolean goBack, String message) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.error_title)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (goBack) {
-                            activity.onBackPressed();
-                        }
-                    }
-                })
-                .show();
+        showError(activity, message, goBack ? () -> activity.onBackPressed() : null);
     }
 
     /** True when the device is online; otherwise says so in a toast. */
@@ -210,7 +194,8 @@ public class ApiClient {
         return false;
     }
 
-    private static void showError(final Activity activity, String message, final boolean finish) {
+    /** The error dialog; OK closes it, then runs onOk (may be null). */
+    private static void showError(final Activity activity, String message, final Runnable onOk) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -222,8 +207,8 @@ public class ApiClient {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (finish) {
-                            activity.finish();
+                        if (onOk != null) {
+                            onOk.run();
                         }
                     }
                 })

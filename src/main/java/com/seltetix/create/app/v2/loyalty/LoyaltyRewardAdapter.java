@@ -1,5 +1,6 @@
 package com.seltetix.create.app.v2.loyalty;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -19,7 +20,7 @@ public class LoyaltyRewardAdapter extends GenericBaseAdapter {
 
     private final ArrayList<StarDetail> stars;
 
-    public LoyaltyRewardAdapter(LoyaltyRewardActivity activity, ArrayList<StarDetail> stars) {
+    public LoyaltyRewardAdapter(Context activity, ArrayList<StarDetail> stars) {
         super(activity);
         this.stars = stars;
     }
@@ -50,8 +51,11 @@ public class LoyaltyRewardAdapter extends GenericBaseAdapter {
             convertView = layoutInflater.inflate(R.layout.star_item, parent, false);
             convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (deviceWidth * 0.135)));
         }
-        ((ImageView) convertView.findViewById(R.id.star_image))
-                .setImageResource(stars.get(position).getType() == 1 ? R.drawable.twinkle_star : R.drawable.dull_star);
+        showStar((ImageView) convertView.findViewById(R.id.star_image), stars.get(position));
         return convertView;
+    }
+
+    protected void showStar(ImageView image, StarDetail star) {
+        image.setImageResource(star.getType() == 1 ? R.drawable.twinkle_star : R.drawable.dull_star);
     }
 }

@@ -1,55 +1,23 @@
 package com.seltetix.create.app.v2.qr;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.seltetix.create.app.v2.GenericBaseAdapter;
+import com.seltetix.create.app.v2.loyalty.LoyaltyRewardAdapter;
 import com.seltetix.create.app.v2.loyalty.model.StarDetail;
-import com.seltetix.create.app.v2.staging.R;
 
 import java.util.ArrayList;
 
 /**
  * The stars of a QR loyalty card, five to a row, each showing its own image.
  */
-public class QRCodeAdapter extends GenericBaseAdapter {
-
-    private final ArrayList<StarDetail> stars;
+public class QRCodeAdapter extends LoyaltyRewardAdapter {
 
     public QRCodeAdapter(QrLoyaltyRewardActivity activity, ArrayList<StarDetail> stars) {
-        super(activity);
-        this.stars = stars;
-    }
-
-    /** Empties the card's list itself, which the screen then fills again. */
-    public void clearlist() {
-        stars.clear();
+        super(activity, stars);
     }
 
     @Override
-    public int getCount() {
-        return stars.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return stars.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = layoutInflater.inflate(R.layout.star_item, parent, false);
-            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (deviceWidth * 0.135)));
-        }
-        ((ImageView) convertView.findViewById(R.id.star_image)).setImageDrawable(stars.get(position).getImg());
-        return convertView;
+    protected void showStar(ImageView image, StarDetail star) {
+        image.setImageDrawable(star.getImg());
     }
 }
