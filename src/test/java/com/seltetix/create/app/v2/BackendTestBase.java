@@ -20,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -44,6 +46,8 @@ public abstract class BackendTestBase {
 
     @After
     public void stopBackend() {
+        // answers still on their way belong to this test: they arrive here, not in the next test
+        waitForAnswers();
         stub.stop();
         ApiClient.baseUrl = null;
         ApiClient.YoutubeLiveManagement.baseUrl = null;
@@ -98,6 +102,20 @@ public abstract class BackendTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until every backend call made so far has been answered and its answer handled. */
+    protected static void waitForAnswers() {
+        ThreadPoolExecutor calls;
+        try {
+            Field executor = ApiClient.class.getDeclaredField("EXECUTOR");
+            executor.setAccessible(true);
+            calls = (ThreadPoolExecutor) executor.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> calls.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the launcher, waits for the configuration and opens the home screen it starts. */

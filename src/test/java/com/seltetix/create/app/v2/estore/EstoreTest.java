@@ -114,12 +114,13 @@ public class EstoreTest extends BackendTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** Opens the product of that row of the store's list, once its images have come. */
+    /** Opens the product of that row of the store's list, once its images and the signed-in cart have come. */
     private static Activity product(Activity store, int position) {
         ListView list = store.findViewById(R.id.estore_product_list);
         list.performItemClick(row(list, position), position, position);
         final Activity page = open(shadowOf(store).getNextStartedActivity());
         waitFor(() -> ((ViewPager) page.findViewById(R.id.pager)).getAdapter() != null);
+        waitForAnswers();
         return page;
     }
 
