@@ -31,6 +31,8 @@ import com.seltetix.create.app.v2.utility.ViewUtility;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -343,13 +345,16 @@ public class CameraActivity extends ModuleBaseActivity {
 
 	/**
 	 * Decodes a content URI, downsampled by a power of two while both sides stay at least
-	 * requiredSize. The stream is opened twice because the bounds pass consumes the first one.
+	 * requiredSize. The stream is opened twice because the bounds pass consumes the first one;
+	 * each is closed after its pass.
 	 */
 	public static Bitmap decodeUri(Context c, Uri uri, final int requiredSize) throws
-			FileNotFoundException {
+			IOException {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(c.getContentResolver().openInputStream(uri), null, o);
+		try (InputStream in = c.getContentResolver().openInputStream(uri)) {
+			BitmapFactory.decodeStream(in, null, o);
+		}
 		int width_tmp = o.outWidth;
 		int height_tmp = o.outHeight;
 		int scale = 1;
@@ -366,6 +371,8 @@ public class CameraActivity extends ModuleBaseActivity {
 		}
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		return BitmapFactory.decodeStream(c.getContentResolver().openInputStream(uri), null, o2);
+		try (InputStream in = c.getContentResolver().openInputStream(uri)) {
+			return BitmapFactory.decodeStream(in, null, o2);
+		}
 	}
 }

@@ -156,8 +156,8 @@ public class NoteEditActivity extends ModuleBaseActivity {
         // A missing extra also yields 0, which opens the editor for a new note.
         mRowId = (extras != null) ? extras.getInt("_id") : 0;
 
-        // Fields are loaded here and again in onResume, so any unsaved edits are replaced by the
-        // stored row whenever the screen resumes.
+        // Fields are loaded here; onResume loads them only while no row is loaded, so unsaved
+        // edits are kept when the screen resumes.
         populateFields();
         if (null != notePadButton) {
             notePadButton.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,9 @@ public class NoteEditActivity extends ModuleBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        populateFields();
+        if (note == null) {
+            populateFields();
+        }
     }
 
     /**
@@ -299,14 +301,17 @@ public class NoteEditActivity extends ModuleBaseActivity {
      **/
     public void Btn2_click_listener() {
         // The note cursor is closed before deleting its row so it is not left pointing at a
-        // removed record.
+        // removed record; it is no longer managed, so a restart does not requery it.
         if (null != note) {
+            stopManagingCursor(note);
             note.close();
             note = null;
         }
         // An unsaved note has nothing to delete, so no dialog is shown and the screen stays open.
         if (mRowId != 0) {
             mDbHelper.deleteNote(mRowId);
+            // The row is gone, so a resume before the message is confirmed loads nothing.
+            mRowId = 0;
             message = getResources().getString(R.string.note_deleted);
             showDialog(my_dialog);
         }

@@ -3,6 +3,7 @@ package com.seltetix.create.app.v2.scoreboard;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -100,15 +101,15 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 					if (!TextUtils.isEmpty(score)) {
 
 						try {
-							// If parsing fails (not a number, or beyond the long range),
-							// player_score keeps its earlier value, and a player can still be
-							// added with that score.
+							// If parsing fails (not a number, or beyond the long range), the
+							// dialog stays open and no player is added.
 							player_score = Long.parseLong(score);
 						} catch (Exception e) {
 
 							Toast.makeText(ScoreBoardActivity.this,
 									getString(R.string.scoreToLong), Toast.LENGTH_SHORT)
 									.show();
+							return;
 						}
 
 					} else {
@@ -207,7 +208,8 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 
 		// Names and scores are stored as two ";"-joined strings that line up by position. For
 		// example, "Ann;Bob;" with "3;7;" gives Ann=3 and Bob=7. split drops the trailing empty
-		// piece, so both arrays have two entries.
+		// piece, so both arrays have two entries. Names are stored URI-encoded, so a ";" in a
+		// name is kept as "%3B".
 		String get_name = sp.getStringValue("player_name");
 		String get_score = sp.getStringValue("player_score");
 		if (!TextUtils.isEmpty(get_name) && !TextUtils.isEmpty(get_score)) {
@@ -218,17 +220,15 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 
 			n_score = get_score.split(";");
 			// The loop runs over the names array, so a score string with fewer pieces than the
-			// names string throws ArrayIndexOutOfBoundsException. A name containing ";" would
-			// split into extra entries.
+			// names string throws ArrayIndexOutOfBoundsException.
 			for (int counter = 0; counter < n_name.length; counter++) {
 				PlayerDetail pd = new PlayerDetail();
-				pd.setPlayer_name(n_name[counter]);
+				pd.setPlayer_name(Uri.decode(n_name[counter]));
 				String n_score_string = n_score[counter];
 				if (n_score_string != null) {
 					try {
-						// This parses as an int, so a saved score outside the int range is
-						// silently dropped and the player keeps the default score.
-						long n_score_long = Integer.parseInt(n_score_string);
+						// Parses as a long, the type the scores are saved from.
+						long n_score_long = Long.parseLong(n_score_string);
 						pd.setPlayer_score(n_score_long);
 					} catch (NumberFormatException e) {
 
@@ -272,7 +272,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 
 		for (int counter = 0; counter < Added_player.size(); counter++) {
 
-			sb_player.append(Added_player.get(counter).getPlayer_name());
+			sb_player.append(Uri.encode(Added_player.get(counter).getPlayer_name()));
 			sb_player.append(";");
 			sb_score.append(Added_player.get(counter).getPlayer_score());
 			sb_score.append(";");
@@ -318,7 +318,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 
 		for (int counter = 0; counter < Added_player.size(); counter++) {
 
-			sb_player.append(Added_player.get(counter).getPlayer_name());
+			sb_player.append(Uri.encode(Added_player.get(counter).getPlayer_name()));
 			sb_player.append(";");
 			sb_score.append(Added_player.get(counter).getPlayer_score());
 			sb_score.append(";");

@@ -89,22 +89,20 @@ public class SplittBillActivity extends ModuleBaseActivity {
 							      Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(mPercentEditText.getWindowToken(), 0);
 						// Validation guarantees people is a positive integer and total is
-						// non-blank, so the division in calculate never divides by zero.
+						// a number, so the division in calculate never divides by zero.
 						if(is_valid())
 						{
 							
-								// Float.parseFloat accepts forms such as "1e3", but any text not a
-								// number throws here, since is_valid only checks the total is
-								// non-blank.
+								// Float.parseFloat accepts forms such as "1e3"; is_valid has
+								// already refused a total that is not a number.
 								int number_of_people = Integer.parseInt(mNumberPeopleEditText.getText().toString().trim());
 								float check_amount = Float.parseFloat(mCheckTotalEditText.getText().toString().trim());
 								
 								int tip_percent = 0;
-								// Tip is optional; blank means zero. The untrimmed text is parsed
-								// here, so a value with surrounding spaces throws
-								// NumberFormatException.
+								// Tip is optional; blank means zero. Surrounding spaces are
+								// trimmed before parsing.
 								if(!TextUtils.isEmpty(mPercentEditText.getText().toString().trim()))
-									tip_percent = Integer.parseInt(mPercentEditText.getText().toString());
+									tip_percent = Integer.parseInt(mPercentEditText.getText().toString().trim());
 								
 								
 								calculate(number_of_people, check_amount, tip_percent);
@@ -160,9 +158,8 @@ public class SplittBillActivity extends ModuleBaseActivity {
 		boolean result = true;
 		String numberOfPeople = mNumberPeopleEditText.getText().toString();
 		if (numberOfPeople != null && !TextUtils.isEmpty(numberOfPeople.trim())) {
-			// Parses the untrimmed text, so leading or trailing spaces throw even though the
-			// emptiness check trims.
-			int number = Integer.parseInt(numberOfPeople);
+			// Parses the trimmed text, as the emptiness check trims.
+			int number = Integer.parseInt(numberOfPeople.trim());
 			if(number > 0)
 				result = true;
 			else
@@ -176,9 +173,14 @@ public class SplittBillActivity extends ModuleBaseActivity {
 		}
 		
 		String checkTotal = mCheckTotalEditText.getText().toString();
-		// Only presence of the total is checked; zero or negative totals pass.
+		// The total must be a number, such as "12.5"; zero or negative totals pass.
 		if (checkTotal != null && !TextUtils.isEmpty(checkTotal.trim())) {
-			
+			try {
+				Float.parseFloat(checkTotal.trim());
+			} catch (NumberFormatException e) {
+				mCheckTotalEditText.setError(getString(R.string.totalRequired));
+				result = false;
+			}
 		} else {
 			mCheckTotalEditText.setError(getString(R.string.totalRequired));
 			result = false;

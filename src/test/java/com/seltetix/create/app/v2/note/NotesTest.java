@@ -20,6 +20,8 @@ import com.seltetix.create.app.v2.utility.GlobalSingleton;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -146,5 +148,38 @@ public class NotesTest extends BackendTestBase {
         shadowOf(list).receiveResult(started, shadowOf(editor).getResultCode(), null);
 
         assertEquals("[Groceries]", titles().toString());
+    }
+
+    /** Opens the note at this position in an editor that the test can pause and resume. */
+    private ActivityController<NoteEditActivity> editNote(int position) {
+        ListView listView = list.findViewById(R.id.list);
+        listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, position);
+        return Robolectric.buildActivity(NoteEditActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup();
+    }
+
+    @Test
+    public void unsavedEditsStayWhenTheEditorComesBackFromSharing() {
+        addNote("Groceries", "milk, eggs");
+        ActivityController<NoteEditActivity> editor = editNote(0);
+        ((EditText) editor.get().findViewById(R.id.title)).setText("Shopping");
+        menu(editor.get(), R.id.share_note);
+
+        editor.pause().stop().restart().start().resume();
+        assertEquals("Shopping", ((EditText) editor.get().findViewById(R.id.title)).getText().toString());
+        editor.recreate();
+        assertEquals("Shopping", ((EditText) editor.get().findViewById(R.id.title)).getText().toString());
+        assertEquals("milk, eggs", ((EditText) editor.get().findViewById(R.id.body)).getText().toString());
+    }
+
+    @Test
+    public void leavingAndComingBackBeforeConfirmingADeleteKeepsTheMessage() {
+        addNote("Groceries", "milk, eggs");
+        ActivityController<NoteEditActivity> editor = editNote(0);
+        menu(editor.get(), R.id.delete_note);
+
+        editor.pause().stop().restart().start().resume();
+
+        assertEquals("The note has been deleted.", confirm(editor.get(), editor.get().getIntent()));
+        assertEquals("[]", titles().toString());
     }
 }

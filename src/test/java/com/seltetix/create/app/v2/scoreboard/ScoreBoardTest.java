@@ -134,4 +134,18 @@ public class ScoreBoardTest extends BackendTestBase {
         screen = reopen();
         assertEquals("[]", rows().toString());
     }
+
+    @Test
+    public void aNameWithASemicolonIsKeptAfterReopeningAndAScoreThatIsNoNumberAddsNobody() {
+        addPlayer("Ann", "3");
+        addPlayer("Team A; Team B", "5");
+        screen.onBackPressed();
+
+        screen = reopen();
+        assertEquals("[Ann 3, Team A; Team B 5]", rows().toString());
+
+        addPlayer("Bob", "-");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[Ann 3, Team A; Team B 5]", rows().toString());
+    }
 }

@@ -67,4 +67,12 @@ public class SplittBillTest extends BackendTestBase {
         assertEquals("", split("", "10", "2"));
         assertEquals("Please enter the bill total.", String.valueOf(field(R.id.mCheckTotalEditText).getError()));
     }
+
+    @Test
+    public void spacesAroundTheNumbersAreIgnoredAndATotalThatIsNoNumberIsRefused() {
+        assertEquals("", split(".", "", "2"));
+        assertEquals("Please enter the bill total.", String.valueOf(field(R.id.mCheckTotalEditText).getError()));
+
+        assertEquals("USD 28.75", split("100", " 15 ", " 4 "));
+    }
 }
