@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.event.fragment.EventDetailFragment;
 import com.seltetix.create.app.v2.event.model.EventDetailModel;
@@ -34,8 +35,8 @@ public class EventDetailActivity extends ModuleBaseActivity  {
     private static final int PERMISSION_MAP_LOCATION = 105;
 
     /**
-     * Static, so it survives across instances and must be set before the fragment is built; if it
-     * is null, building the fragment throws.
+     * Static, so it survives across instances and must be set before the fragment is built; after
+     * process death it is read back from the saved state.
      */
     private static EventDetailModel event;
     View view;
@@ -45,6 +46,8 @@ public class EventDetailActivity extends ModuleBaseActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && event == null)
+            event = new Gson().fromJson(savedInstanceState.getString("event"), EventDetailModel.class);
         setActionBar(false, R.layout.activity_about_us_container_layout, "");
         view = findViewById(R.id.lay_map);
         // With permission already granted, the permission panel is hidden and the fragment is
@@ -143,6 +146,12 @@ public class EventDetailActivity extends ModuleBaseActivity  {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("event", new Gson().toJson(event));
     }
 
     public static void setEventDetail(EventDetailModel event) {

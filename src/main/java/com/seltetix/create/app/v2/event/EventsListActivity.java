@@ -73,7 +73,7 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
 
             if (!deniedAnyPermission) {
                 //User has allowed permission
-                if (TextUtils.isEmpty(moduleViewId)) {//Reload the event list
+                if (TextUtils.isEmpty(moduleViewId) || moduleViewId.equals("0")) {//Reload the event list
                     mAdapter.clearList();
                     getEVentList();
                 }
@@ -148,9 +148,9 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, so coming back to the screen clears and fetches the list again,
-        // and each successful fetch adds another fragment.
-        if (TextUtils.isEmpty(moduleViewId)) {//Reload the event list
+        // Runs on every onStart, but fetches only while the list is empty, so coming back to the
+        // screen keeps the list and its fragment instead of adding another one.
+        if ((TextUtils.isEmpty(moduleViewId) || moduleViewId.equals("0")) && mAdapter.getCount() == 0) {//Load the event list
             mAdapter.clearList();
             getEVentList();
         }

@@ -271,7 +271,11 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
     private void callNumber(String url) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, getResources().getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -301,24 +305,24 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
     }
 
     /**
-     * FTP and SFTP links are handed to the first installed browser in this fixed order; the
-     * browser's launch intent is reused with the link as its data.
+     * FTP and SFTP links are handed to the first installed browser in this fixed order, as a view
+     * intent for that browser's package with the link as its data.
      */
     private void openView(String url) {
         if (appInstalledOrNot("com.android.chrome")) {
-            Intent intent = new Intent(getPackageManager().getLaunchIntentForPackage("com.android.chrome"));
+            Intent intent = new Intent(Intent.ACTION_VIEW).setPackage("com.android.chrome");
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } else if (appInstalledOrNot("org.mozilla.firefox")) {
-            Intent intent = new Intent(getPackageManager().getLaunchIntentForPackage("org.mozilla.firefox"));
+            Intent intent = new Intent(Intent.ACTION_VIEW).setPackage("org.mozilla.firefox");
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } else if (appInstalledOrNot("com.UCMobile.intl")) {
-            Intent intent = new Intent(getPackageManager().getLaunchIntentForPackage("com.UCMobile.intl"));
+            Intent intent = new Intent(Intent.ACTION_VIEW).setPackage("com.UCMobile.intl");
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } else if (appInstalledOrNot("com.opera.mini.native")) {
-            Intent intent = new Intent(getPackageManager().getLaunchIntentForPackage("com.opera.mini.native"));
+            Intent intent = new Intent(Intent.ACTION_VIEW).setPackage("com.opera.mini.native");
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } else {
@@ -329,7 +333,11 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
     private void openEmail(String url) {
         Intent emailIntent = new Intent(Intent.ACTION_VIEW);
         emailIntent.setData(Uri.parse(url));
-        startActivity(emailIntent);
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, getResources().getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void openWebChromeTab(String url) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -583,11 +584,14 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
         reservation_date_edit_text.setText(dateOfBirth);
         reservation_date_edit_text.setError(null);
         Calendar c1 = Calendar.getInstance();
-        c1.set(Calendar.MINUTE, 0);
-        // Calendar.HOUR is the 12-hour field, so with minute and second also zeroed, c1 becomes
-        // the start of the current AM or PM half of today. At 15:40, for example, c1 is 12:00:00
-        // today.
-        c1.set(Calendar.HOUR, 0);
+        // Once a time is picked, c1 keeps the current hour and minute, as in onTimeSet, so the
+        // picked date and time must be strictly later than now: at 15:40, today at 15:10 is
+        // rejected. Before that, Calendar.HOUR (the 12-hour field) with minute and second also
+        // zeroed makes c1 the start of the current AM or PM half of today.
+        if (TextUtils.isEmpty(reservation_time_edit_text.getText().toString())) {
+            c1.set(Calendar.MINUTE, 0);
+            c1.set(Calendar.HOUR, 0);
+        }
         c1.set(Calendar.SECOND, 0);
         Calendar calendar = Calendar.getInstance();
         // The picked date is combined with the last time stored in mHour and mMinute. Before any
@@ -595,7 +599,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
         // fail the check.
         calendar.set(mYear, mMonth, mDay, mHour, mMinute, 0);
 
-        // The chosen date and time must lie after the start of the current hour block
+        // The chosen date and time must lie after that reference point
         if (!c1.before(calendar)) {
             // Managed dialogs are built once per id by onCreateDialog and reused on later
             // showDialog calls.
@@ -618,9 +622,9 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
         mMinute = minute;
 
         Calendar c1 = Calendar.getInstance();
-        // Unlike onDateSet, c1 keeps the current hour and minute here, so the picked date and time
-        // must be strictly later than now. At 15:40, picking 15:40 on today's date is rejected and
-        // 15:41 is accepted.
+        // As in onDateSet once a time is picked, c1 keeps the current hour and minute, so the
+        // picked date and time must be strictly later than now. At 15:40, picking 15:40 on
+        // today's date is rejected and 15:41 is accepted.
         c1.set(Calendar.SECOND, 0);
 
         Calendar calendar = Calendar.getInstance();

@@ -121,25 +121,25 @@ public class SocialWebLinkActivity extends ModuleBaseActivity implements ApiInte
 	
 	
 	private void openView(String link) {
-		// Tries browsers in a fixed order and launches the first installed one; the launch intent
-		// is copied so its data can be set to the link.
+		// Tries browsers in a fixed order and opens the link in the first installed one, with a
+		// view intent for its package.
 		if(Utility.appInstalledOrNot("com.android.chrome")) {
-			final Intent intent=new Intent(getPackageManager().getLaunchIntentForPackage("com.android.chrome"));
+			final Intent intent=new Intent(Intent.ACTION_VIEW).setPackage("com.android.chrome");
 			intent.setData(Uri.parse(link));
 			startActivity(intent);
 		}
 		else if(Utility.appInstalledOrNot("org.mozilla.firefox")) {
-			final Intent intent=new Intent(getPackageManager().getLaunchIntentForPackage("org.mozilla.firefox"));
+			final Intent intent=new Intent(Intent.ACTION_VIEW).setPackage("org.mozilla.firefox");
 			intent.setData(Uri.parse(link));
 			startActivity(intent);
 		}
 		else if(Utility.appInstalledOrNot("com.UCMobile.intl")) {
-			final Intent intent=new Intent(getPackageManager().getLaunchIntentForPackage("com.UCMobile.intl"));
+			final Intent intent=new Intent(Intent.ACTION_VIEW).setPackage("com.UCMobile.intl");
 			intent.setData(Uri.parse(link));
 			startActivity(intent);
 		}
 		else if(Utility.appInstalledOrNot("com.opera.mini.native")) {
-			final Intent intent=new Intent(getPackageManager().getLaunchIntentForPackage("com.opera.mini.native"));
+			final Intent intent=new Intent(Intent.ACTION_VIEW).setPackage("com.opera.mini.native");
 			intent.setData(Uri.parse(link));
 			startActivity(intent);
 		}

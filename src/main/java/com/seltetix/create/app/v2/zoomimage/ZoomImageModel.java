@@ -1,9 +1,11 @@
 package com.seltetix.create.app.v2.zoomimage;
 
+import java.io.Serializable;
+
 /**
  * One image of a gallery or an item's image pager: its URL and caption.
  */
-public class ZoomImageModel {
+public class ZoomImageModel implements Serializable {
 
     private String image;
     private String caption;

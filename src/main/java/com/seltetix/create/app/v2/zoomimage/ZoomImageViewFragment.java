@@ -36,12 +36,13 @@ public class ZoomImageViewFragment extends BaseFragment {
     private ProgressBar imageProgressBar;
 
     /**
-     * Only the position is stored; the list argument is ignored and the image is read from
-     * ShowGalleryImageActivity.imageArrayList.
+     * The position and the list are stored in the arguments, so a page restored after process
+     * death still has its image.
      */
     public static Fragment newInstance(ArrayList<ZoomImageModel> characterLists, int position) {
         Bundle args = new Bundle();
         args.putSerializable(KEY_POSITION, position);
+        args.putSerializable(KEY_MEDIA, characterLists);
         Fragment fragment = new ZoomImageViewFragment();
         fragment.setArguments(args);
         return fragment;
@@ -61,11 +62,11 @@ public class ZoomImageViewFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The position must be a valid index into the shared list at the time the fragment is
-        // created; otherwise get throws.
+        // The position must be a valid index into the list the fragment was created with;
+        // otherwise get throws.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            ArrayList<ZoomImageModel> mediaList = ShowGalleryImageActivity.imageArrayList;
+            ArrayList<ZoomImageModel> mediaList = (ArrayList<ZoomImageModel>) bundle.getSerializable(KEY_MEDIA);
             int position = (int) (bundle.getSerializable(KEY_POSITION));
 
             String captionTitle = mediaList.get(position).getCaption();
@@ -90,7 +91,13 @@ public class ZoomImageViewFragment extends BaseFragment {
                     .addListener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            imageProgressBar.setVisibility(View.GONE);
+                            // Posted to the UI thread like onResourceReady, as this listener may
+                            // be called off it.
+                            zzahn.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    imageProgressBar.setVisibility(View.GONE);
+                                }
+                            });
 
                             // Returning false lets Glide go on with its normal failure handling
                             // after the spinner is hidden.

@@ -25,6 +25,8 @@ import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +121,21 @@ public class CarModuleTest extends BackendTestBase {
 
         detail.findViewById(R.id.car_detail_heading_label_text_view).performClick();
         assertEquals(View.GONE, detail.findViewById(R.id.car_detail_section_layout).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedDetailAsksAgainForItsOwnCar() {
+        Activity categories = openModule("108");
+        rows(categories, R.id.real_estate_category_name);
+        Activity cars = open(tapRow(categories, 0));
+        rows(cars, R.id.car_name_text_view);
+        ActivityController<CarDetailActivity> detail = Robolectric.buildActivity(CarDetailActivity.class, tapRow(cars, 1)).setup();
+        waitForAnswers();
+
+        detail.recreate();
+        waitForAnswers();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Honda", text(detail.get(), R.id.car_brand_value_text_view));
     }
 
     @Test

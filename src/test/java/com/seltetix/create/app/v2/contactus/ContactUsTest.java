@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.staging.R;
@@ -22,6 +23,8 @@ import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,7 +113,8 @@ public class ContactUsTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:%2B65+6123+4568", dial.getDataString());
+        assertEquals("tel:%2B65%206123%204568", dial.getDataString());
+        assertEquals("+65 6123 4568", dial.getData().getSchemeSpecificPart());
 
         Intent mail = click(detail, R.id.email);
         Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -129,6 +133,32 @@ public class ContactUsTest extends BackendTestBase {
         // WhatsApp is not installed here: its store page
         assertEquals("https://play.google.com/store/apps/details?id=com.whatsapp", click(detail, R.id.whatsApp).getDataString());
         assertEquals("https://line.me/ti/p/~headoffice", click(detail, R.id.btnLine).getDataString());
+    }
+
+    @Test
+    public void aContactWithOneNumberMissingConfirmsAndDialsTheOtherAndARecreatedDetailKeepsItsContact() throws Exception {
+        useEditedContent(content -> {
+            JsonArray contacts = module(content, "105").getAsJsonObject("content").getAsJsonArray("contacts");
+            contacts.get(0).getAsJsonObject().remove("pContactNo");
+            contacts.get(1).getAsJsonObject().remove("sContactNo");
+        });
+        Activity detail = openContact(0);
+        detail.findViewById(R.id.callus).performClick();
+        assertEquals("+65 6123 4568", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:%2B65%206123%204568", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        Activity list = openModule("Contact Us");
+        waitFor(() -> list.findViewById(R.id.contactlist) != null);
+        shadowOf((ListView) list.findViewById(R.id.contactlist)).performItemClick(1);
+        ActivityController<ContactDetailActivity> second = Robolectric.buildActivity(ContactDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        second.get().findViewById(R.id.callus).performClick();
+        assertEquals("+65 6200 1000", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        second.recreate();
+        waitFor(() -> second.get().findViewById(R.id.title) != null);
+        assertEquals("Service Centre", text(second.get(), R.id.title));
     }
 
     @Test

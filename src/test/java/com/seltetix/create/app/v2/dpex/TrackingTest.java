@@ -18,6 +18,9 @@ import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.junit.Test;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +65,22 @@ public class TrackingTest extends BackendTestBase {
         assertEquals("2026-03-04 11:00  Kuala Lumpur  Picked up", text(row(list, 1), R.id.tracking_events));
         assertEquals("Shipment XX999 not found", text(row(list, 2), R.id.tracking_status));
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.tracking_subscribe).getVisibility());
+    }
+
+    @Test
+    public void theResultsFragmentRecreatedByTheSystemAsksAgainForTheSameNumbers() {
+        FragmentActivity screen = (FragmentActivity) openTracking();
+        track(screen, "DX1001,DX1002");
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        Fragment shown = fragments.findFragmentById(R.id.fragment_container);
+        // as the system does: a new instance of the class, given the same arguments
+        Fragment again = fragments.getFragmentFactory().instantiate(shown.getClass().getClassLoader(), shown.getClass().getName());
+        again.setArguments(shown.getArguments());
+        fragments.beginTransaction().replace(R.id.fragment_container, again).commitNow();
+
+        waitForAnswers();
+        assertEquals(again, fragments.findFragmentById(R.id.fragment_container));
+        assertEquals(2, ((ListView) screen.findViewById(R.id.tracking_detail_list)).getAdapter().getCount());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +22,9 @@ import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
 public class EventsListActivityTest extends BackendTestBase {
@@ -87,6 +91,34 @@ public class EventsListActivityTest extends BackendTestBase {
         waitFor(() -> detail.findViewById(R.id.event_description) != null);
 
         assertEquals("Main Street Bakery", text(detail, R.id.event_location));
+    }
+
+    @Test
+    public void viewIdZeroListsTheEventsOnceAndComingBackKeepsThatList() {
+        ActivityController<EventsListActivity> screen = Robolectric.buildActivity(EventsListActivity.class,
+                openEvents("0").getIntent()).setup();
+        waitFor(() -> screen.get().findViewById(R.id.event_list) != null);
+        assertEquals(2, ((ListView) screen.get().findViewById(R.id.event_list)).getAdapter().getCount());
+
+        screen.pause().stop().restart().start().resume();
+        waitForAnswers();
+        assertEquals(1, ((FragmentActivity) screen.get()).getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(2, ((ListView) screen.get().findViewById(R.id.event_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theDetailRestoredAfterItsProcessDiedShowsTheSameEvent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        ActivityController<EventDetailActivity> detail = Robolectric.buildActivity(EventDetailActivity.class,
+                openSecondEvent().getIntent()).setup();
+        waitFor(() -> detail.get().findViewById(R.id.event_location) != null);
+
+        Bundle saved = new Bundle();
+        detail.pause().saveInstanceState(saved).stop();
+        EventDetailActivity.setEventDetail(null);
+        Activity restored = Robolectric.buildActivity(EventDetailActivity.class, detail.getIntent()).setup(saved).get();
+        waitFor(() -> restored.findViewById(R.id.event_location) != null);
+        assertEquals("Main Street Bakery", text(restored, R.id.event_location));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.seltetix.create.app.v2.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,10 @@ import com.seltetix.create.app.v2.zoomimage.ShowGalleryImageActivity;
 import com.seltetix.create.app.v2.zoomimage.ZoomImageViewFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GalleryActivityTest extends BackendTestBase {
@@ -89,6 +94,29 @@ public class GalleryActivityTest extends BackendTestBase {
         touch(pager, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y);
         waitFor(() -> "Cakes of the day".equals(shownCaption(viewer)));
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theGridAndTheViewerRestoredAfterTheProcessDiedShowTheirImagesAgain() {
+        ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class,
+                openGallery(true).getIntent()).setup();
+        waitFor(() -> gallery.get().findViewById(R.id.recycler_view) != null);
+        gallery.recreate();
+        waitFor(() -> gallery.get().findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) gallery.get().findViewById(R.id.recycler_view)).getChildCount() == 4);
+
+        RecyclerView grid = gallery.get().findViewById(R.id.recycler_view);
+        View first = grid.getChildAt(0);
+        touch(grid, MotionEvent.ACTION_DOWN, first.getLeft() + 10, first.getTop() + 10);
+        touch(grid, MotionEvent.ACTION_UP, first.getLeft() + 10, first.getTop() + 10);
+        ActivityController<ShowGalleryImageActivity> viewer = Robolectric.buildActivity(ShowGalleryImageActivity.class,
+                shadowOf(gallery.get()).getNextStartedActivity()).setup();
+        waitFor(() -> shownCaption(viewer.get()) != null);
+        // the static list is empty in a new process; the restored pages must not throw
+        ShowGalleryImageActivity.setImageList(new ArrayList<>());
+        viewer.recreate();
+        waitFor(() -> true);
+        assertFalse(viewer.get().isFinishing());
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.seltetix.create.app.v2.staging.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -140,6 +142,22 @@ public class NewsTest extends BackendTestBase {
         shadowOf(body).getWebViewClient().onPageFinished(body, null);
         assertEquals("[Rail strike called off, River levels fall after the storm, New bridge opens to traffic]",
                 titles(list(detail, R.id.relatedNewsList)).toString());
+    }
+
+    @Test
+    public void aPhoneOrMailLinkWithNoAppToOpenItSaysSo() {
+        ListView latest = list(home, R.id.relatedNewsList);
+        latest.performItemClick(latest.getChildAt(0), 0, 0);
+        Activity detail = open(shadowOf(home).getNextStartedActivity());
+        WebView body = detail.findViewById(R.id.newsDetailText);
+        waitFor(() -> shadowOf(body).getWebViewClient() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        for (String link : new String[]{"tel:+6561234567", "mailto:desk@example.com"}) {
+            ShadowToast.reset();
+            assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, link));
+            assertEquals(detail.getString(R.string.app_is_not_installed), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -24,6 +24,13 @@ import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.junit.Test;
+import com.seltetix.create.app.v2.api.ApiClient;
+import java.net.ServerSocket;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import android.content.Context;
+import android.location.LocationManager;
+import static org.junit.Assert.assertNull;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +107,43 @@ public class RealEstateModuleTest extends BackendTestBase {
         assertEquals("Contact number not available.", ShadowToast.getTextOfLatestToast());
         // a single image needs no page dots
         assertEquals(View.GONE, studio.findViewById(R.id.indicator).getVisibility());
+    }
+
+    @Test
+    public void mapAndContactTappedBeforeTheAnswerDoNothing() throws Exception {
+        Activity categories = openRealEstate();
+        rows(categories, R.id.real_estate_category_name);
+        Activity properties = open(tapRow(categories, 0));
+        rows(properties, R.id.property_name_text_view);
+        Intent intent = tapRow(properties, 0);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // a backend that takes the request and has not answered yet
+            ApiClient.baseUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/api/";
+            Activity description = open(intent);
+            LocationManager location = (LocationManager) description.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            description.findViewById(R.id.map_button).performClick();
+            description.findViewById(R.id.real_estate_cotnact_us_button).performClick();
+            assertNull(shadowOf(description).getNextStartedActivity());
+            assertEquals("Contact number not available.", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aRecreatedDescriptionLoadsItsPropertyAgain() {
+        Activity categories = openRealEstate();
+        rows(categories, R.id.real_estate_category_name);
+        Activity properties = open(tapRow(categories, 0));
+        rows(properties, R.id.property_name_text_view);
+        ActivityController<PropertyDescriptionActivity> description = Robolectric.buildActivity(PropertyDescriptionActivity.class, tapRow(properties, 0)).setup();
+        waitForAnswers();
+
+        description.recreate();
+        waitForAnswers();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        WebView web = description.get().findViewById(R.id.webView_real_state_desc);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Three bedrooms"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -168,6 +169,21 @@ public class ReservationActivityTest extends BackendTestBase {
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
         assertEquals("", text(screen, R.id.reservation_time_text_view));
+    }
+
+    @Test
+    public void changingTheDateToTodayUnderAnEarlierTimeIsRefused() {
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - 2;
+        // two minutes ago, still in this half of the day
+        Assume.assumeTrue(minute % 720 > 0);
+        Activity screen = openReservation();
+        pickDate(screen, R.id.reservaion_date_text_view, tomorrow());
+        pickTime(screen, R.id.reservation_time_text_view, minute / 60, minute % 60);
+        assertEquals(null, error(screen, R.id.reservation_time_text_view));
+
+        pickDate(screen, R.id.reservaion_date_text_view, now);
+        assertEquals(screen.getString(R.string.validDateRequired), error(screen, R.id.reservaion_date_text_view));
     }
 
     @Test

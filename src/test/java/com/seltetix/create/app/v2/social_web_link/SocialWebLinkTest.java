@@ -13,6 +13,11 @@ import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 
 import org.junit.Test;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SocialWebLinkTest extends BackendTestBase {
@@ -30,6 +35,24 @@ public class SocialWebLinkTest extends BackendTestBase {
 
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://social.example.com/createapp", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anFtpLinkOpensInTheInstalledBrowser() throws Exception {
+        useEditedContent(content -> module(content, "152").getAsJsonObject("content").addProperty("url", "ftp://files.example.com/menu.txt"));
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName chrome = new ComponentName("com.android.chrome", "com.android.chrome.Main");
+        shadowOf(packages).addActivityIfNotPresent(chrome);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(packages).addIntentFilterForActivity(chrome, launcher);
+
+        Activity screen = openFollowUs();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("com.android.chrome", browser.getPackage());
+        assertEquals("ftp://files.example.com/menu.txt", browser.getDataString());
     }
 
     @Test

@@ -76,13 +76,13 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
 
 
     /**
-     * Only the car id is taken from the list item. The bundle passed to setArguments is empty, so
-     * the id lives only in the instance field.
+     * Only the car id is taken from the list item. It goes in the arguments bundle, so a fragment
+     * recreated by the system still has it.
      */
     public static Fragment newInstance(Activity context, CarListDetailModel pos) {
         Bundle bundle = new Bundle();
         CarDetailFragment callingFragment = new CarDetailFragment();
-        callingFragment.carId = pos.getCarId();
+        bundle.putString("carId", pos.getCarId());
         callingFragment.setArguments(bundle);
         return callingFragment;
     }
@@ -96,6 +96,7 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
         // The root view is kept because setData looks up its views later, when the network
         // callback arrives, not during onCreateView.
         this.containerView = view;
+        carId = getArguments().getString("carId");
         //Getting layout objects
         mPager = (ViewPager) view.findViewById(R.id.pager);
         frameLayout = (FrameLayout) view.findViewById(R.id.pager_relative_layout);

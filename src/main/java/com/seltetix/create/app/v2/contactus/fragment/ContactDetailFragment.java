@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.gc.materialdesign.views.ButtonFloat;
+import com.google.gson.Gson;
 import com.seltetix.create.app.v2.BaseFragment;
 import com.seltetix.create.app.v2.contactus.ContactMapPathActivity;
 import com.seltetix.create.app.v2.contactus.ContactWebsiteActivity;
@@ -72,14 +73,13 @@ public class ContactDetailFragment extends BaseFragment {
     }
 
     /**
-     * The model is put straight on the instance, not in the arguments bundle. The fragment reads
-     * it only from this field.
+     * The model goes in the arguments bundle as its JSON, so a fragment recreated by the system
+     * still has it; onCreateView reads it back into the field.
      */
     public static Fragment newInstance(Activity activity, ContactDetailModel contactDetail) {
         Bundle args = new Bundle();
         ContactDetailFragment fragment = new ContactDetailFragment();
-        // Must be set before onCreateView, which reads it at once.
-        fragment.contactDetail = contactDetail;
+        args.putString("contact", new Gson().toJson(contactDetail));
         fragment.setArguments(args);
         return fragment;
     }
@@ -87,6 +87,7 @@ public class ContactDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View view = inflater.inflate(R.layout.description, null);
+        contactDetail = new Gson().fromJson(getArguments().getString("contact"), ContactDetailModel.class);
         emailid = contactDetail.getEmailAddress();
         addresstxt = (DescriptionTextView) view.findViewById(R.id.address);
         shimmerFrameLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
@@ -253,10 +254,9 @@ public class ContactDetailFragment extends BaseFragment {
             if (phoneType == TelephonyManager.PHONE_TYPE_NONE) {
                 call_deniend(context);
             } else {
-                // Both numbers are trimmed via toString(), so neither may be null here. When both
-                // are non-empty, the user picks one from a custom dialog. Otherwise the primary
-                // number goes to confirmation.
-                if (!TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim()) && !TextUtils.isEmpty(contactDetail.getSContactNo().toString().trim())) {
+                // When both numbers are non-empty, the user picks one from a custom dialog.
+                // Otherwise the one number there is goes to confirmation.
+                if (!TextUtils.isEmpty(contactDetail.getPContactNo()) && !TextUtils.isEmpty(contactDetail.getSContactNo())) {
                     final Dialog call_dialog = new Dialog(context);
                     call_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     call_dialog.setContentView(R.layout.call_us_dialog);
@@ -281,7 +281,7 @@ public class ContactDetailFragment extends BaseFragment {
                     });
                     call_dialog.show();
                 } else {
-                    call_confirm_dialog(contactDetail.getPContactNo().toString().trim());
+                    call_confirm_dialog(TextUtils.isEmpty(contactDetail.getPContactNo()) ? contactDetail.getSContactNo().trim() : contactDetail.getPContactNo().trim());
                 }
             }
         }
@@ -326,12 +326,12 @@ public class ContactDetailFragment extends BaseFragment {
      */
     private void call(String phonenumber) {
         Intent calling;
-        if (!TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim())) {
+        if (!TextUtils.isEmpty(contactDetail.getPContactNo())) {
             calling = new Intent(Intent.ACTION_DIAL);
             try {
-                // URL encoding turns "+" into "%2B" and spaces into "+", e.g. "+66 12" becomes
-                // "%2B66+12" in the tel: URI.
-                String number = URLEncoder.encode(phonenumber, "UTF-8");
+                // URL encoding turns "+" into "%2B", and its "+" for a space becomes "%20", e.g.
+                // "+66 12" becomes "%2B66%2012" in the tel: URI.
+                String number = URLEncoder.encode(phonenumber, "UTF-8").replace("+", "%20");
                 calling.setData(Uri.parse("tel:" + number));
                 startActivity(calling);
             } catch (UnsupportedEncodingException e) {
@@ -340,7 +340,7 @@ public class ContactDetailFragment extends BaseFragment {
         } else {
             calling = new Intent(Intent.ACTION_DIAL);
             try {
-                String number = URLEncoder.encode(contactDetail.getSContactNo().toString().trim(), "UTF-8");
+                String number = URLEncoder.encode(contactDetail.getSContactNo().toString().trim(), "UTF-8").replace("+", "%20");
                 calling.setData(Uri.parse("tel:" + number));
                 startActivity(calling);
             } catch (UnsupportedEncodingException e) {

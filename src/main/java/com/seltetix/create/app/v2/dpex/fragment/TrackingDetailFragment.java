@@ -29,10 +29,10 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
     public static BaseFragment newInstance(Activity activity, String trackingNumber) {
         Bundle bundle = new Bundle();
         TrackingDetailFragment fragment = new TrackingDetailFragment();
+        // The reference number is kept in the arguments bundle, so it survives the fragment being
+        // recreated.
+        bundle.putString("referenceNumber", trackingNumber);
         fragment.setArguments(bundle);
-        // The reference number is kept in a field, not in the arguments bundle, so it does not
-        // survive the fragment being recreated.
-        fragment.referenceNumber = new String(trackingNumber);
         return fragment;
     }
 
@@ -49,6 +49,7 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tracking_detail, container, false);
+        referenceNumber = getArguments().getString("referenceNumber");
         setProgressDialog();
         detailList = (ListView) view.findViewById(R.id.tracking_detail_list);
         return view;

@@ -69,13 +69,13 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 	private static final int not_available_dialog = 9;
 
 	/**
-	 * The id is kept in a field, not in the bundle, so a fragment recreated by the system comes
-	 * back with a null propertyId.
+	 * The id is kept in the bundle, so a fragment recreated by the system still has its
+	 * propertyId.
 	 */
 	public static Fragment newInstance(Activity context, String propertyId) {
 		Bundle bundle = new Bundle();
 		PropertyDescriptionFragment fragment = new PropertyDescriptionFragment();
-		fragment.propertyId = propertyId;
+		bundle.putString("propertyId", propertyId);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -85,6 +85,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 		// The view is inflated without a parent, so layout params from the root element are not
 		// applied to a container.
 		containerView = inflater.inflate(R.layout.activity_realestate_description, null);
+		propertyId = getArguments().getString("propertyId");
 		final Button contactButton = (Button) containerView.findViewById(R.id.real_estate_cotnact_us_button);
 		final Button appointmentButton = (Button) containerView.findViewById(R.id.real_estate_appointment_button);
 		contactButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(contactButton.getTypeface(), (int) (deviceHeight * .03f)));
@@ -195,11 +196,11 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 
 			dialog.show();
 
-		} else {
+		} else if (propertyDetail != null) {
 
 			Intent mapIntent = new Intent(getActivity(), ContactMapPathActivity.class);
 			// propertyDetail is set only by a successful response. A map tap before the response
-			// arrives reaches this line with a null field.
+			// arrives does nothing.
 			mapIntent.putExtra(ContactMapPathActivity.LATITUDE_KEY, propertyDetail.getLatitude());
 			mapIntent.putExtra(ContactMapPathActivity.LONGITUDE_KEY, propertyDetail.getLongitude());
 			startNewActivity(mapIntent);
@@ -296,7 +297,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 			if (manager.getPhoneType() == (TelephonyManager.PHONE_TYPE_NONE)) {
 				showDialog(not_available_dialog);
 			} else {
-				if (!TextUtils.isEmpty(propertyDetail.getContactNumber())) {
+				if (propertyDetail != null && !TextUtils.isEmpty(propertyDetail.getContactNumber())) {
 					showDialog(call_confirm_dialog);
 				} else {
 					Toast.makeText(getActivity(), getString(R.string.contactNumNotAvail), Toast.LENGTH_LONG).show();

@@ -173,10 +173,12 @@ public class YouTubeTabsFragment extends BaseFragment {
                             // The page token goes to the adapter, presumably so the completed tab
                             // can load later pages.
                             String nextPageToken = model.getNextPageToken();
-                            mYouTubePagerAdapter = new YouTubePagerAdapter(getActivity().getSupportFragmentManager(),
+                            mYouTubePagerAdapter = new YouTubePagerAdapter(getChildFragmentManager(),
                                     info, mLiveVideoList, mCompleteVideoList, mTabTitles, mTabTitles.length, nextPageToken);
                             mViewPager.setAdapter(mYouTubePagerAdapter);
                             mPagerSlidingTabStrip.setViewPager(mViewPager);
+                        } else {
+                            setViewPager();
                         }
 
                         progressBar1.cancel();
@@ -192,10 +194,10 @@ public class YouTubeTabsFragment extends BaseFragment {
 
     /**
      * Fallback pager with null info and an empty page token, used when the chain stops before the
-     * completed request.
+     * completed request or that request gives no result.
      */
     private void setViewPager() {
-        mYouTubePagerAdapter = new YouTubePagerAdapter(getActivity().getSupportFragmentManager(), null,
+        mYouTubePagerAdapter = new YouTubePagerAdapter(getChildFragmentManager(), null,
                 mLiveVideoList, mCompleteVideoList, mTabTitles, mTabTitles.length, "");
         mViewPager.setAdapter(mYouTubePagerAdapter);
         mPagerSlidingTabStrip.setViewPager(mViewPager);

@@ -21,20 +21,22 @@ import java.util.ArrayList;
 
 /**
  * Shows a tapped-to-zoom grid of gallery images in two staggered columns; the image list and
- * layout id come only from newInstance.
+ * layout id come from the arguments that newInstance sets.
  */
 public class GalleryImagesFragment extends BaseFragment {
     private ArrayList<ZoomImageModel> imageUrls;
     private String mGalleryLayoutId;
 
     /**
-     * Values are kept in fields, not in arguments, so a fragment recreated by the system after
-     * process death starts with a null list; activity is not used.
+     * Values are kept in the arguments, so a fragment recreated by the system after process death
+     * still has them; activity is not used.
      */
     public static Fragment newInstance(Activity activity, ArrayList<ZoomImageModel> imageUrls, String mGalleryLayoutId) {
         GalleryImagesFragment galleryImagesFragment = new GalleryImagesFragment();
-        galleryImagesFragment.imageUrls = imageUrls;
-        galleryImagesFragment.mGalleryLayoutId = mGalleryLayoutId;
+        Bundle args = new Bundle();
+        args.putSerializable("imageUrls", imageUrls);
+        args.putString("galleryLayoutId", mGalleryLayoutId);
+        galleryImagesFragment.setArguments(args);
         return galleryImagesFragment;
     }
 
@@ -48,6 +50,8 @@ public class GalleryImagesFragment extends BaseFragment {
         // Inflated with a null parent, so layout params in the root of image_gallery_fragment are
         // not applied by the parent.
         View view = inflater.inflate(R.layout.image_gallery_fragment,null,false);
+        imageUrls = (ArrayList<ZoomImageModel>) getArguments().getSerializable("imageUrls");
+        mGalleryLayoutId = getArguments().getString("galleryLayoutId");
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         setUpGridAdapter(recyclerView);
         return  view;
