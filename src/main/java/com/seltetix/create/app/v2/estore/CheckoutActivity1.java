@@ -240,6 +240,8 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 						}
 						shippingInformation.setZipcode(s_edt_zip.getText().toString().trim());
 						if (!ship_bill_chk_box.isChecked()) {
+							// A new model, as a checked box on an earlier Next made billing the shipping model
+							billingInformation = new PaymentDeliveryInformationModel();
 							billingInformation.setName(b_edt_name.getText().toString().trim());
 							billingInformation.setEmail(b_edt_email.getText().toString().trim());
 							billingInformation.setAdress(b_edt_address.getText().toString().trim());
@@ -600,8 +602,7 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 					b_country_spinner.setVisibility(View.GONE);
 					b_edt_country.setVisibility(View.VISIBLE);
 				}
-				// checkIfSelectedCountryAvailable iterates selectedCountryList, so it needs a
-				// non-null list.
+				// checkIfSelectedCountryAvailable finds no country in a null or empty list.
 				if (checkIfSelectedCountryAvailable()) {
 					if (globalSingleton.getCountry() != -1) {
 						// The spinner position is one higher than the index stored in the
@@ -644,10 +645,9 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 
 						}
 					});
-					// In shipping mode the billing spinner starts hidden. Whether it is shown is
-					// left to the checkbox, whose listener shows it when unchecked and the country
-					// list is non-empty.
-					b_country_spinner.setVisibility(View.GONE);
+					// In shipping mode the billing spinner is shown only while the box is unchecked;
+					// the checkbox listener shows or hides it on later changes.
+					b_country_spinner.setVisibility(ship_bill_chk_box.isChecked() ? View.GONE : View.VISIBLE);
 					b_edt_country.setVisibility(View.GONE);
 					b_country_spinner.setAdapter(new EstoreCountryAdapter(this, selectedCountryList));
 					b_country_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -781,7 +781,9 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 								break;
 							}
 						}
-						// A matching country without weight steps still skips the default shipping rates
+						// A matching country without weight steps still skips the default shipping rates,
+						// and ships for 0
+						weightPrice = 0;
 						weightAvailable = true;
 					}
 				}
@@ -847,6 +849,8 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 
 	@Override
 	public void onError(RestError error) {
+		genericProgressDialog.setProgressVisibility(View.INVISIBLE);
+		ApiClient.showErrorDialog(this);
 	}
 
 	private void getEstoreAutoFillAddressData() {
@@ -910,7 +914,7 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 	 */
 	private boolean checkIfSelectedCountryAvailable(){
 		Boolean countryAvailable = false;
-		for (int i = 0; i < selectedCountryList.size(); i++) {
+		for (int i = 0; selectedCountryList != null && i < selectedCountryList.size(); i++) {
 			if (selectedCountryList.get(i).getCountryCode().equalsIgnoreCase(globalSingleton.getCountryCode())) {
 				countryAvailable = true;
 			}

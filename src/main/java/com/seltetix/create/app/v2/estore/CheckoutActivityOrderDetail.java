@@ -377,8 +377,12 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
             GlobalSingleton.getInstance().setCurrency(verifiedDataModel.getCurrency());
 
             // The cart is brought in line with the server before the availability and quantity
-            // checks. The order request, built later, sends the server's variant ids.
+            // checks. The order request, built later, sends the server's variant ids. The totals
+            // and the list are worked out again from the updated cart.
             updateDataFromServer();
+            total = EstoreUtils.getCartTotal(isExpress ? 3 : 2);
+            shippingCharges = EstoreUtils.getProductDeliveryTotal(isExpress ? 3 : 2);
+            recyclerView.getAdapter().notifyDataSetChanged();
 
             // Both checks must pass. Either failure shows a non-cancelable dialog whose only
             // button closes this screen.
@@ -524,8 +528,9 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
         OrderInfoRequestModel.BillingDetail billingDetail = orderInfoDataModel.getBillingInstance();
         OrderInfoRequestModel.ShippingDetail shippingDetail = orderInfoDataModel.getShippingInstance();
 
-        // Entries are appended to the productList field. Because this list is not cleared, a
-        // second checkout in the same activity sends the earlier items again.
+        // Entries are appended to the productList field, emptied first so that a second checkout
+        // in the same activity does not send the earlier items again.
+        productList.clear();
         ArrayList<EstoreProductModel> selected_cart_list = CreateAppApplication.selected_cart_list;
 
         for (int i = 0; i < selected_cart_list.size(); i++) {

@@ -14,7 +14,10 @@ public class EstoreOrderHistoryActivity extends ModuleBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBarEstore(false, R.layout.activity_about_us_container_layout, "");
-        addFragment(R.id.fragment_container, EstoreOrderHistoryFragment.newInstance());
+        // A re-created screen gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            addFragment(R.id.fragment_container, EstoreOrderHistoryFragment.newInstance());
+        }
     }
 
     @Override

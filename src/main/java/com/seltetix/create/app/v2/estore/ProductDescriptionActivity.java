@@ -440,7 +440,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
             routeFrom = "checkout";
             for (int i = 0; i < CreateAppApplication.selected_cart_list.size(); i++) {
                 if (CreateAppApplication.selected_cart_list.get(i).getProductId() == productDetail.getProductId()) {
-                    if (productDetail.getSelectedVariantID() != null)
+                    if (CreateAppApplication.selected_cart_list.get(i).getSelectedVariantID() != null)
                         CreateAppApplication.selected_cart_list.get(i).getSelectedVariantID().equalsIgnoreCase(productDetail.getSelectedVariantID());
                     break;
                 }
@@ -636,9 +636,8 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                 // leaving position at -1 in that case.
                 if (CreateAppApplication.selected_cart_list.get(i).getProductId() == productDetail.getProductId()) {
                     if ((productDetail.getAttribute().size() >= 1)) {
-                        // Compares against the cart entry's variant id with equals, so a cart
-                        // entry for this product with a null variant id throws here.
-                        if (CreateAppApplication.selected_cart_list.get(i).getSelectedVariantID().equals(productDetail.getSelectedVariantID())) {
+                        // Compares against the cart entry's variant id, which may be null.
+                        if (TextUtils.equals(CreateAppApplication.selected_cart_list.get(i).getSelectedVariantID(), productDetail.getSelectedVariantID())) {
                             // Variant match.
                             position = i;
                         }
@@ -680,9 +679,8 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
         try {
 
-            // Adds the price a second time on top of the value set before the cart search, so for
-            // a price of 10.00 the grand total becomes 20.00.
-            productDetail.setGrandTotal(productDetail.getGrandTotal() + Utility.parseDecimal(productDetail.getPrice()));
+            // The grand total is the price, as set before the cart search.
+            productDetail.setGrandTotal(Utility.parseDecimal(productDetail.getPrice()));
         } catch (ParseException e) {
             e.printStackTrace();
         }

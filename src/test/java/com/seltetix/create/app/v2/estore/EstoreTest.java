@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -21,8 +22,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gc.materialdesign.views.MaterialSpinner;
+import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.BackendTestBase;
+import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.CreateAppApplication;
+import com.seltetix.create.app.v2.estore.model.PaymentDeliveryInformationModel;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -30,7 +34,9 @@ import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -410,6 +416,83 @@ public class EstoreTest extends BackendTestBase {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://payments.example/payment/success/order_id/1001");
         assertEquals(Activity.RESULT_OK, shadowOf(food).getResultCode());
         assertTrue(food.isFinishing());
+    }
+
+    /** A guest's cart of one Canvas Cap, as the cart screen shows it. */
+    private Activity guestCart() {
+        Activity cap = product(openStore(), 2);
+        addQuantity(cap, 1);
+        return next(cap, R.id.add_to_cart_layout);
+    }
+
+    @Test
+    public void billingEnteredAfterANextWithTheBoxCheckedLeavesTheShippingAddress_aCountryWithoutWeightStepsShipsFree() throws Exception {
+        useEditedContent(content -> module(content, "127").getAsJsonObject("content").getAsJsonObject("shipping")
+                .getAsJsonArray("rateShipping").add(JsonParser.parseString("{\"countryCode\": \"MY\"}")));
+        Activity form = addressForm(guestCart());
+        android.app.Dialog weighing = ShadowDialog.getLatestDialog();
+        ((MaterialSpinner) form.findViewById(R.id.s_country_spinner)).setSelection(2);
+        waitFor(() -> ShadowDialog.getLatestDialog() != weighing && !ShadowDialog.getLatestDialog().isShowing());
+        form.findViewById(R.id.bt_next).performClick();
+        assertEquals(0.0, shadowOf(form).getNextStartedActivity().getDoubleExtra("weightPrice", -1), 0);
+
+        ((CheckBox) form.findViewById(R.id.ship_bill_chk_box)).setChecked(false);
+        ((MaterialSpinner) form.findViewById(R.id.b_country_spinner)).setSelection(1);
+        int[] ids = {R.id.b_edt_name, R.id.b_edt_email, R.id.b_edt_phone, R.id.b_edt_address, R.id.b_edt_city, R.id.b_edt_zip};
+        String[] values = {"Bo Tan", "bo@example.com", "5550199", "2 Main Street", "Singapore", "238802"};
+        for (int i = 0; i < ids.length; i++) {
+            type(form, ids[i], values[i]);
+        }
+        form.findViewById(R.id.bt_next).performClick();
+        Intent payment = shadowOf(form).getNextStartedActivity();
+        assertEquals("Ann Lee", ((PaymentDeliveryInformationModel) payment.getSerializableExtra("shippingInformation")).getName());
+        assertEquals("Bo Tan", ((PaymentDeliveryInformationModel) payment.getSerializableExtra("billingInformation")).getName());
+    }
+
+    @Test
+    public void theFormRecreatedWithTheBoxUncheckedShowsTheBillingCountries_withoutACountryListItAsksForText() throws Exception {
+        Activity cart = guestCart();
+        cart.findViewById(R.id.cart_checkout_button).performClick();
+        ActivityController<CheckoutActivity1> form = Robolectric.buildActivity(CheckoutActivity1.class, shadowOf(cart).getNextStartedActivity()).setup();
+        waitForAnswers();
+        ((CheckBox) form.get().findViewById(R.id.ship_bill_chk_box)).setChecked(false);
+        form.recreate();
+        waitForAnswers();
+        assertEquals(View.VISIBLE, form.get().findViewById(R.id.b_country_spinner).getVisibility());
+
+        useEditedContent(content -> module(content, "127").getAsJsonObject("content").getAsJsonObject("shipping").remove("selectedCountries"));
+        Activity textForm = next(cart, R.id.cart_checkout_button);
+        waitForAnswers();
+        assertEquals(View.VISIBLE, textForm.findViewById(R.id.s_edt_country).getVisibility());
+    }
+
+    @Test
+    public void aFailedWeightShippingRequestSaysSo() {
+        Activity cart = guestCart();
+        ApiClient.baseUrl = "http://127.0.0.1:1/";
+        Activity form = next(cart, R.id.cart_checkout_button);
+        waitForAnswers();
+        ApiClient.baseUrl = stub.baseUrl();
+        assertEquals(form.getString(R.string.error_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void anOrderSubmittedAgainAfterAnUnpaidPaymentHasEachLineOnce() {
+        Activity detail = orderDetail(addressForm(cartOfShirtsAndCap()), R.id.paypal_checkbox);
+        submit(detail).onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        submit(detail);
+        assertEquals("Linen Shirt (M) \u00d72, Canvas Cap \u00d71", text(row(orderHistory(openStore()), 0), R.id.order_items));
+    }
+
+    @Test
+    public void theOrderHistoryRecreatedIsOneScreenThatBackCloses() {
+        openStore();
+        ActivityController<EstoreOrderHistoryActivity> history = Robolectric.buildActivity(EstoreOrderHistoryActivity.class).setup();
+        history.recreate();
+        waitForAnswers();
+        history.get().onBackPressed();
+        assertTrue(history.get().isFinishing());
     }
 
     /** Posts a request to the stand-in as another app would. */

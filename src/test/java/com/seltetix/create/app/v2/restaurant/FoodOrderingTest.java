@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,11 +23,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.estore.PaypalWebViewActivity;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.restaurant.fragment.MyOrderFragment;
+import com.seltetix.create.app.v2.restaurant.fragment.OrderHistoryDetailFragment;
+import com.seltetix.create.app.v2.restaurant.model.FoodOrderHistoryModel;
 import com.seltetix.create.app.v2.restaurant.fragment.ProductListFragment;
 import com.seltetix.create.app.v2.restaurant.util.FoodOrderUtil;
 import com.seltetix.create.app.v2.staging.R;
@@ -107,7 +112,11 @@ public class FoodOrderingTest extends BackendTestBase {
 
     /** Checkout's form for a Small and a Large Margherita, with a pickup store and time chosen. */
     private FragmentActivity checkoutWithPickup() {
-        FragmentActivity food = myOrder(0, 0, 0, 1);
+        return checkoutWithPickup(myOrder(0, 0, 0, 1));
+    }
+
+    /** Checkout's form from my order, with a pickup store and time chosen. */
+    private static FragmentActivity checkoutWithPickup(FragmentActivity food) {
         food.findViewById(R.id.proceed_checkout).performClick();
         waitFor(() -> food.findViewById(R.id.pickup_city_spinner) != null && ((Spinner) food.findViewById(R.id.pickup_city_spinner)).getAdapter() != null);
         ((Spinner) food.findViewById(R.id.pickup_city_spinner)).setSelection(1);
@@ -115,6 +124,13 @@ public class FoodOrderingTest extends BackendTestBase {
         ((Spinner) food.findViewById(R.id.pickup_location_spinner)).setSelection(2);
         settle();
         assertEquals("200 Victoria Street, Singapore 188021", text(food, R.id.store_address));
+        pickTime(food);
+        assertEquals(null, ((TextView) food.findViewById(R.id.time_text_view)).getError());
+        return food;
+    }
+
+    /** Picks the time that the pickup-time picker opens at, and waits for the store's check of it. */
+    private static void pickTime(FragmentActivity food) {
         while (LocalTime.now().getSecond() > 55) {
             // the picker opens at now: keep the pick and its check in the same minute
             settle();
@@ -125,8 +141,7 @@ public class FoodOrderingTest extends BackendTestBase {
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Dialog checking = ShadowDialog.getLatestDialog(); // the progress of the store's check of that time
         waitFor(() -> !checking.isShowing());
-        assertEquals(null, ((TextView) food.findViewById(R.id.time_text_view)).getError());
-        return food;
+        waitForAnswers();
     }
 
     private static void fillCustomer(FragmentActivity food) {
@@ -245,12 +260,10 @@ public class FoodOrderingTest extends BackendTestBase {
         assertEquals("Store open", text(food, R.id.delivery_time));
     }
 
-    @Test
-    public void couponFromTheContentApplied_aWrongOneRefused() {
-        FragmentActivity food = myOrder(0, 0, 0, 1);
+    /** Applies the coupon PIZZA5 on my order: a guest logs in first, and comes back to the order. */
+    private static void applyCoupon(FragmentActivity food) {
         type(food, R.id.ev_coupon, "PIZZA5");
         food.findViewById(R.id.btn_apply).performClick();
-        // a guest logs in first, and comes back to the order
         ShadowActivity.IntentForResult request = shadowOf(food).getNextStartedActivityForResult();
         Activity login = open(request.intent);
         type(login, R.id.login_email_edit_text, "ann@example.com");
@@ -259,12 +272,23 @@ public class FoodOrderingTest extends BackendTestBase {
         waitFor(login::isFinishing);
         shadowOf(food).receiveResult(request.intent, shadowOf(login).getResultCode(), null);
         waitFor(() -> food.findViewById(R.id.couponsucessTV).getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps the link that removes the applied coupon. */
+    private static void removeCoupon(FragmentActivity food) {
+        TextView applied = food.findViewById(R.id.couponsucessTV);
+        ((Spanned) applied.getText()).getSpans(0, applied.length(), ClickableSpan.class)[0].onClick(applied);
+    }
+
+    @Test
+    public void couponFromTheContentApplied_aWrongOneRefused() {
+        FragmentActivity food = myOrder(0, 0, 0, 1);
+        applyCoupon(food);
         assertEquals("[Discount -5.00, Net amount 15.50, Service @ 10.00% 1.55]", rows(food, R.id.tax_list, R.id.tax_title, R.id.sub_total));
         assertEquals("17.05", text(food, R.id.grand_total));
 
         // removing it brings the full amounts back; a code the restaurant does not have is refused
-        TextView applied = food.findViewById(R.id.couponsucessTV);
-        ((Spanned) applied.getText()).getSpans(0, applied.length(), ClickableSpan.class)[0].onClick(applied);
+        removeCoupon(food);
         assertEquals("22.55", text(food, R.id.grand_total));
         type(food, R.id.ev_coupon, "PIZZA50");
         food.findViewById(R.id.btn_apply).performClick();
@@ -318,6 +342,85 @@ public class FoodOrderingTest extends BackendTestBase {
         assertEquals("[Service @ 10% 2.05]", rows(food, R.id.history_charges_container, R.id.tax_title, R.id.sub_total));
         assertEquals("22.55", text(food, R.id.grand_total));
         assertEquals("Pending", text(food, R.id.order_status));
+
+        // another order's detail made meanwhile leaves this one its own order when its view is made again
+        OrderHistoryDetailFragment.newInstance(new Gson().fromJson("{\"bookingStatus\": \"3\"}", FoodOrderHistoryModel.Info.class));
+        Fragment detail = food.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        food.getSupportFragmentManager().beginTransaction().detach(detail).commitNow();
+        food.getSupportFragmentManager().beginTransaction().attach(detail).commitNow();
+        assertEquals("Pending", text(food, R.id.order_status));
+    }
+
+    @Test
+    public void aRemovedCouponNeitherBlocksCheckoutNorGoesWithTheOrder() throws Exception {
+        useFoodContent("coupons", "[{\"couponId\": \"7\", \"code\": \"PIZZA5\", \"discountType\": \"0\", \"discountAmount\": \"12.00\", \"minimumSubTotal\": \"15.00\"}]");
+        FragmentActivity food = myOrder(0, 0, 0, 1);
+        applyCoupon(food);
+        assertEquals("[Discount -12.00, Net amount 8.50, Service @ 10.00% 0.85]", rows(food, R.id.tax_list, R.id.tax_title, R.id.sub_total));
+        removeCoupon(food);
+        checkoutWithPickup(food);
+        fillCustomer(food);
+        food.findViewById(R.id.cod).performClick();
+        orderConfirmation().findViewById(R.id.button1).performClick();
+        waitFor(() -> food.findViewById(R.id.order_history_list) != null && ((ListView) food.findViewById(R.id.order_history_list)).getAdapter() != null);
+        assertEquals("[#FO1001 USD 22.55 Pending]", rows(food, R.id.order_history_list, R.id.history_order_number, R.id.history_order_total, R.id.history_order_status));
+    }
+
+    @Test
+    public void aPickupTimeTheStoreRefusesOrCouldNotCheckIsNotSent_aRefusedOrderKeepsTheCart() throws Exception {
+        FragmentActivity food = checkoutWithPickup();
+        fillCustomer(food);
+        TextView time = food.findViewById(R.id.time_text_view);
+        ApiClient.baseUrl = "http://127.0.0.1:1/";
+        pickTime(food);
+        ApiClient.baseUrl = stub.baseUrl();
+        food.findViewById(R.id.cod).performClick();
+        assertEquals("Please choose a pickup time.", String.valueOf(time.getError()));
+
+        useFoodContent("openingHours", "{\"open\": \"00:00\", \"close\": \"00:00\"}");
+        pickTime(food);
+        ShadowAlertDialog.getLatestAlertDialog().cancel(); // Back, not OK
+        useContent(contentFile());
+        food.findViewById(R.id.cod).performClick();
+        assertEquals("Please choose a pickup time.", String.valueOf(time.getError()));
+
+        pickTime(food);
+        useEditedContent(content -> module(content, "113").getAsJsonObject("content").getAsJsonArray("items").get(0).getAsJsonObject().addProperty("available", false));
+        AlertDialog closed = ShadowAlertDialog.getLatestAlertDialog();
+        food.findViewById(R.id.cod).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != closed);
+        assertEquals(food.getString(R.string.error_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(1, FoodOrderUtil.getInstance().getOrderDetailList().size());
+    }
+
+    @Test
+    public void bothDeliveryOptionsOfferedAndDeliveryChargedWhenChosen() throws Exception {
+        useFoodContent("settings", "{\"isSelfPickup\": \"1\", \"isHomeDelivery\": \"1\", \"minimumDeliveryAmount\": \"10.00\","
+                + " \"freeDeliveryAmount\": \"50.00\", \"deliveryCharges\": \"3.00\", \"taxes\": [{\"taxName\": \"Service\", \"taxPrice\": \"10\"}]}");
+        FragmentActivity food = myOrder(0, 0, 0, 1);
+        assertEquals(View.VISIBLE, food.findViewById(R.id.radioSelfPickup).getVisibility());
+        assertEquals(View.VISIBLE, food.findViewById(R.id.radioHomeDelivery).getVisibility());
+        assertEquals("22.55", text(food, R.id.grand_total));
+        food.findViewById(R.id.radioHomeDelivery).performClick();
+        assertEquals("25.55", text(food, R.id.grand_total));
+    }
+
+    /** Long-presses the button of the line of my order, for one repeat. */
+    private static void longPress(FragmentActivity food, int line, int button) {
+        View pressed = ((ViewGroup) food.findViewById(R.id.order_list)).getChildAt(line).findViewById(button);
+        pressed.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pressed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void aLongPressChangesALineByOneAtATimeWithItsTotals() {
+        FragmentActivity food = myOrder(0, 0, 0, 0, 1, 0);
+        longPress(food, 0, R.id.btn_minus);
+        assertEquals("19.00", text(food, R.id.sub_total));
+        longPress(food, 1, R.id.btn_plus);
+        assertEquals("[Margherita (Small) 8.00, Pepperoni (Medium) 22.00]", rows(food, R.id.order_list, R.id.item_name, R.id.item_size, R.id.total));
+        assertEquals("33.00", text(food, R.id.grand_total));
     }
 
     @Test

@@ -227,9 +227,9 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                                 // listener from replacing the location adapter.
                                                                 // Without it, citySpinner.setSelection below would
                                                                 // fire that listener and wipe out the location that
-                                                                // was just filled in. Once set, the flag is never
-                                                                // cleared, so later city changes no longer refresh
-                                                                // the location list.
+                                                                // was just filled in. The listener clears the flag
+                                                                // then, so later city changes refresh the location
+                                                                // list.
                                                                 isDataAvailable = true;
                                                                 // The location is selected before the city so that
                                                                 // the city listener, which the flag now blocks,
@@ -350,10 +350,12 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                                                                 View view,
                                                                                                 final int position,
                                                                                                 long id) {
-                                                                                        // Ignored once auto-fill has set the city and
-                                                                                        // location, so the chosen location is not replaced
-                                                                                        // by a fresh list.
-                                                                                        if (!isDataAvailable) {
+                                                                                        // Ignored once, for the city that auto-fill has
+                                                                                        // set, so the chosen location is not replaced by a
+                                                                                        // fresh list.
+                                                                                        if (isDataAvailable) {
+                                                                                                isDataAvailable = false;
+                                                                                        } else {
                                                                                                 if (position >= 0)
                                                                                                         locationSpinner
                                                                                                                         .setAdapter(new LocationAdapter(
@@ -431,7 +433,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                         pickupLocationSpinner
                                         .setError(getString(R.string.reservation_location));
                 } else if (orderFragments.isSelfPickup()
-                                && TextUtils.isEmpty(timeEditText.getText())) {
+                                && TextUtils.isEmpty(pickupTime)) {
                         timeEditText.setError(getString(R.string.timepickup_error));
                 } else if (TextUtils.isEmpty(nameTv.getText())) {
                         nameTv.setError(getString(R.string.name_required));
@@ -848,7 +850,8 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                                         true,
                                                                         foodOrderSubmitted.getInfo().getMessage());
                                                         } else {
-                                                                MixPanelAnalytics.submitFoodPlaceOrderData(foodOrderSubmitted.getInfo().getOrderNumber(),
+                                                                // A refused order has no order number.
+                                                                MixPanelAnalytics.submitFoodPlaceOrderData(null,
                                                                         getString(R.string.app_name),
                                                                         grandTotal,
                                                                         MixPanelAnalytics.getCurrentDate(),
@@ -858,11 +861,15 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
                                                 }
 
-                                                // Online payments open a web view using method codes
-                                                // 1, 2 or 3 that match launchPayPalWeb. Cash orders,
-                                                // paidBy COD, clear the cart and show the
-                                                // confirmation straight away.
-                                                if (paidBy == PAYPAL) {
+                                                // A refused order (or an answer that is no order)
+                                                // shows the error and keeps the cart. Online payments
+                                                // open a web view using method codes 1, 2 or 3 that
+                                                // match launchPayPalWeb. Cash orders, paidBy COD,
+                                                // clear the cart and show the confirmation straight
+                                                // away.
+                                                if (!(obj instanceof FoodOrderSubmittedModel) || !foodOrderSubmitted.getStatus().equalsIgnoreCase("1")) {
+                                                        ApiClient.showErrorDialogOnFragment(getActivity(), false);
+                                                } else if (paidBy == PAYPAL) {
                                                         if (foodOrderSubmitted.getInfo() != null) {
                                                                 launchPayPalWeb(foodOrderSubmitted.getInfo().getOrderNumber(), 1);
                                                         }
@@ -1078,10 +1085,12 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                         GlobalSingleton.currentlyRelationId,
                                         hourOfDay + ":" + minute,
                                         new ApiInterface.OnComplete() {
-                                                // Errors are ignored here, so pickupTime keeps
-                                                // whatever value it had before.
+                                                // The time could not be checked: no pickup time is
+                                                // kept, so validateViews asks for one again.
                                                 @Override
                                                 public void onError(RestError error) {
+                                                        pickupTime = null;
+                                                        ApiClient.showErrorDialogOnFragment(getActivity(), false);
                                                 }
 
                                                 @Override
@@ -1096,10 +1105,9 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                                         timeEditText.setError(null);
                                                                         timeEditText.setError(null);
                                                                 } else {
-                                                                        // pickupTime is cleared and the field text is
-                                                                        // emptied when the dialog is dismissed, so
-                                                                        // validateViews rejects the order until a new time
-                                                                        // is chosen.
+                                                                        // pickupTime is cleared, so validateViews rejects
+                                                                        // the order until a new time is chosen; OK also
+                                                                        // empties the field.
                                                                         pickupTime = null;
                                                                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                                                                         alertDialog.setMessage(R.string.store_close_error);

@@ -117,15 +117,13 @@ public class MyOrderFragment extends BaseFragment {
     private TextView couponSucessMsgTV;
     /**
      * These are the mode values for handleQuantity. handleQuantity also passes them on as the last
-     * argument of setRestaurantCart, so the long-press handlers' literals 1 and 0 mean the same
-     * thing.
+     * argument of setRestaurantCart.
      */
     private final int ADD = 1, SUBTRACT = 0;
     /**
      * calculateDiscount clears this when the discounted sub total falls below the minimum delivery
      * amount. The checkout click then shows the minimum-order message even if the grand total is
-     * high enough. Removing the coupon does not set it back, so it stays false until a later
-     * coupon passes the check.
+     * high enough. Removing the coupon sets it back to true.
      */
     public boolean canCheckOut = true;
 
@@ -218,8 +216,8 @@ public class MyOrderFragment extends BaseFragment {
     /**
      * The checks run in order and each later match overrides the earlier ones. The home delivery
      * checks come before the self pickup checks, so if both flags are "0" only home delivery is
-     * shown. If both flags are "1", only home delivery is shown. Calling getInfo or the flag
-     * getters on null data throws here.
+     * shown. If both flags are "1", both options are shown. Calling getInfo or the flag getters on
+     * null data throws here.
      */
     private void setDeliveryOption() {
         if (settingModel != null) {
@@ -229,7 +227,7 @@ public class MyOrderFragment extends BaseFragment {
             }
             if (settingModel.getInfo().getIsHomeDelivery().equalsIgnoreCase("1")) {
                 radioHomeDelivery.setVisibility(View.VISIBLE);
-                radioSelfPickup.setVisibility(View.GONE);
+                radioSelfPickup.setVisibility(settingModel.getInfo().getIsSelfPickup().equalsIgnoreCase("1") ? View.VISIBLE : View.GONE);
             } if (settingModel.getInfo().getIsHomeDelivery().equalsIgnoreCase("0")) {
                 radioHomeDelivery.setVisibility(View.GONE);
                 radioSelfPickup.setVisibility(View.VISIBLE);
@@ -321,9 +319,11 @@ public class MyOrderFragment extends BaseFragment {
                 subTotalTv.setText("" + (int) subTotal);
             }
         }
-        // The discount is cleared even when there is no coupon model. This leaves the value passed
-        // to checkout at zero.
+        // The discount, the coupon and its minimum-order refusal are cleared even when there is no
+        // coupon model. This leaves the value passed to checkout at zero and no coupon id.
         discountValue = 0;
+        couponModel = null;
+        canCheckOut = true;
         couponSucessMsgTV.setVisibility(View.GONE);
     }
 
@@ -870,33 +870,12 @@ public class MyOrderFragment extends BaseFragment {
         });
         priceTitle.setText(getString(R.string.price) + " (" + globalSingleton.getAppConfigModel().getCurrency() + ")");
         totalTitle.setText(getString(R.string.total) + " (" + globalSingleton.getAppConfigModel().getCurrency() + ")");
-        // Repeating long press on minus lowers the count only while it is above 1, and writes the
-        // new count straight to the cart with mode 0.
+        // Repeating long press on minus lowers the count through decrement, as a tap does: only
+        // while it is above 1, and the totals are rebuilt.
         ContinuousLongClickListener cons = new ContinuousLongClickListener(btnMinus, this, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                int position = (int) view.getTag();
-                FoodOrderDetailModel model = orderDetailModels.get(position);
-                ProductListInfo info = new ProductListInfo();
-                ProductListInfo.Attribute attribute = info.new Attribute();
-                attribute.setSizePrice(Utility.round(orderDetailModels.get(position).getSizePrice()));
-                attribute.setSizeName(orderDetailModels.get(position).getSizeName());
-                attribute.setQuantity(orderDetailModels.get(position).getQuantity());
-                attribute.setSizeId(orderDetailModels.get(position).getSizeId());
-                attribute.setAbsent(!orderDetailModels.get(position).getAvailable());
-                attribute.setDefaultPrice(Utility.round(orderDetailModels.get(position).getDefaultPrice()));
-                // For IDR the price must parse as an integer, or this throws.
-                int currentQty = Integer.parseInt(qty.getText().toString());
-                if (currentQty > 1) {
-
-                    qty.setText("" + --currentQty);
-                    if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-                        total.setText(Utility.round(String.valueOf((Integer.parseInt(qty.getText().toString())) * (Float.parseFloat(orderDetailModels.get(position).getSizePrice())))));
-                    } else {
-                        total.setText(""+(Integer.parseInt(qty.getText().toString())) *(Integer.parseInt(orderDetailModels.get(position).getSizePrice())));
-                    }
-                    FoodOrderUtil.getInstance().setRestaurantCart(getContext(), orderDetailModels.get(position).getItemId(), orderDetailModels.get(position).getCategoryId(), orderDetailModels.get(position).getItemName(), orderDetailModels.get(position).getFoodType(), orderDetailModels.get(position).getMaxOrder(), orderDetailModels.get(position).getAvailableQuantity(), attribute, 0);
-                }
+                decrement(view, qty);
                 return false;
 
 
@@ -911,31 +890,11 @@ public class MyOrderFragment extends BaseFragment {
             }
         });
 
-        // Repeating long press on plus writes mode 1 to the cart and then calls increment, which
-        // raises the count again with the stock and max-order checks. Each repeat therefore tries
-        // to add two, and only the second is limited.
+        // Repeating long press on plus raises the count through increment, as a tap does, with
+        // the stock and max-order checks, once per repeat.
         ContinuousLongClickListener consp = new ContinuousLongClickListener(btnPlus, this, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                int position = (int) view.getTag();
-                FoodOrderDetailModel model = orderDetailModels.get(position);
-                ProductListInfo info = new ProductListInfo();
-                ProductListInfo.Attribute attribute = info.new Attribute();
-                attribute.setSizePrice(Utility.round(orderDetailModels.get(position).getSizePrice()));
-                attribute.setSizeName(orderDetailModels.get(position).getSizeName());
-                attribute.setQuantity(orderDetailModels.get(position).getQuantity());
-                attribute.setSizeId(orderDetailModels.get(position).getSizeId());
-                attribute.setAbsent(!orderDetailModels.get(position).getAvailable());
-                attribute.setDefaultPrice(Utility.round(orderDetailModels.get(position).getDefaultPrice()));
-                int currentQty = Integer.parseInt(qty.getText().toString());
-                qty.setText("" + ++currentQty);
-                if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-                    total.setText(Utility.round(String.valueOf((Integer.parseInt(qty.getText().toString())) *
-                            (Float.parseFloat((orderDetailModels.get(position).getSizePrice()))))));
-                } else {
-                    total.setText(""+(Integer.parseInt(qty.getText().toString())) * (Integer.parseInt(orderDetailModels.get(position).getSizePrice())));
-                }
-                FoodOrderUtil.getInstance().setRestaurantCart(getContext(), orderDetailModels.get(position).getItemId(), orderDetailModels.get(position).getCategoryId(), orderDetailModels.get(position).getItemName(), orderDetailModels.get(position).getFoodType(), orderDetailModels.get(position).getMaxOrder(), orderDetailModels.get(position).getAvailableQuantity(), attribute, 1);
                 increment(view, qty);
                 return false;
             }
@@ -945,8 +904,8 @@ public class MyOrderFragment extends BaseFragment {
             public void onClick(View view) {
                 int position = (int) view.getTag();
                 removeOrderItem(position);
-                // removeOrderItem has already removed the coupon once, so for coupon orders this
-                // runs a second time.
+                // removeOrderItem has already removed the coupon and cleared couponModel, so this
+                // no longer runs a second time.
                 if (couponModel != null) {
                     calculationAfterRemoveCoupon();
                 }

@@ -22,10 +22,10 @@ import java.text.ParseException;
 public class OrderHistoryDetailFragment extends BaseFragment {
 
     /**
-     * Static, so the order passed to newInstance is shared by every instance; a second newInstance
-     * replaces it for any fragment that inflates later, and it is not restored from arguments.
+     * The order passed to newInstance, kept in the fragment's arguments, so each instance shows
+     * its own order, also when it is restored.
      */
-    private static FoodOrderHistoryModel.Info mInfo;
+    private FoodOrderHistoryModel.Info mInfo;
     private TextView orderDate;
     private TextView orderStatus;
     private TextView subTotal;
@@ -38,12 +38,15 @@ public class OrderHistoryDetailFragment extends BaseFragment {
 
     public static BaseFragment newInstance(FoodOrderHistoryModel.Info info) {
         OrderHistoryDetailFragment fragment = new OrderHistoryDetailFragment();
-        mInfo = info;
+        Bundle args = new Bundle();
+        args.putSerializable("info", info);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mInfo = (FoodOrderHistoryModel.Info) getArguments().getSerializable("info");
         View v = inflater.inflate(R.layout.fragment_food_order_detail, container, false);
         setBackground(v, com.gc.materialdesign.R.id.content);
         // Hides the order-history entry and shows the home entry while the detail is on screen.

@@ -1,5 +1,6 @@
 package com.seltetix.create.app.v2.restaurant.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ public class FoodOrderHistoryModel {
         return info;
     }
 
-    public static class Info {
+    public static class Info implements Serializable {
 
         private String orderNumber;
         private String createdAt;
@@ -70,7 +71,7 @@ public class FoodOrderHistoryModel {
         }
     }
 
-    public static class Tax {
+    public static class Tax implements Serializable {
 
         private String taxName;
         private String taxPercent;
@@ -89,7 +90,7 @@ public class FoodOrderHistoryModel {
         }
     }
 
-    public static class Order {
+    public static class Order implements Serializable {
 
         private String itemName;
         private String quantity;
