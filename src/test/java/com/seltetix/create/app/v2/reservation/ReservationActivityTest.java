@@ -23,7 +23,6 @@ import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,9 +173,8 @@ public class ReservationActivityTest extends BackendTestBase {
     @Test
     public void changingTheDateToTodayUnderAnEarlierTimeIsRefused() {
         Calendar now = Calendar.getInstance();
-        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - 2;
-        // two minutes ago, still in this half of the day
-        Assume.assumeTrue(minute % 720 > 0);
+        // two minutes ago (midnight just after it): not later than now
+        int minute = Math.max(0, now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - 2);
         Activity screen = openReservation();
         pickDate(screen, R.id.reservaion_date_text_view, tomorrow());
         pickTime(screen, R.id.reservation_time_text_view, minute / 60, minute % 60);
