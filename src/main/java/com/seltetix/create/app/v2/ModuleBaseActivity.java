@@ -774,16 +774,21 @@ public class ModuleBaseActivity extends BaseActivity {
         try {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) btn.getLayoutParams();
             // Buttons get 6% of the device height, for example 115 px on a 1920 px screen.
-            // RelativeLayout params are tried first and LinearLayout params second.
+            // RelativeLayout params are tried first and any other params second; a malformed
+            // colour keeps the button's own background.
             layoutParams.height = (int) (deviceHeight * .06F);
             btn.setLayoutParams(layoutParams);
             btn.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
         } catch (Exception e) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btn.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = btn.getLayoutParams();
             layoutParams.height = (int) (deviceHeight * .06F);
 
             btn.setLayoutParams(layoutParams);
-            btn.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+            try {
+                btn.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+            } catch (Exception colorError) {
+                colorError.printStackTrace();
+            }
         }
 
     }
@@ -997,15 +1002,21 @@ public class ModuleBaseActivity extends BaseActivity {
                 view.setAlpha(Float.parseFloat(globalSingleton.getAppConfigModel().getTabColorOpacity()));
             }
         } catch (Exception e) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+            // Not RelativeLayout params, or a malformed colour or opacity: the height suits any
+            // params, and a malformed value keeps the view's own background and alpha.
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = (int) (deviceHeight * .1F);
             view.setLayoutParams(layoutParams);
-            view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
-            if (opacityStr.equals("0")) {
-                view.getBackground().setAlpha(getResources()
-                        .getInteger(R.integer.default_alpha_value));
-            } else {
-                view.setAlpha(Float.parseFloat(globalSingleton.getAppConfigModel().getTabColorOpacity()));
+            try {
+                view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+                if (opacityStr.equals("0")) {
+                    view.getBackground().setAlpha(getResources()
+                            .getInteger(R.integer.default_alpha_value));
+                } else {
+                    view.setAlpha(Float.parseFloat(globalSingleton.getAppConfigModel().getTabColorOpacity()));
+                }
+            } catch (Exception colorError) {
+                colorError.printStackTrace();
             }
         }
     }
@@ -1021,10 +1032,16 @@ public class ModuleBaseActivity extends BaseActivity {
                 view.setLayoutParams(layoutParams);
                 view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode()));
             } catch (Exception e) {
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                // Not LinearLayout params, or a malformed colour: the height suits any params, and
+                // a malformed colour keeps the view's own background.
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.height = (int) (deviceHeight * .1F);
                 view.setLayoutParams(layoutParams);
-                view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode()));
+                try {
+                    view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode()));
+                } catch (Exception colorError) {
+                    colorError.printStackTrace();
+                }
             }
 
             ArrayList<View> nestedTextViews = getAllChildren(view);

@@ -142,7 +142,8 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
 
                         secret_code = input.getText().toString().trim();
 
-                        if (secret_code.equals(secret_code_orignal)) {
+                        // the server checks the code: a wrong one is answered with status "0"
+                        if (!secret_code.isEmpty()) {
 
                             reset_counter = 0;
                             input.setText("");
@@ -422,6 +423,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
 
     private void getRewardRedeemDetails(final String redeemDone) {
         HashMap<String, String> map = ApiParameters.getQRCodeMap(this, String.valueOf(id), Utility.getDeviceId(this), redeemDone);
+        map.put("secret_code", secret_code);
         ApiClient.ModuleManagement.applySecretCode(this, genericProgressDialog, map, new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object response) {
@@ -440,6 +442,8 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
                             } else {
                                 setRewardDetailData();
                             }
+                        } else {
+                            showDialog(wrong_secret_code);
                         }
                     } catch (Exception ex) {
                         ApiClient.showErrorDialog(LoyaltyRewardActivity.this);
@@ -559,8 +563,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
     private void setRewardDetailData() {
         if (response_counter == 203) {
             message = getResources().getString(R.string.not_allow_now);
-        }
-        if (response_counter == 201) {
+        } else if (response_counter == 201) {
             message = getResources().getString(R.string.no_more_checkin_allow);
         } else {
             adapter.clearlist();

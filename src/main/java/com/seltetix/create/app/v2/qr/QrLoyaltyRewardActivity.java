@@ -664,9 +664,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
     {
         if (response_counter == 203) {
             message = getString(R.string.not_allow_now);
-        }
-
-        if (response_counter == 201) {
+        } else if (response_counter == 201) {
             message = getString(R.string.no_more_checkin_allow);
         } else {
             adapter.clearlist();

@@ -1,6 +1,7 @@
 package com.seltetix.create.app.v2.loyalty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,18 +11,23 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.seltetix.create.app.v2.BackendTestBase;
+import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.loyalty.model.StarDetail;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
+import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 public class LoyaltyRewardTest extends BackendTestBase {
 
@@ -78,6 +84,25 @@ public class LoyaltyRewardTest extends BackendTestBase {
         waitFor(() -> message().equals("You have collected a star."));
         assertEquals("1/3", stars(card));
         assertEquals("1/3", stars(openModule()));
+        // the server checks the code: the device is never given it
+        assertNull(((LoyaltyRewardActivity) card).secret_code_orignal);
+    }
+
+    @Test
+    public void aMalformedColourOrOpacityInTheConfigurationLeavesTheScreenOpen() throws Exception {
+        useEditedContent(content -> content.getAsJsonObject("app").getAsJsonObject("appConfig").addProperty("navigationBarColor", ""));
+        Activity card = openModule();
+        assertTrue(card.findViewById(R.id.redeem_button).getLayoutParams().height > 0);
+
+        // an opacity that is no number, read once the screen is open
+        Field opacity = AppConfigModel.class.getDeclaredField("tabColorOpacity");
+        opacity.setAccessible(true);
+        opacity.set(GlobalSingleton.getInstance().getAppConfigModel(), "0.9x");
+        RelativeLayout row = new RelativeLayout(card);
+        TextView text = new TextView(card);
+        row.addView(text, new RelativeLayout.LayoutParams(100, 10));
+        ((ModuleBaseActivity) card).setTextViewColor(text);
+        assertTrue(text.getLayoutParams().height > 10);
     }
 
     @Test

@@ -42,6 +42,9 @@ class RewardEndpoints {
             if (REWARD_MODULES.contains(identifier)) {
                 JsonObject info = answer.getAsJsonObject("info");
                 info.addProperty("counter", rewards.count(request, info.get("id").getAsString()));
+                if ("loyalty".equals(identifier)) {
+                    info.remove("secretCode");
+                }
             }
             return answer;
         });
@@ -81,7 +84,9 @@ class RewardEndpoints {
 
     /**
      * A star on a loyalty card ("0"), refused when the card is full, or the full card's redeem
-     * ("1"); the card's secret code is checked on the device, which has it from the card.
+     * ("1"). A loyalty card's star needs the card's secret code (secret_code), checked here: a
+     * wrong one is answered with status "0", and the code is never sent to the device. The QR
+     * loyalty card's code still goes to the device, which looks for it in the scanned text.
      */
     static void registerLoyalty(final BackendStub stub, final RewardEndpoints rewards) {
         stub.register("ModuleManagement/applySecretCode", request -> {
@@ -89,9 +94,15 @@ class RewardEndpoints {
             String key = key(request, item.get("id").getAsString());
             int limit = Integer.parseInt(item.get("maxNum").getAsString());
             int count = rewards.count(request, item.get("id").getAsString());
+            boolean loyalty = "loyalty".equals(stub.module(BackendStub.text(request, "relation_id")).get("identifier").getAsString());
+            JsonObject answer = new JsonObject();
             String code;
             if ("1".equals(BackendStub.text(request, "is_redeem"))) {
                 code = rewards.redeem(key, count, limit);
+            } else if (loyalty && !item.get("secretCode").getAsString().equals(BackendStub.text(request, "secret_code"))) {
+                answer.addProperty("status", "0");
+                answer.addProperty("error", "The secret code is wrong.");
+                return answer;
             } else if (count >= limit) {
                 code = NO_MORE;
             } else {
@@ -99,12 +110,13 @@ class RewardEndpoints {
                 code = String.valueOf(count + 1);
             }
             JsonObject info = new JsonObject();
-            info.add("secretCode", item.get("secretCode"));
+            if (!loyalty) {
+                info.add("secretCode", item.get("secretCode"));
+            }
             info.add("promoImage", item.get("promoImage"));
             info.add("maxNum", item.get("maxNum"));
             info.add("rewardDescription", item.get("rewardDescription"));
             info.addProperty("counter", code);
-            JsonObject answer = new JsonObject();
             answer.addProperty("status", "1");
             answer.add("info", info);
             return answer;
