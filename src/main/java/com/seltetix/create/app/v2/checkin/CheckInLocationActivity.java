@@ -35,6 +35,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
@@ -61,8 +62,8 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
 
     View view;
     /**
-     * Static handoff set by setCheckInDetailModel before launch. If it is null, onCreate skips the
-     * setup and view stays null, so the findViewById calls below throw.
+     * Static handoff set by setCheckInDetailModel before launch, and kept in the saved state so
+     * that a screen recreated after the process ended still has it.
      */
     private static CheckInDetailModel checkInObject;
     private List<Float> dist_list = new ArrayList<>();
@@ -80,6 +81,9 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        if (checkInObject == null && savedInstanceState != null) {
+            checkInObject = new Gson().fromJson(savedInstanceState.getString("checkInObject"), CheckInDetailModel.class);
+        }
 
         // All screen setup depends on the detail model: thresholds, counter and contact list.
         if (checkInObject != null) {
@@ -217,9 +221,9 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
         } catch (Exception ignored) {
         }
 
-        // Unlike checkGPS, this needs both providers enabled. On resume with only one enabled, the
-        // map is not refreshed and no dialog is shown.
-        if (gps_enabled && network_enabled) {
+        // As in checkGPS, either provider being enabled is enough to show the map; with both off
+        // nothing is shown, as checkGPS has shown its dialog.
+        if (gps_enabled || network_enabled) {
             showMapWithData();
         }
     }
@@ -267,15 +271,12 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
                     onLocationChanged(location);
                 }
 
-                // Provider updates every 2000 ms with no minimum distance. Each fix only recenters
-                // the map.
+                // Provider updates every 2000 ms with no minimum distance. Each fix recenters the
+                // map; they stop when the screen is destroyed.
                 locationManager.requestLocationUpdates(provider, 2000, 0, CheckInLocationActivity.this);
 
-                // Runs once, right after the last known fix. If getLastKnownLocation returned
-                // null, user_latitude and user_longitude are still 0, so distances are measured
-                // from 0,0. Later updates from requestLocationUpdates never trigger this check
-                // again.
-                calculateDifference();
+                // The check runs once, from onLocationChanged on the first fix: the last known
+                // one above, or else the first update from requestLocationUpdates.
             }
         });
     }
@@ -333,6 +334,12 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
 
     public static void setCheckInDetailModel(CheckInDetailModel checkInDetailModel) {
         checkInObject = checkInDetailModel;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("checkInObject", new Gson().toJson(checkInObject));
     }
 
     /**
@@ -578,6 +585,9 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
         LatLng latLng = new LatLng(user_latitude, user_longitude);
         gmap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         gmap.animateCamera(CameraUpdateFactory.zoomTo(18));
+        if (dist_list.isEmpty()) {
+            calculateDifference();
+        }
     }
 
     View.OnClickListener getherelistener = new View.OnClickListener() {
@@ -606,10 +616,18 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        // Runs after onCreate and again when returning from settings. It uses the stricter
-        // both-providers check in checkGPSPermission.
+        // Runs after onCreate and again when returning from settings; only the first map checks
+        // in.
         if (!checkLocationPermission()) {
             view.setVisibility(View.VISIBLE);
         } else {

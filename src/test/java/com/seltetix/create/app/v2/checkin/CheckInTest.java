@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.gc.materialdesign.widgets.SnackBar;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
 import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.staging.R;
@@ -29,7 +34,9 @@ import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,12 +144,99 @@ public class CheckInTest extends BackendTestBase {
 
         Activity detail = openModule();
         assertEquals("", text(detail, R.id.imagemain));
-        assertEquals("Show this gift coupon at the outlet.", text(detail, R.id.texttwo));
+        assertEquals("10% - <p>A free coffee with your next meal.</p>", reward(detail));
         detail.findViewById(R.id.checkin).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> latestMessage().equals("Successfully redeemed."));
         assertEquals("0/2", text(detail, R.id.imagemain));
         assertEquals("0/2", text(openModule(), R.id.imagemain));
+    }
+
+    private static String reward(Activity detail) {
+        return shadowOf((WebView) detail.findViewById(R.id.textview1)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void aRewardWithoutDiscountShowsTheCouponWithoutAPercentage() throws Exception {
+        useEditedContent(content -> {
+            JsonObject reward = module(content, "140").getAsJsonObject("content").getAsJsonArray("items").get(0).getAsJsonObject();
+            reward.addProperty("checkInLimit", "1");
+            reward.addProperty("discountPercentage", "0");
+        });
+        checkInAt(openModule(), NEAR_LAT, NEAR_LNG);
+        waitFor(() -> latestMessage().equals("Successfully checked in."));
+
+        Activity detail = openModule();
+        assertEquals("<p>A free coffee with your next meal.</p>", reward(detail));
+        assertEquals("Show this gift coupon at the outlet.", text(detail, R.id.texttwo));
+    }
+
+    @Test
+    public void theDetailAndTheMapScreenSurviveBeingRecreated() {
+        Activity home = startApp();
+        for (AppModuleModel module : GlobalSingleton.getInstance().getAppModuleList()) {
+            if ("check_in".equals(module.getIdentifier())) {
+                ((HomeBaseActivity) home).myListener(module, false);
+            }
+        }
+        ActivityController<CheckInDetailActivity> detail = Robolectric.buildActivity(CheckInDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        waitFor(() -> text(detail.get(), R.id.imagemain).equals("0/2"));
+        detail.recreate();
+        waitFor(() -> text(detail.get(), R.id.imagemain).equals("0/2"));
+
+        // the process ends while the map screen is in the background, and the screen comes back
+        detail.get().findViewById(R.id.checkin).performClick();
+        Intent intent = shadowOf(detail.get()).getNextStartedActivity();
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(CheckInLocationActivity.class, intent).setup().pause().saveInstanceState(state).stop();
+        CheckInLocationActivity.setCheckInDetailModel(null);
+        Activity map = Robolectric.buildActivity(CheckInLocationActivity.class, intent).setup(state).get();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.lay_map).getVisibility());
+    }
+
+    @Test
+    public void withoutALastKnownPlaceTheFirstFixDecidesAndLeavingStopsTheUpdates() throws Exception {
+        serveRewardWithoutWaitBetweenCheckIns();
+        Activity detail = openModule();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        detail.findViewById(R.id.checkin).performClick();
+        ActivityController<CheckInLocationActivity> map = Robolectric.buildActivity(CheckInLocationActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        waitForAnswers();
+        assertEquals("", latestMessage());
+
+        Location here = new Location(manager.getBestProvider(new Criteria(), true));
+        here.setLatitude(NEAR_LAT);
+        here.setLongitude(NEAR_LNG);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
+        waitFor(() -> latestMessage().equals("Successfully checked in."));
+
+        map.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void turningOnOneLocationProviderInTheSettingsLetsTheCheckInGoOn() {
+        Activity detail = openModule();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(NEAR_LAT);
+        here.setLongitude(NEAR_LNG);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        detail.findViewById(R.id.checkin).performClick();
+        ActivityController<CheckInLocationActivity> map = Robolectric.buildActivity(CheckInLocationActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        assertEquals(detail.getString(R.string.get_location), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString());
+
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        map.pause().resume();
+        waitFor(() -> latestMessage().equals("Successfully checked in."));
     }
 
     @Test

@@ -100,9 +100,12 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
      */
     public static Fragment newInstance(Activity activity, CheckInDetailModel checkInObject) {
         CheckinDetailFragment checkinfragment = new CheckinDetailFragment();
-        // The model is kept in a field, not in the arguments Bundle. If the system recreates the
-        // fragment, this field is null again, and the detail is then fetched using item_id.
+        // The model is kept in a field, its id in the arguments Bundle. If the system recreates
+        // the fragment, this field is null again, and the detail is then fetched using that id.
         checkinfragment.checkInObject = checkInObject;
+        Bundle args = new Bundle();
+        args.putInt("item_id", Integer.parseInt(checkInObject.getId()));
+        checkinfragment.setArguments(args);
         return checkinfragment;
     }
 
@@ -116,8 +119,9 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
         Bundle args = new Bundle();
         CheckinDetailFragment checkinfragment = new CheckinDetailFragment();
         // item_id must be a decimal integer string, or parseInt throws before the fragment exists.
-        // It is likewise kept in a field rather than in args, which stays empty.
+        // It is kept in args too, so that a fragment the system recreates fetches the same detail.
         checkinfragment.item_id = Integer.parseInt(item_id);
+        args.putInt("item_id", checkinfragment.item_id);
         checkinfragment.setArguments(args);
         return checkinfragment;
     }
@@ -130,6 +134,9 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                              Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.activity_check_in, null);
+        if (getArguments() != null) {
+            item_id = getArguments().getInt("item_id");
+        }
         // The Facebook SDK is initialised before the CallbackManager and ShareDialog are created,
         // since both depend on it.
         FacebookSdk.sdkInitialize(getActivity());
@@ -244,7 +251,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
             System.out.println("checkinlist in ELSE:" + check_in_limit + "Counter:::" + counter);
             // discount_percentage is dereferenced before the emptiness checks, so a null value
             // throws here. The checks after it only guard the empty string and the literal "null".
-            if (discount_percentage.equalsIgnoreCase("0") && !TextUtils.isEmpty(discount_percentage) && !discount_percentage.equalsIgnoreCase("null")) {
+            if (!discount_percentage.equalsIgnoreCase("0") && !TextUtils.isEmpty(discount_percentage) && !discount_percentage.equalsIgnoreCase("null")) {
                 detailWebView.loadDataWithBaseURL(null, discount_percentage + "% - " + reward_description, "text/html; charset=utf-8", "UTF-8", null);
             } else {
                 detailWebView.loadDataWithBaseURL(null, reward_description, "text/html; charset=utf-8", "UTF-8", null);
