@@ -123,6 +123,8 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                 // that entry always comes last and is never moved by the sort.
                 globalSingleton.setAppModuleList(sortAppModuleList(globalSingleton.getAppModuleList()));
                 if (GlobalSingleton.getInstance().isPrivate()) {
+                    // the one appended by an earlier onCreate goes first
+                    removeSettingModule();
                     AppModuleModel model = new AppModuleModel();
                     model.setIdentifier("setting");
                     model.setAppAccess("Public");

@@ -197,10 +197,11 @@ public class HomeNewsActivity extends HomeBaseActivity {
         // "setting" always ends up last.
         globalSingleton.setAppModuleList(sortAppModuleList(globalSingleton.getAppModuleList()));
 
-        // This runs on every onCreate. Each time the activity is recreated in private mode, one
-        // more settings module is appended to the shared list.
+        // This runs on every onCreate. In private mode the settings module appended before is
+        // taken out first, so the shared list keeps one however often the activity is recreated.
         if (GlobalSingleton.getInstance().isPrivate()) {
 
+            removeSettingModule();
             AppModuleModel model = new AppModuleModel();
             model.setIdentifier("setting");
             model.setAppAccess("Public");

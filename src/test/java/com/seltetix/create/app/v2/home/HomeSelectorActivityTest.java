@@ -13,6 +13,7 @@ import com.seltetix.create.app.v2.BackendTestBase;
 import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
 import com.seltetix.create.app.v2.settings.LoginActivity;
 import com.seltetix.create.app.v2.staging.R;
+import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -96,6 +98,34 @@ public class HomeSelectorActivityTest extends BackendTestBase {
         HomeSelectorActivity launcher = (HomeSelectorActivity) open(shadowOf(login).getNextStartedActivity());
         waitFor(launcher::isFinishing);
         assertTrue(open(shadowOf(launcher).getNextStartedActivity()) instanceof HomeActivityType7Activity);
+    }
+
+    @Test
+    public void aPrivateNewsHomeOpenedAgainListsTheSettingsOnce() throws Exception {
+        JsonObject news = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/test/resources/content-news.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject shipped = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(contentFile())), StandardCharsets.UTF_8)).getAsJsonObject();
+        news.getAsJsonObject("app").addProperty("isPrivate", true);
+        news.getAsJsonArray("modules").add(module(shipped, "106"));
+        File file = File.createTempFile("content", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), news.toString().getBytes(StandardCharsets.UTF_8));
+        useContent(file.getPath());
+        Activity login = startApp();
+        ((EditText) login.findViewById(R.id.login_email_edit_text)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.login_password_edit_text)).setText("annspassword");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing);
+        HomeSelectorActivity launcher = (HomeSelectorActivity) open(shadowOf(login).getNextStartedActivity());
+        waitFor(launcher::isFinishing);
+        Activity home = open(shadowOf(launcher).getNextStartedActivity());
+        assertTrue(home instanceof HomeNewsActivity);
+
+        open(home.getIntent());
+        int settings = 0;
+        for (AppModuleModel module : GlobalSingleton.getInstance().getAppModuleList()) {
+            settings += "setting".equals(module.getIdentifier()) ? 1 : 0;
+        }
+        assertEquals(1, settings);
     }
 
     @Test
