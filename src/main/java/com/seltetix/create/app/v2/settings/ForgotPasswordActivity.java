@@ -194,17 +194,16 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
                     public void onPositiveClick(DialogInterface dialogInterface) {
                         forgotEmailEditText.setText("");
                         dialogInterface.dismiss();
+                        // The activity finishes once the message has been read.
+                        finish();
                     }
                 });
-                // The activity finishes straight after showing the dialog, so the positive-button
-                // handler may run after the activity is gone.
-                finish();
             } else {
                 String errorMessage = successModel.getError();
 
                 MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(),
                         getString(com.wang.avi.R.string.app_name),
-                        MixPanelAnalytics.getCurrentDate(), true, errorMessage);
+                        MixPanelAnalytics.getCurrentDate(), false, errorMessage);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("message", errorMessage);

@@ -254,6 +254,9 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
             SuccessResponseModel successModel = (SuccessResponseModel) result;
 
             if (successModel.getStatus().equalsIgnoreCase("1")) {
+                // the saved values are the ones the next edit starts from
+                name = profileNameEditText.getText().toString().trim();
+                contactNumber = profileContactEditText.getText().toString().trim();
                 Bundle bundle = new Bundle();
                 bundle.putString("message", successModel.getSuccess());
                 bundle.putBoolean("cancelable", false);

@@ -149,8 +149,8 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                             if (response instanceof RegisterModel) {
                                 try {
                                     final RegisterModel model = (RegisterModel) response;
-                                    // A status other than "1" falls through without re-enabling
-                                    // the views or showing any message.
+                                    // A status other than "1" re-enables the views and shows the
+                                    // error dialog.
                                     if (model.getStatus().equalsIgnoreCase("1")) {
                                         final String successString = model.getSuccess();
                                         MixPanelAnalytics.submitRegistrationData(userNameEditText.getText().toString().trim(), getString(com.wang.avi.R.string.app_name), emailEditText.getText().toString().trim(), MixPanelAnalytics.getCurrentDate(), true, successString);
@@ -173,12 +173,18 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                                                 getLogin();
                                             }
                                         });
+                                    } else {
+                                        enableViews();
+                                        ApiClient.showErrorDialogWithoutFinish(UserRegistrationActivity.this);
                                     }
                                 } catch (Exception e) {
                                     enableViews();
                                     genericProgressDialog.setProgressVisibility(View.INVISIBLE);
                                     ApiClient.showErrorDialogWithoutFinish(UserRegistrationActivity.this);
                                 }
+                            } else {
+                                enableViews();
+                                ApiClient.showErrorDialogWithoutFinish(UserRegistrationActivity.this);
                             }
                         }
 

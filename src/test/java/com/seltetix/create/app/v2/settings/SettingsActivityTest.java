@@ -166,7 +166,12 @@ public class SettingsActivityTest extends BackendTestBase {
 
         email.setText("ann@example.com");
         send.performClick();
-        assertEquals("A link to reset your password has been sent to ann@example.com.", message(nextDialog(null)));
+        AlertDialog sent = nextDialog(null);
+        assertEquals("A link to reset your password has been sent to ann@example.com.", message(sent));
+        // the screen stays until the message is read
+        assertFalse(forgot.isFinishing());
+        sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(forgot::isFinishing);
     }
 
     @Test
@@ -180,7 +185,12 @@ public class SettingsActivityTest extends BackendTestBase {
         profile.findViewById(R.id.profile_submit_button).performClick();
         type(profile, R.id.profile_name_edit_text, "Ann Lee-Park");
         profile.findViewById(R.id.profile_submit_button).performClick();
-        assertEquals("Your profile has been saved.", message(nextDialog(null)));
+        AlertDialog saved = nextDialog(null);
+        assertEquals("Your profile has been saved.", message(saved));
+        saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Edit".equals(text(profile, R.id.profile_submit_button)));
+        profile.findViewById(R.id.profile_submit_button).performClick();
+        assertEquals("Ann Lee-Park", text(profile, R.id.profile_name_edit_text));
 
         Activity again = tap(settings, R.id.profile_text_view);
         waitFor(() -> "Ann Lee-Park".equals(text(again, R.id.profile_name_edit_text)));
