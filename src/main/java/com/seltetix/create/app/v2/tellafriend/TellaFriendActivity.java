@@ -130,7 +130,6 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
         if (Utility.checkPermissionsInActivity(101, TellaFriendActivity.this)) {
             doFunctioningWhenPermissionGranted();
         }
-        doFunctioningWhenPermissionGranted();
     }
 
     /**
@@ -288,7 +287,8 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                                 public void run() {
                                     genericProgressDialog.setProgressVisibility(View.GONE);
                                     String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, IMAGE_SHARE_NAME, null);
-                                    Uri imageUri = Uri.parse(path);
+                                    // a failed insert (null) sends the email without the image
+                                    Uri imageUri = path == null ? null : Uri.parse(path);
                                     shareOnEmail(imageUri, message);
                                 }
                             });
@@ -392,7 +392,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), bm, IMAGE_SHARE_NAME, null);
-                                Uri imageUri = Uri.parse(path);
+                                Uri imageUri = path == null ? null : Uri.parse(path);
                                 shareOnGooglePlus(imageUri, message);
                                 return false;
                             }
@@ -404,7 +404,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                                     public void run() {
                                         genericProgressDialog.setProgressVisibility(View.GONE);
                                         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, IMAGE_SHARE_NAME, null);
-                                        Uri imageUri = Uri.parse(path);
+                                        Uri imageUri = path == null ? null : Uri.parse(path);
                                         shareOnGooglePlus(imageUri, message);
                                     }
                                 });
@@ -446,7 +446,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                             String path = MediaStore.Images.Media.insertImage(getContentResolver(), bm, IMAGE_SHARE_NAME, null);
-                            Uri imageUri = Uri.parse(path);
+                            Uri imageUri = path == null ? null : Uri.parse(path);
                             shareOnWhatsApp(imageUri, message);
                             return false;
                         }
@@ -458,7 +458,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                                 public void run() {
                                     genericProgressDialog.setProgressVisibility(View.GONE);
                                     String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, IMAGE_SHARE_NAME, null);
-                                    Uri imageUri = Uri.parse(path);
+                                    Uri imageUri = path == null ? null : Uri.parse(path);
                                     shareOnWhatsApp(imageUri, message);
                                 }
                             });
@@ -547,18 +547,22 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
     }
 
     /**
-     * The client is created in doFunctioningWhenPermissionGranted. It connects and disconnects
-     * with the visible lifecycle.
+     * The client is created in doFunctioningWhenPermissionGranted. Once it exists, it connects and
+     * disconnects with the visible lifecycle.
      */
     @Override
     protected void onStart() {
-        mGoogleApiClient.connect();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
+        }
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        mGoogleApiClient.disconnect();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onStop();
     }
 
@@ -609,16 +613,16 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
 
                 @Override
                 public void onVerify(String verifier) {
+                    // A blocking dialog that cannot be cancelled covers the synchronous token
+                    // exchange, profile read and HTTP post. The outer finally dismisses it on
+                    // every path.
+                    final ProgressDialog loading =new ProgressDialog(TellaFriendActivity.this);
+                    loading.setCanceledOnTouchOutside(false);
+                    loading.setCancelable(false);
+                    loading.setMessage(getString(R.string.loading));
+                    loading.show();
                     try {
                         Log.i("LinkedinSample", "verifier: " + verifier);
-
-                        // A blocking dialog that cannot be cancelled covers the synchronous token
-                        // exchange, profile read and HTTP post. The inner finally dismisses it.
-                        final ProgressDialog loading =new ProgressDialog(TellaFriendActivity.this);
-                        loading.setCanceledOnTouchOutside(false);
-                        loading.setCancelable(false);
-                        loading.setMessage(getString(R.string.loading));
-                        loading.show();
 
                         /*
                          *  Instantiating new access & api client object
@@ -700,11 +704,14 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                                     StringEntity entity = new StringEntity(
                                             entityBody);
                                     post.setEntity(entity);
-                                    httpClient.execute(post);
+                                    // LinkedIn answers a share with 201; an error status shares
+                                    // nothing. The client (and with it the answer) is released.
+                                    int status = httpClient.execute(post).getStatusLine().getStatusCode();
+                                    httpClient.getConnectionManager().shutdown();
                                     Toast.makeText(
                                             TellaFriendActivity.this,
                                             TellaFriendActivity.this
-                                                    .getString(R.string.shared_linkedin),
+                                                    .getString(status < 300 ? R.string.shared_linkedin : R.string.linkedInError),
                                             Toast.LENGTH_SHORT).show();
 
                                 } catch (UnsupportedEncodingException e) {
@@ -730,8 +737,6 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                                             Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                } finally {
-                                    loading.dismiss();
                                 }
                             }
                         }
@@ -739,7 +744,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                     } catch (Exception e) {
                         Log.i("LinkedinSample", "error to get verifier");
                     } finally {
-
+                        loading.dismiss();
                         LinkedIn.setClickable(true);
                     }
                 }

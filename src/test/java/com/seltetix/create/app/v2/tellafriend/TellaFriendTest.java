@@ -8,11 +8,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.seltetix.create.app.v2.BackendTestBase;
+import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class TellaFriendTest extends BackendTestBase {
 
@@ -58,6 +63,35 @@ public class TellaFriendTest extends BackendTestBase {
         }
         for (int id : hidden) {
             assertEquals(View.GONE, screen.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void theScreenAsksForItsSharingWaysOnceWhetherThePermissionIsGrantedBeforeOrAfter() throws Exception {
+        Field executor = ApiClient.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) executor.get(null);
+        for (boolean grantedBefore : new boolean[]{true, false}) {
+            if (grantedBefore) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            } else {
+                shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }
+            Activity home = startApp();
+            waitForAnswers();
+            long before = calls.getCompletedTaskCount();
+            for (AppModuleModel module : GlobalSingleton.getInstance().getAppModuleList()) {
+                if ("tell_a_friend".equals(module.getIdentifier())) {
+                    ((HomeBaseActivity) home).myListener(module, false);
+                }
+            }
+            Activity screen = open(shadowOf(home).getNextStartedActivity());
+            if (!grantedBefore) {
+                screen.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+            }
+            waitFor(() -> screen.findViewById(R.id.email).getVisibility() == View.VISIBLE);
+            waitForAnswers();
+            assertEquals(1, calls.getCompletedTaskCount() - before);
         }
     }
 
