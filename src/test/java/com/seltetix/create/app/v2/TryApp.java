@@ -43,7 +43,10 @@ public class TryApp extends BackendTestBase {
     }
 
     @Test
-    public void run() {
+    public void run() throws Exception {
+        // a user who allows what the screens ask for
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity screen = startApp();
         String open = System.getProperty("open");
         if (open != null) {
