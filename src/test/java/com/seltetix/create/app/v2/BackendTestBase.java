@@ -67,12 +67,22 @@ public abstract class BackendTestBase {
 
     /** Serves a copy of the shipped content, edited first. */
     protected void useEditedContent(Consumer<JsonObject> edit) throws Exception {
-        JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(contentFile())), StandardCharsets.UTF_8)).getAsJsonObject();
+        useEditedContent(contentFile(), edit);
+    }
+
+    /** Serves a copy of this content file, edited first. */
+    protected void useEditedContent(String contentFile, Consumer<JsonObject> edit) throws Exception {
+        JsonObject content = content(contentFile);
         edit.accept(content);
         File file = File.createTempFile("content", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
         useContent(file.getPath());
+    }
+
+    /** A content file as JSON. */
+    protected static JsonObject content(String file) throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** The content's module with this relation id. */

@@ -22,12 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -45,8 +40,7 @@ public class HomeSelectorActivityTest extends BackendTestBase {
 
     /** The shipped content's module titles, in their sortOrder. */
     private static List<String> contentTitlesBySortOrder() throws Exception {
-        JsonArray modules = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/content.json")), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonArray("modules");
+        JsonArray modules = content("stubs/server/content.json").getAsJsonArray("modules");
         List<JsonObject> sorted = new ArrayList<>();
         modules.forEach(module -> sorted.add(module.getAsJsonObject()));
         sorted.sort(Comparator.comparingInt(module -> module.get("sortOrder").getAsInt()));
@@ -90,6 +84,11 @@ public class HomeSelectorActivityTest extends BackendTestBase {
 
         Activity login = startApp();
         assertTrue(login instanceof LoginActivity);
+        assertTrue(signInAsAnn(login) instanceof HomeActivityType7Activity);
+    }
+
+    /** Signs in on the launcher's log-in and returns the home screen that the launcher then opens. */
+    private Activity signInAsAnn(Activity login) {
         ((EditText) login.findViewById(R.id.login_email_edit_text)).setText("ann@example.com");
         ((EditText) login.findViewById(R.id.login_password_edit_text)).setText("annspassword");
         login.findViewById(R.id.login_button).performClick();
@@ -97,27 +96,17 @@ public class HomeSelectorActivityTest extends BackendTestBase {
 
         HomeSelectorActivity launcher = (HomeSelectorActivity) open(shadowOf(login).getNextStartedActivity());
         waitFor(launcher::isFinishing);
-        assertTrue(open(shadowOf(launcher).getNextStartedActivity()) instanceof HomeActivityType7Activity);
+        return open(shadowOf(launcher).getNextStartedActivity());
     }
 
     @Test
     public void aPrivateNewsHomeOpenedAgainListsTheSettingsOnce() throws Exception {
-        JsonObject news = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/test/resources/content-news.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject shipped = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(contentFile())), StandardCharsets.UTF_8)).getAsJsonObject();
-        news.getAsJsonObject("app").addProperty("isPrivate", true);
-        news.getAsJsonArray("modules").add(module(shipped, "106"));
-        File file = File.createTempFile("content", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), news.toString().getBytes(StandardCharsets.UTF_8));
-        useContent(file.getPath());
-        Activity login = startApp();
-        ((EditText) login.findViewById(R.id.login_email_edit_text)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.login_password_edit_text)).setText("annspassword");
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(login::isFinishing);
-        HomeSelectorActivity launcher = (HomeSelectorActivity) open(shadowOf(login).getNextStartedActivity());
-        waitFor(launcher::isFinishing);
-        Activity home = open(shadowOf(launcher).getNextStartedActivity());
+        JsonObject settingsModule = module(content(contentFile()), "106");
+        useEditedContent("src/test/resources/content-news.json", news -> {
+            news.getAsJsonObject("app").addProperty("isPrivate", true);
+            news.getAsJsonArray("modules").add(settingsModule);
+        });
+        Activity home = signInAsAnn(startApp());
         assertTrue(home instanceof HomeNewsActivity);
 
         open(home.getIntent());
