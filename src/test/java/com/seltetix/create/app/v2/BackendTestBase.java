@@ -124,8 +124,18 @@ public abstract class BackendTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        waitFor(() -> calls.getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a call handed to the pool a moment ago may not count as active yet: no call for 50 ms
+        long[] idleSince = {0};
+        waitFor(() -> {
+            if (calls.getActiveCount() != 0) {
+                idleSince[0] = 0;
+                return false;
+            }
+            if (idleSince[0] == 0) {
+                idleSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - idleSince[0] >= 50;
+        });
     }
 
     /** Starts the launcher, waits for the configuration and opens the home screen it starts. */

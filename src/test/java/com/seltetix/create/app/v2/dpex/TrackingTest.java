@@ -78,7 +78,7 @@ public class TrackingTest extends BackendTestBase {
         again.setArguments(shown.getArguments());
         fragments.beginTransaction().replace(R.id.fragment_container, again).commitNow();
 
-        waitForAnswers();
+        waitFor(() -> ((ListView) again.getView().findViewById(R.id.tracking_detail_list)).getAdapter() != null);
         assertEquals(again, fragments.findFragmentById(R.id.fragment_container));
         assertEquals(2, ((ListView) screen.findViewById(R.id.tracking_detail_list)).getAdapter().getCount());
     }
