@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -159,6 +160,13 @@ public class ContactUsTest extends BackendTestBase {
         second.recreate();
         waitFor(() -> second.get().findViewById(R.id.title) != null);
         assertEquals("Service Centre", text(second.get(), R.id.title));
+
+        Bundle state = new Bundle();
+        second.pause().saveInstanceState(state).stop().destroy();
+        ContactDetailActivity.setContactDetailModel(null); // as after the process died
+        ActivityController<ContactDetailActivity> restored = Robolectric.buildActivity(ContactDetailActivity.class, second.getIntent()).setup(state);
+        waitFor(() -> restored.get().findViewById(R.id.title) != null);
+        assertEquals("Service Centre", text(restored.get(), R.id.title));
     }
 
     @Test
