@@ -23,7 +23,7 @@ public class AboutUsDetailActivity extends ModuleBaseActivity {
 		setActionBar(false, R.layout.activity_about_us_container_layout,
 				intent.getStringExtra("name"));
 		addFragment(R.id.fragment_container, AboutUsDetailFragment
-				.newInstance(AboutUsDetailActivity.this,
+				.newInstance(this,
 						description,image_url));
 
 	}

@@ -39,7 +39,7 @@ public class AboutUsListActivity extends ModuleBaseActivity implements ApiInterf
 	    getAboutUsListing();
 	} else {
 	    addFragment(R.id.fragment_container, AboutUsDetailFragment
-		    .newInstance(AboutUsListActivity.this, moduleViewId));
+		    .newInstance(this, moduleViewId));
 	}
     }
 
@@ -56,8 +56,8 @@ public class AboutUsListActivity extends ModuleBaseActivity implements ApiInterf
 	// The integer preference is turned into a string because the API takes app_id as a string.
 	String app_id = pref.getIntValue("app_id") + "";
 
-	ApiClient.ModuleManagement.getAboutUsListing(AboutUsListActivity.this,genericProgressDialog,
-		app_id, GlobalSingleton.currentlyRelationId, AboutUsListActivity.this);
+	ApiClient.ModuleManagement.getAboutUsListing(this,genericProgressDialog,
+		app_id, GlobalSingleton.currentlyRelationId, this);
 
     }
 
@@ -73,7 +73,7 @@ public class AboutUsListActivity extends ModuleBaseActivity implements ApiInterf
 			.getInfo().get(0);
 		setScreenTitle(model.getTitle());
 		addFragment(R.id.fragment_container, AboutUsDetailFragment
-			.newInstance(AboutUsListActivity.this,
+			.newInstance(this,
 				model.getDescription(),model.getImages() ));
 	    } else {
 		// The adapter is built before the listing fragment is added, since the fragment reads it
@@ -84,11 +84,11 @@ public class AboutUsListActivity extends ModuleBaseActivity implements ApiInterf
 		addFragment(
 			R.id.fragment_container,
 			AboutUsListingFragment
-				.newInstance(AboutUsListActivity.this));
+				.newInstance(this));
 	    }
 	} else {
 	    // A null or unexpected response type is handled the same way as a request error.
-	    ApiClient.showErrorDialog(AboutUsListActivity.this);
+	    ApiClient.showErrorDialog(this);
 	}
     }
 
@@ -98,7 +98,7 @@ public class AboutUsListActivity extends ModuleBaseActivity implements ApiInterf
     @Override
     public void onError(RestError error) {
 	 genericProgressDialog.setProgressVisibility(View.INVISIBLE);
-	ApiClient.showErrorDialog(AboutUsListActivity.this);
+	ApiClient.showErrorDialog(this);
     }
 
 }

@@ -54,7 +54,7 @@ public class AboutUsListAdapter extends GenericBaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-	AboutUsListAdapter.ViewHolder holder = null;
+	ViewHolder holder = null;
 	if (convertView == null) {
 	    // Sizing and typeface are set only when a row is first inflated; recycled rows keep them.
 	    convertView = layoutInflater.inflate(R.layout.submenu_layout, null);
@@ -82,7 +82,7 @@ public class AboutUsListAdapter extends GenericBaseAdapter {
 
 	    convertView.setTag(holder);
 	} else {
-	    holder = (AboutUsListAdapter.ViewHolder) convertView.getTag();
+	    holder = (ViewHolder) convertView.getTag();
 	}
 	  // The minimum height matches the image height, 8% of the device height.
 	  convertView.setMinimumHeight((int) (deviceHeight * 0.08F));
