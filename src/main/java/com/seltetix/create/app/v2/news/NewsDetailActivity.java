@@ -34,7 +34,6 @@ import com.seltetix.create.app.v2.customTab.CustomTabActivityHelper;
 import com.seltetix.create.app.v2.home.HomeSelectorActivity;
 import com.seltetix.create.app.v2.news.adapter.LatestTredingNewsListAdapter;
 import com.seltetix.create.app.v2.news.model.LatestNews;
-import com.seltetix.create.app.v2.news.model.NewsCategory;
 import com.seltetix.create.app.v2.news.model.NewsDetail;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -97,13 +96,13 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
         // Returns the parent category's name even when categoryId matches one of its children, so
         // a child category is titled by its parent. Returns "" when nothing matches; lookups read
         // the news model held by GlobalSingleton, which must already be loaded.
-        int countparentnew = (GlobalSingleton.getInstance().getNewsModel().getNewsCategory()).size();
-        for (int k = 0; k < countparentnew; k++) {
+        int categoryCount = (GlobalSingleton.getInstance().getNewsModel().getNewsCategory()).size();
+        for (int k = 0; k < categoryCount; k++) {
             if (GlobalSingleton.getInstance().getNewsModel().getNewsCategory().get(k).getId().equalsIgnoreCase(categoryId)) {
                 return GlobalSingleton.getInstance().getNewsModel().getNewsCategory().get(k).getName();
             } else {
-                int countchildteam = (GlobalSingleton.getInstance().getNewsModel().getNewsCategory().get(k).getChildren()).size();
-                for (int j = 0; j < countchildteam; j++) {
+                int childCount = (GlobalSingleton.getInstance().getNewsModel().getNewsCategory().get(k).getChildren()).size();
+                for (int j = 0; j < childCount; j++) {
                     if (GlobalSingleton.getInstance().getNewsModel().getNewsCategory().get(k).getChildren().get(j).getId().equalsIgnoreCase(categoryId)) {
                         return GlobalSingleton.getInstance().getNewsModel().getNewsCategory().get(k).getName();
                     }
@@ -153,10 +152,10 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
      * view is still hidden.
      */
     @Override
-    public void onSuccess(Object modelO) {
+    public void onSuccess(Object response) {
         genericProgressDialog.setProgressVisibility(View.GONE);
-        if (modelO != null && modelO instanceof NewsDetail) {
-            model = (NewsDetail) modelO;
+        if (response != null && response instanceof NewsDetail) {
+            model = (NewsDetail) response;
             setData(model);
         }
     }
@@ -166,24 +165,24 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
      * article on screen.
      */
     @Override
-    public void onError(RestError mError) {
+    public void onError(RestError error) {
         ApiClient.showErrorDialogWithoutFinish(this);
     }
 
     /**
      * set api response to view
      */
-    private void setData(NewsDetail m) {
-        String newsUpdatedDate = m.getInfo().getUpdatedDate();
-        newsTitle.setText(m.getInfo().getNewsTitle());
+    private void setData(NewsDetail newsDetail) {
+        String newsUpdatedDate = newsDetail.getInfo().getUpdatedDate();
+        newsTitle.setText(newsDetail.getInfo().getNewsTitle());
         newsdescription.getSettings().setJavaScriptEnabled(true);
         newsdescription.getSettings().setDomStorageEnabled(true);
         newsdescription.setBackgroundColor(Color.TRANSPARENT);
-        latestTrendingNewsListAdapter = new LatestTredingNewsListAdapter(NewsDetailActivity.this,
-                (ArrayList<LatestNews>) m.getRelatedNews());
+        latestTrendingNewsListAdapter = new LatestTredingNewsListAdapter(this,
+                (ArrayList<LatestNews>) newsDetail.getRelatedNews());
         // A null base URL means relative links in the HTML do not resolve against any host; the
         // body is trimmed so leading whitespace does not render as blank space.
-        newsdescription.loadDataWithBaseURL(null, m.getInfo().getNews().trim(), "text/html", "UTF-8", null);
+        newsdescription.loadDataWithBaseURL(null, newsDetail.getInfo().getNews().trim(), "text/html", "UTF-8", null);
         newsdescription.setWebViewClient(new WebViewClient() {
             @SuppressWarnings("deprecation")
             @Override
@@ -233,19 +232,18 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
         });
         try {
             // A date that fails to parse leaves the previous time text in place.
-            String timeUps = Utility.getNewsUpdateDate(newsUpdatedDate);
-            newsTimeing.setText(timeUps);
+            newsTimeing.setText(Utility.getNewsUpdateDate(newsUpdatedDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Without an image the parallax header is hidden; Glide caches both original and
         // transformed images on disk.
-        if (!TextUtils.isEmpty(m.getInfo().getImage())) {
+        if (!TextUtils.isEmpty(newsDetail.getInfo().getImage())) {
             newsImagelayout.setVisibility(View.VISIBLE);
             RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL);
             Glide.with(this)
-                    .load(m.getInfo().getImage())
+                    .load(newsDetail.getInfo().getImage())
                     .apply(options)
                     .placeholder(R.drawable.default_image)
                     .into(newsImage);
@@ -257,7 +255,7 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
         relatedNewsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String newsId = ((LatestNews) latestTrendingNewsListAdapter.getItem(position)).getId();
                 String categoryId = ((LatestNews) latestTrendingNewsListAdapter.getItem(position)).getCategoryId();
                 getDetailNews(newsId, categoryId);
@@ -283,21 +281,21 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
      */
     public void showPdf(String url) {
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        Intent i = Intent.createChooser(intent, "Open with...");
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(i);
+        Intent chooser = Intent.createChooser(intent, "Open with...");
+        chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(chooser);
     }
 
     /**
      * Returns true only when the package is installed; the lookup throws NameNotFoundException
      * otherwise.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
