@@ -91,17 +91,17 @@ public class ContactDetailFragment extends BaseFragment {
         emailid = contactDetail.getEmailAddress();
         addresstxt = (DescriptionTextView) view.findViewById(R.id.address);
         shimmerFrameLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
-        ImageView gridselectedImage = (ImageView) view.findViewById(R.id.image); //image in description activity
+        ImageView logoImageView = (ImageView) view.findViewById(R.id.image); //image in description activity
         txtTitle = (ListingTitleTextView) view.findViewById(R.id.title);
         // The starting size is overwritten just below. The image ends up 10% of device height tall
         // and 15% of device width wide, e.g. 200 x 162 px on a 2000 x 1080 screen.
-        FrameLayout.LayoutParams par = new FrameLayout.LayoutParams((int) (deviceHeight * 0.05f), (int) (deviceHeight * 0.05f));
-        par.height = (int) (deviceHeight * 0.1f);
-        par.width = (int) (deviceWidth * 0.15f);
-        gridselectedImage.setLayoutParams(par);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (deviceHeight * 0.05f), (int) (deviceHeight * 0.05f));
+        params.height = (int) (deviceHeight * 0.1f);
+        params.width = (int) (deviceWidth * 0.15f);
+        logoImageView.setLayoutParams(params);
         // The logo and the address are trimmed here, so both must be non-null when the view is
         // built.
-        Utility.setImageUsingGlide(getContext(), contactDetail.getOutletLogo().trim(), shimmerFrameLayout, requestOptions, gridselectedImage);
+        Utility.setImageUsingGlide(getContext(), contactDetail.getOutletLogo().trim(), shimmerFrameLayout, requestOptions, logoImageView);
         txtTitle.setText(contactDetail.getOutletName());
         txtTitle.setVisibility(View.VISIBLE);
         addresstxt.setText(contactDetail.getAddress().trim());
@@ -163,7 +163,7 @@ public class ContactDetailFragment extends BaseFragment {
         // The email click listener is attached only when an address exists, so a hidden button
         // never has a handler.
         if(contactDetail.getEmailAddress()!=null && !TextUtils.isEmpty(contactDetail.getEmailAddress())){
-            email.setOnClickListener(emaillistener);
+            email.setOnClickListener(emailListener);
             email.setVisibility(View.VISIBLE);
         }else{
             email.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class ContactDetailFragment extends BaseFragment {
 
         // One non-empty number, primary or secondary, is enough to show the call button.
         if((contactDetail.getPContactNo()!=null && !contactDetail.getPContactNo().isEmpty())||(contactDetail.getSContactNo()!=null && !contactDetail.getSContactNo().isEmpty())){
-            call.setOnClickListener(callus);
+            call.setOnClickListener(callListener);
             call.setVisibility(View.VISIBLE);
         }else{
             call.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class ContactDetailFragment extends BaseFragment {
 
         if (contactDetail.getWebsiteLink() != null && !TextUtils.isEmpty(contactDetail.getWebsiteLink())) {
             website.setVisibility(View.VISIBLE);
-            website.setOnClickListener(websiteview);
+            website.setOnClickListener(websiteListener);
         } else {
             website.setVisibility(View.GONE);
         }
@@ -189,7 +189,7 @@ public class ContactDetailFragment extends BaseFragment {
         // click without being checked here.
         if (contactDetail.getAddress() != null && !TextUtils.isEmpty(contactDetail.getAddress())) {
             map.setVisibility(View.VISIBLE);
-            map.setOnClickListener(maplistener);
+            map.setOnClickListener(mapListener);
 
         } else {
             map.setVisibility(View.GONE);
@@ -198,30 +198,30 @@ public class ContactDetailFragment extends BaseFragment {
         return view;
     }
 
-    private OnClickListener websiteview = new OnClickListener() {
+    private OnClickListener websiteListener = new OnClickListener() {
         public void onClick(View v) {
-            String websiteurl1 = contactDetail.getWebsiteLink();
-            if (!TextUtils.isEmpty(contactDetail.getWebsiteLink()) && !websiteurl1.equalsIgnoreCase("http://")) {
+            String websiteUrl = contactDetail.getWebsiteLink();
+            if (!TextUtils.isEmpty(contactDetail.getWebsiteLink()) && !websiteUrl.equalsIgnoreCase("http://")) {
                 if (!contactDetail.getWebsiteLink().startsWith("http://") && !contactDetail.getWebsiteLink().startsWith("https://"))
-                    websiteurl1 = "http://" + contactDetail.getWebsiteLink();
+                    websiteUrl = "http://" + contactDetail.getWebsiteLink();
                 try {
-                    System.out.println("web site url is:" + websiteurl1);
-                    Intent in = new Intent(getActivity(), ContactWebsiteActivity.class);
-                    in.putExtra(ContactWebsiteActivity.URL_KEY, websiteurl1);
-                    in.putExtra(ContactWebsiteActivity.TITLE_KEY, contactDetail.getOutletName());
-                    startNewActivity(in);
+                    System.out.println("web site url is:" + websiteUrl);
+                    Intent intent = new Intent(getActivity(), ContactWebsiteActivity.class);
+                    intent.putExtra(ContactWebsiteActivity.URL_KEY, websiteUrl);
+                    intent.putExtra(ContactWebsiteActivity.TITLE_KEY, contactDetail.getOutletName());
+                    startNewActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Bundle args1 = new Bundle();
-                    args1.putString("message", getString(R.string.browserRequired));
-                    args1.putBoolean("cancelable", false);
-                    DialogFragment newFragment = GenericDialogFragment.newInstance(args1);
+                    Bundle args = new Bundle();
+                    args.putString("message", getString(R.string.browserRequired));
+                    args.putBoolean("cancelable", false);
+                    DialogFragment newFragment = GenericDialogFragment.newInstance(args);
                     newFragment.show(getActivity().getFragmentManager(), "");
                 }
             } else {
-                Bundle args1 = new Bundle();
-                args1.putString("message", getString(R.string.no_link_available));
-                args1.putBoolean("cancelable", false);
-                DialogFragment newFragment = GenericDialogFragment.newInstance(args1);
+                Bundle args = new Bundle();
+                args.putString("message", getString(R.string.no_link_available));
+                args.putBoolean("cancelable", false);
+                DialogFragment newFragment = GenericDialogFragment.newInstance(args);
                 newFragment.show(getActivity().getFragmentManager(), "");
             }
 
@@ -231,22 +231,22 @@ public class ContactDetailFragment extends BaseFragment {
     /**
      * Passes coordinates, title and address to the map-path activity.
      */
-    private OnClickListener maplistener = new OnClickListener() {
+    private OnClickListener mapListener = new OnClickListener() {
         public void onClick(View v) {
             System.gc();
-            Intent in = new Intent(getActivity(), ContactMapPathActivity.class);
-            in.putExtra(ContactMapPathActivity.LATITUDE_KEY, contactDetail.getLatitude());
-            in.putExtra(ContactMapPathActivity.LONGITUDE_KEY, contactDetail.getLongitude());
-            in.putExtra(ContactMapPathActivity.TITLE_KEY, contactDetail.getOutletName());
-            in.putExtra(ContactMapPathActivity.ADDRESS_KEY, contactDetail.getAddress());
-            startNewActivity(in);
+            Intent intent = new Intent(getActivity(), ContactMapPathActivity.class);
+            intent.putExtra(ContactMapPathActivity.LATITUDE_KEY, contactDetail.getLatitude());
+            intent.putExtra(ContactMapPathActivity.LONGITUDE_KEY, contactDetail.getLongitude());
+            intent.putExtra(ContactMapPathActivity.TITLE_KEY, contactDetail.getOutletName());
+            intent.putExtra(ContactMapPathActivity.ADDRESS_KEY, contactDetail.getAddress());
+            startNewActivity(intent);
         }
     };
 
     /**
      * Devices with no telephony get an explanatory dialog instead of a dial attempt.
      */
-    private OnClickListener callus = new OnClickListener() {
+    private OnClickListener callListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -265,18 +265,18 @@ public class ContactDetailFragment extends BaseFragment {
                     ButtonFloat secondary_button_float = (ButtonFloat) call_dialog.findViewById(R.id.second_button);
                     TextView primary_number_text_view = (TextView) call_dialog.findViewById(R.id.primary_number_text_view);
                     TextView secondary_number_text_view = (TextView) call_dialog.findViewById(R.id.secondary_number_text_view);
-                    primary_number_text_view.setText(contactDetail.getPContactNo().toString().trim());
-                    secondary_number_text_view.setText(contactDetail.getSContactNo().toString().trim());
+                    primary_number_text_view.setText(contactDetail.getPContactNo().trim());
+                    secondary_number_text_view.setText(contactDetail.getSContactNo().trim());
                     primary_button_float.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            call_confirm_dialog(contactDetail.getPContactNo().toString().trim());
+                            call_confirm_dialog(contactDetail.getPContactNo().trim());
                         }
                     });
                     secondary_button_float.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            call_confirm_dialog(contactDetail.getSContactNo().toString().trim());
+                            call_confirm_dialog(contactDetail.getSContactNo().trim());
                         }
                     });
                     call_dialog.show();
@@ -293,7 +293,7 @@ public class ContactDetailFragment extends BaseFragment {
      */
     private OnClickListener whatsAppListener = new OnClickListener() {
         public void onClick(View v) {
-            appInstalledOrNot("com.whatsapp");
+            openWhatsAppOrStore("com.whatsapp");
         }
     };
 
@@ -302,13 +302,12 @@ public class ContactDetailFragment extends BaseFragment {
      * The "message/rfc822" type limits the chooser to apps that handle email. The single recipient
      * is the address captured in onCreateView.
      */
-    private OnClickListener emaillistener = new OnClickListener() {
+    private OnClickListener emailListener = new OnClickListener() {
         public void onClick(View v) {
             Intent mailIntent = new Intent(Intent.ACTION_SEND);
             mailIntent.setType("message/rfc822");
             mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailid});
-            String mailIntentSubject = getString(R.string.email_subject);
-            mailIntent.putExtra(Intent.EXTRA_SUBJECT, mailIntentSubject);
+            mailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject));
             mailIntent.putExtra(Intent.EXTRA_TEXT, "Nice App");
             try {
                 context.startActivity(Intent.createChooser(mailIntent, getString(R.string.button_email)));
@@ -340,7 +339,7 @@ public class ContactDetailFragment extends BaseFragment {
         } else {
             calling = new Intent(Intent.ACTION_DIAL);
             try {
-                String number = URLEncoder.encode(contactDetail.getSContactNo().toString().trim(), "UTF-8").replace("+", "%20");
+                String number = URLEncoder.encode(contactDetail.getSContactNo().trim(), "UTF-8").replace("+", "%20");
                 calling.setData(Uri.parse("tel:" + number));
                 startActivity(calling);
             } catch (UnsupportedEncodingException e) {
@@ -390,18 +389,18 @@ public class ContactDetailFragment extends BaseFragment {
      * getPackageInfo throws NameNotFoundException when the package is absent, which is what routes
      * to the store.
      */
-    private void appInstalledOrNot(String uri) {
+    private void openWhatsAppOrStore(String packageName) {
         PackageManager pm = getContext().getPackageManager();
         try {
 
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             String url = "https://api.whatsapp.com/send?phone=" + contactDetail.getWhatsAppNumber();
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setPackage("com.whatsapp");
-            i.setData(Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setPackage("com.whatsapp");
+            intent.setData(Uri.parse(url));
             // If nothing resolves the intent, the click does nothing rather than throwing.
-            if (i.resolveActivity(pm) != null) {
-                getContext().startActivity(i);
+            if (intent.resolveActivity(pm) != null) {
+                getContext().startActivity(intent);
             }
         } catch (PackageManager.NameNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp")));
@@ -409,10 +408,9 @@ public class ContactDetailFragment extends BaseFragment {
     }
 
     private void sendLineMessage(String lineID) {
-        String sAddId = lineID;
         try {
             // The ID is appended unencoded after "~".
-            String lineUrl = "https://line.me/ti/p/~" + sAddId;
+            String lineUrl = "https://line.me/ti/p/~" + lineID;
             Intent intent = new Intent();
             try {
                 // If parsing fails, the empty Intent made above is what gets started.
@@ -421,8 +419,8 @@ public class ContactDetailFragment extends BaseFragment {
                 e.printStackTrace();
             }
             context.startActivity(intent);
-        } catch (ActivityNotFoundException a) {
-            a.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
