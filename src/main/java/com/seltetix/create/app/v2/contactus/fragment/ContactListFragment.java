@@ -78,7 +78,7 @@ public class ContactListFragment extends BaseFragment {
 
     public AdapterView.OnItemClickListener contactListItemListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             ContactDetailModel contactDetail = (ContactDetailModel) contactListAdapter.getItem(position);
             Intent intent = new Intent(getActivity(), ContactDetailActivity.class);
             // The selected model is handed over through a static setter, which must run before the
