@@ -53,15 +53,15 @@ public class GalleryImagesGridAdapter extends RecyclerView.Adapter<GalleryImages
             // any other id keeps the layout's own params.
             switch (mGalleryLayoutId){
                 case "2":
-                    FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    galleryImagesIMG.setLayoutParams(layoutParams1);
+                    FrameLayout.LayoutParams wrapHeightParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    galleryImagesIMG.setLayoutParams(wrapHeightParams);
                     break;
                 case "3":
                     // Half the device width matches one of the two columns, giving a cell as tall
                     // as it is wide, e.g. a 1080 px screen yields 540 px.
-                    int recyclerViewWidth = HomeSelectorActivity.deviceWidth / 2;
-                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, recyclerViewWidth);
-                    galleryImagesIMG.setLayoutParams(layoutParams2);
+                    int columnWidth = HomeSelectorActivity.deviceWidth / 2;
+                    FrameLayout.LayoutParams squareParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, columnWidth);
+                    galleryImagesIMG.setLayoutParams(squareParams);
                     galleryImagesIMG.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     break;
             }
@@ -80,10 +80,10 @@ public class GalleryImagesGridAdapter extends RecyclerView.Adapter<GalleryImages
 
     @Override
     public void onBindViewHolder(GridViewHolder holder, int position) {
-        ZoomImageModel thumbUrl = mImageUrls.get(position);
+        ZoomImageModel image = mImageUrls.get(position);
         // Disk caching of all versions lets scrolled-back cells reload without refetching; the
         // shimmer view is passed so loading can be shown per cell.
-        Utility.setImageUsingGlide(mContext, thumbUrl.getImage(), holder.shimmerFrameLayout, RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL),holder.galleryImagesIMG);
+        Utility.setImageUsingGlide(mContext, image.getImage(), holder.shimmerFrameLayout, RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL),holder.galleryImagesIMG);
     }
 
 
