@@ -39,10 +39,10 @@ public class ZoomImageViewFragment extends BaseFragment {
      * The position and the list are stored in the arguments, so a page restored after process
      * death still has its image.
      */
-    public static Fragment newInstance(ArrayList<ZoomImageModel> characterLists, int position) {
+    public static Fragment newInstance(ArrayList<ZoomImageModel> images, int position) {
         Bundle args = new Bundle();
         args.putSerializable(KEY_POSITION, position);
-        args.putSerializable(KEY_MEDIA, characterLists);
+        args.putSerializable(KEY_MEDIA, images);
         Fragment fragment = new ZoomImageViewFragment();
         fragment.setArguments(args);
         return fragment;
