@@ -170,8 +170,8 @@ public class YouTubeTabsFragment extends BaseFragment {
                         if (result != null) {
                             ChannelVideoListModel model = (ChannelVideoListModel) result;
                             mCompleteVideoList = LiveStreamUtility.getVideoList(model);
-                            // The page token goes to the adapter, presumably so the completed tab
-                            // can load later pages.
+                            // The page token goes to the adapter, so the completed tab can load
+                            // later pages.
                             String nextPageToken = model.getNextPageToken();
                             mYouTubePagerAdapter = new YouTubePagerAdapter(getChildFragmentManager(),
                                     info, mLiveVideoList, mCompleteVideoList, mTabTitles, mTabTitles.length, nextPageToken);
