@@ -79,12 +79,12 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
      * Only the car id is taken from the list item. It goes in the arguments bundle, so a fragment
      * recreated by the system still has it.
      */
-    public static Fragment newInstance(Activity context, CarListDetailModel pos) {
+    public static Fragment newInstance(Activity context, CarListDetailModel car) {
         Bundle bundle = new Bundle();
-        CarDetailFragment callingFragment = new CarDetailFragment();
-        bundle.putString("carId", pos.getCarId());
-        callingFragment.setArguments(bundle);
-        return callingFragment;
+        CarDetailFragment fragment = new CarDetailFragment();
+        bundle.putString("carId", car.getCarId());
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -110,7 +110,7 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
 
 
     /**
-     * Calling «API» to get Car Detail
+     * Calling the API to get Car Detail
      *
      */
     private void getCarDetail() {
@@ -124,14 +124,14 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
 
 
     @Override
-    public void onSuccess(Object Response) {
+    public void onSuccess(Object response) {
         // Any other payload, including null, is treated as a failure and gets the same error
         // dialog as onError; the spinner is hidden on both paths so it never stays on screen.
-        if (Response != null && Response instanceof CarDetailModel) {
+        if (response != null && response instanceof CarDetailModel) {
             progressBar1.setProgressVisibility(View.INVISIBLE);
             try {
 
-                CarDetailModel carDetailModel = (CarDetailModel) Response;
+                CarDetailModel carDetailModel = (CarDetailModel) response;
                 // The server marks success with the string "1", compared without regard to case;
                 // any other status shows the generic error dialog and leaves the screen without
                 // car data.
@@ -169,17 +169,17 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
      */
     private void setPager() {
 
-        FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) mPager.getLayoutParams();
+        FrameLayout.LayoutParams pagerParams = (FrameLayout.LayoutParams) mPager.getLayoutParams();
         // The header height is 65% of the device width, so it keeps a fixed aspect ratio. For
         // example, a 1080 px wide screen gives (int)(1080 * 0.65) = 702 px.
-        layout.height = (int) (deviceWidth * 0.65F);
-        mPager.setLayoutParams(layout);
+        pagerParams.height = (int) (deviceWidth * 0.65F);
+        mPager.setLayoutParams(pagerParams);
 
         // The pager's parent frame gets the same height as the pager, so the indicator sits inside
         // the same 65%-of-width box.
-        LinearLayout.LayoutParams paramsX = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
-        paramsX.height = (int) (deviceWidth * 0.65F);
-        frameLayout.setLayoutParams(paramsX);
+        LinearLayout.LayoutParams frameParams = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
+        frameParams.height = (int) (deviceWidth * 0.65F);
+        frameLayout.setLayoutParams(frameParams);
 
 
         // With no images the pager still gets one page built from an empty image and an empty
@@ -222,8 +222,8 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
         indicator.setStrokeColor(0x88000000);
         indicator.setUnselectedColor(0xffffffff);
 
-        layout.height = (int) (deviceWidth * 0.65F);
-        mPager.setLayoutParams(layout);
+        pagerParams.height = (int) (deviceWidth * 0.65F);
+        mPager.setLayoutParams(pagerParams);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
         params.height = (int) (deviceWidth * 0.65F);
