@@ -21,8 +21,6 @@ import com.seltetix.create.app.v2.car.model.CarListModel;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 
-import java.util.HashMap;
-
 /**
  * Loads the car categories and skips screens that would show a single choice: one category goes
  * straight to its car list, and one car in that list goes straight to its detail.
@@ -116,8 +114,7 @@ public class CarCategoryListActivity extends ModuleBaseActivity implements ApiIn
      */
     private void getCarListing(final String carCatId, final String carCatName) {
         carListAdapter = new CarListAdapter(this);
-        final HashMap<String, String> hashMap = ApiParameters.getCarListingMap(this, "" + carCatId);
-        ApiClient.ModuleManagement.getCarListing(this, genericProgressDialog, hashMap, new ApiInterface.OnComplete() {
+        ApiClient.ModuleManagement.getCarListing(this, genericProgressDialog, ApiParameters.getCarListingMap(this, carCatId), new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object object) {
                 if (object != null && object instanceof CarListModel) {

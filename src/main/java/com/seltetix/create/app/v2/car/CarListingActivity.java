@@ -17,8 +17,6 @@ import com.seltetix.create.app.v2.car.model.CarListDetailModel;
 import com.seltetix.create.app.v2.car.model.CarListModel;
 import com.seltetix.create.app.v2.staging.R;
 
-import java.util.HashMap;
-
 /**
  * Lists the cars in one category, given through the intent extras. If the list holds exactly one
  * car, its detail opens directly.
@@ -57,10 +55,9 @@ public class CarListingActivity extends ModuleBaseActivity implements ApiInterfa
     }
 
     private void getCarListing() {
-        HashMap<String, String> hashMap = ApiParameters.getCarListingMap(this, "" + carCatId);
         ApiClient.ModuleManagement.getCarListing(this,
                 genericProgressDialog,
-                hashMap,
+                ApiParameters.getCarListingMap(this, "" + carCatId),
                 this);
     }
 

@@ -61,7 +61,7 @@ public class CarCategoryListAdapter extends GenericBaseAdapter {
             holder.shimmerFrameLayout = (ShimmerFrameLayout) convertView.findViewById(R.id.shimmer_view_container);
             holder.imgArrow = (ImageView) convertView.findViewById(R.id.imageView1);
             holder.real_estate_category_icon.setImageResource(R.drawable.loader_animation);
-            FrameLayout.LayoutParams framelayoutParams = (android.widget.FrameLayout.LayoutParams) holder.real_estate_category_icon.getLayoutParams();
+            FrameLayout.LayoutParams framelayoutParams = (FrameLayout.LayoutParams) holder.real_estate_category_icon.getLayoutParams();
             // The icon is sized from the screen: for an 800 x 480 device it is 64 px tall and 96
             // px wide, with 8 px top, bottom and left margins.
             framelayoutParams.height = (int) (deviceHeight * 0.08f);

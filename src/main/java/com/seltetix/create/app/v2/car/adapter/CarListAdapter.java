@@ -71,7 +71,7 @@ public class CarListAdapter extends GenericBaseAdapter {
             // This sizing runs after the typeface is set, so the price size (2.5%, 20 px on 800
             // px) is computed with the new typeface.
             holder.car_price_text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(holder.car_price_text_view.getTypeface(), (int) (deviceHeight * 0.025f)));
-            FrameLayout.LayoutParams framelayoutParams = (android.widget.FrameLayout.LayoutParams) holder.car_image_view.getLayoutParams();
+            FrameLayout.LayoutParams framelayoutParams = (FrameLayout.LayoutParams) holder.car_image_view.getLayoutParams();
             // The image size matches the category rows: 8% of the height by 20% of the width, with
             // margins of 1% of the height.
             framelayoutParams.height = (int) (deviceHeight * 0.08f);
