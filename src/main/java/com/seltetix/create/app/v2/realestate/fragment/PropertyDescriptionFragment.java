@@ -63,7 +63,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 	private Button mapButton;
 	private FrameLayout frameLayout;
 	private ViewPager mPager;
-	private com.seltetix.create.app.v2.realestate.model.PropertyDetailModel.DetailModel propertyDetail;
+	private PropertyDetailModel.DetailModel propertyDetail;
 	private View containerView;
 	private static final int call_confirm_dialog = 6;
 	private static final int not_available_dialog = 9;
@@ -112,14 +112,14 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 		params.height = (int) (deviceWidth * .65f);
 		frameLayout.setLayoutParams(params);
 
-		RelativeLayout menuNameRelativeLayout = (RelativeLayout) containerView.findViewById(R.id.pager_relative_layout_root);
-		FrameLayout menuDescriptionHeader = (FrameLayout) containerView.findViewById(R.id.pager_relative_layout);
+		RelativeLayout pagerRootLayout = (RelativeLayout) containerView.findViewById(R.id.pager_relative_layout_root);
+		FrameLayout pagerHeader = (FrameLayout) containerView.findViewById(R.id.pager_relative_layout);
 
 		ParallaxScrollView parallaxScrollView = (ParallaxScrollView) containerView.findViewById(R.id.menuDescParallaxScrollView);
 		// The header is removed from its parent first because a view can have only one parent
 		// before it is handed to the parallax scroll view.
-		menuNameRelativeLayout.removeView(menuDescriptionHeader);
-		parallaxScrollView.setParallaxView(menuDescriptionHeader);
+		pagerRootLayout.removeView(pagerHeader);
+		parallaxScrollView.setParallaxView(pagerHeader);
 		// The request is started last so that every view used by the callbacks already exists.
 		getPropertyDescription();
 		return containerView;
@@ -271,17 +271,17 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 			CarFragmentAdapter.CONTENT = new String[imageArrayList.size()];
 			for (int i = 0; i < imageArrayList.size(); i++)
 				CarFragmentAdapter.CONTENT[i] = "";
-			CarFragmentAdapter mAdapter = new CarFragmentAdapter(getChildFragmentManager(), imageArrayList);
-			mPager.setAdapter(mAdapter);
-			CirclePageIndicator mIndicator = (CirclePageIndicator) containerView.findViewById(R.id.indicator);
-			mIndicator.setViewPager(mPager);
+			CarFragmentAdapter adapter = new CarFragmentAdapter(getChildFragmentManager(), imageArrayList);
+			mPager.setAdapter(adapter);
+			CirclePageIndicator indicator = (CirclePageIndicator) containerView.findViewById(R.id.indicator);
+			indicator.setViewPager(mPager);
 			if(imageArrayList.size() == 1)
-				mIndicator.setVisibility(View.GONE);
+				indicator.setVisibility(View.GONE);
 			// The colours are ARGB values. The fill and stroke are semi-transparent, and the
 			// unselected dots are opaque white.
-			mIndicator.setFillColor(0x90006699);
-			mIndicator.setStrokeColor(0x88000000);
-			mIndicator.setUnselectedColor(0xFFFFFFFF);
+			indicator.setFillColor(0x90006699);
+			indicator.setStrokeColor(0x88000000);
+			indicator.setUnselectedColor(0xFFFFFFFF);
 		}
 
 	}

@@ -29,7 +29,7 @@ import com.seltetix.create.app.v2.utility.ViewUtility;
  */
 public class PropertyListingFragment extends BaseFragment {
 
-    private ListView realEstateCatgoryListView;
+    private ListView propertyListView;
     private TextView emptyTextView;
     private RealEstatePropertyAdapter realEstatePropertyAdapter;
 
@@ -52,18 +52,18 @@ public class PropertyListingFragment extends BaseFragment {
             realEstatePropertyAdapter = ((PropertyCategoryListing) getActivity()).getPropertyAdapter();
         }
 
-        realEstateCatgoryListView = (ListView) containerView.findViewById(R.id.real_estate_category_list);
+        propertyListView = (ListView) containerView.findViewById(R.id.real_estate_category_list);
         // The count is read once, when the view is created. If the adapter later gains items, the
         // empty text stays and the list never gets the adapter or the click listener.
         if (realEstatePropertyAdapter.getCount() > 0) {
-            realEstateCatgoryListView.setAdapter(realEstatePropertyAdapter);
-            realEstateCatgoryListView.setFadingEdgeLength(0);
-            realEstateCatgoryListView.setCacheColorHint(0);
-            realEstateCatgoryListView.setOnItemClickListener(item_detail_listener);
+            propertyListView.setAdapter(realEstatePropertyAdapter);
+            propertyListView.setFadingEdgeLength(0);
+            propertyListView.setCacheColorHint(Color.TRANSPARENT);
+            propertyListView.setOnItemClickListener(item_detail_listener);
             // The colour string is trimmed because parseColor rejects surrounding whitespace and
             // throws on any malformed value.
-            realEstateCatgoryListView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
-            ViewUtility.setListSeparatorColorAndWidth(realEstateCatgoryListView, globalSingleton.getAppConfigModel().getLineColor(), globalSingleton.getAppConfigModel().getLineThickness());
+            propertyListView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
+            ViewUtility.setListSeparatorColorAndWidth(propertyListView, globalSingleton.getAppConfigModel().getLineColor(), globalSingleton.getAppConfigModel().getLineThickness());
         } else {
             emptyTextView = (TextView) containerView.findViewById(R.id.empty_text_view);
             emptyTextView.setVisibility(View.VISIBLE);
