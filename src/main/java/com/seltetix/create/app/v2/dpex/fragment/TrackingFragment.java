@@ -116,13 +116,13 @@ public class TrackingFragment extends BaseFragment {
     // Allows at most five ids in total, separated by new lines or commas
     private void validateIds(Editable editable) {
         String content = editable.toString();
-        int totalLines = 0;
+        int totalIds = 0;
         String lines[] = content.split("\n");
-        for (String str : lines) {
+        for (String line : lines) {
             // A line with no commas counts as one id, so "A,B\nC" counts 3. Empty pieces at the
             // end are dropped by split.
-            totalLines = totalLines + str.split(",").length;
-            if (totalLines > 5) {
+            totalIds = totalIds + line.split(",").length;
+            if (totalIds > 5) {
                 trackingIdET.setError(getString(R.string.dpex_tracking_msg_max));
                 isValidData = false;
                 break;

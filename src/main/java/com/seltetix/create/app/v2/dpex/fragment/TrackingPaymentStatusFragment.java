@@ -31,8 +31,7 @@ public class TrackingPaymentStatusFragment extends BaseFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.tracking_payment_success, container, false);
-        return view;
+        return inflater.inflate(R.layout.tracking_payment_success, container, false);
     }
 
     @Override
