@@ -183,9 +183,9 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
             // These ids match the values passed to showDialog from onDateSet and onTimeSet.
             case date_dialog_show:
 
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(ReservationActivity.this);
-                builder2.setMessage(getString(R.string.pastDateNotAllowed));
-                builder2.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder pastDateBuilder = new AlertDialog.Builder(ReservationActivity.this);
+                pastDateBuilder.setMessage(getString(R.string.pastDateNotAllowed));
+                pastDateBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -197,13 +197,13 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
                     }
                 });
 
-                return builder2.create();
+                return pastDateBuilder.create();
 
             case time_dialog_show:
 
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(ReservationActivity.this);
-                builder3.setMessage(getString(R.string.pastTimeNotAllowed));
-                builder3.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder pastTimeBuilder = new AlertDialog.Builder(ReservationActivity.this);
+                pastTimeBuilder.setMessage(getString(R.string.pastTimeNotAllowed));
+                pastTimeBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -214,7 +214,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
                     }
                 });
 
-                return builder3.create();
+                return pastTimeBuilder.create();
 
 
         }
@@ -580,19 +580,19 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
         mMonth = month;
         mDay = day;
 
-        String dateOfBirth = DataConstants.format_date(day, month, year, false);
-        reservation_date_edit_text.setText(dateOfBirth);
+        String pickedDate = DataConstants.format_date(day, month, year, false);
+        reservation_date_edit_text.setText(pickedDate);
         reservation_date_edit_text.setError(null);
-        Calendar c1 = Calendar.getInstance();
-        // Once a time is picked, c1 keeps the current hour and minute, as in onTimeSet, so the
-        // picked date and time must be strictly later than now: at 15:40, today at 15:10 is
+        Calendar reference = Calendar.getInstance();
+        // Once a time is picked, the reference keeps the current hour and minute, as in onTimeSet,
+        // so the picked date and time must be strictly later than now: at 15:40, today at 15:10 is
         // rejected. Before that, Calendar.HOUR (the 12-hour field) with minute and second also
-        // zeroed makes c1 the start of the current AM or PM half of today.
+        // zeroed makes the reference the start of the current AM or PM half of today.
         if (TextUtils.isEmpty(reservation_time_edit_text.getText().toString())) {
-            c1.set(Calendar.MINUTE, 0);
-            c1.set(Calendar.HOUR, 0);
+            reference.set(Calendar.MINUTE, 0);
+            reference.set(Calendar.HOUR, 0);
         }
-        c1.set(Calendar.SECOND, 0);
+        reference.set(Calendar.SECOND, 0);
         Calendar calendar = Calendar.getInstance();
         // The picked date is combined with the last time stored in mHour and mMinute. Before any
         // time is picked, that is the time onCreate captured, so changing the date alone can still
@@ -600,7 +600,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
         calendar.set(mYear, mMonth, mDay, mHour, mMinute, 0);
 
         // The chosen date and time must lie after that reference point
-        if (!c1.before(calendar)) {
+        if (!reference.before(calendar)) {
             // Managed dialogs are built once per id by onCreateDialog and reused on later
             // showDialog calls.
             showDialog(date_dialog_show);
@@ -621,18 +621,18 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
         mHour = hourOfDay;
         mMinute = minute;
 
-        Calendar c1 = Calendar.getInstance();
-        // As in onDateSet once a time is picked, c1 keeps the current hour and minute, so the
+        Calendar now = Calendar.getInstance();
+        // As in onDateSet once a time is picked, the current hour and minute are kept, so the
         // picked date and time must be strictly later than now. At 15:40, picking 15:40 on
         // today's date is rejected and 15:41 is accepted.
-        c1.set(Calendar.SECOND, 0);
+        now.set(Calendar.SECOND, 0);
 
         Calendar calendar = Calendar.getInstance();
         // This uses the date last stored by onDateSet, or today's date as set in onCreate if no
         // date has been picked yet.
         calendar.set(mYear, mMonth, mDay, mHour, mMinute, 0);
 
-        if (!c1.before(calendar)) {
+        if (!now.before(calendar)) {
             showDialog(time_dialog_show);
             reservation_time_edit_text.setError(getString(R.string.validTimeRequired));
         } else {
