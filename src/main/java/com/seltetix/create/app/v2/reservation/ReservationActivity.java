@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -76,7 +77,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
                 oultetListView = (ListView) dialog.findViewById(R.id.oultet_list_view);
                 oultetListView.setAdapter(outletAdapter);
                 oultetListView.setFadingEdgeLength(0);
-                oultetListView.setCacheColorHint(0);
+                oultetListView.setCacheColorHint(Color.TRANSPARENT);
                 dialog.setTitle(getResources().getString(R.string.outlets));
 
                 oultetListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -183,7 +184,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
             // These ids match the values passed to showDialog from onDateSet and onTimeSet.
             case date_dialog_show:
 
-                AlertDialog.Builder pastDateBuilder = new AlertDialog.Builder(ReservationActivity.this);
+                AlertDialog.Builder pastDateBuilder = new AlertDialog.Builder(this);
                 pastDateBuilder.setMessage(getString(R.string.pastDateNotAllowed));
                 pastDateBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
@@ -201,7 +202,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
 
             case time_dialog_show:
 
-                AlertDialog.Builder pastTimeBuilder = new AlertDialog.Builder(ReservationActivity.this);
+                AlertDialog.Builder pastTimeBuilder = new AlertDialog.Builder(this);
                 pastTimeBuilder.setMessage(getString(R.string.pastTimeNotAllowed));
                 pastTimeBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
@@ -423,8 +424,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
                         if (formSubmissionResponseModel.getStatus().equals("1")) {
 
                             Bundle bundle = new Bundle();
-                            String success_message = getString(R.string.reservation_success);
-                            bundle.putString("message", success_message);
+                            bundle.putString("message", getString(R.string.reservation_success));
                             bundle.putBoolean("cancelable", false);
                             GenericDialogFragment fragment = GenericDialogFragment.newInstance(bundle);
                             fragment.show(getFragmentManager(), "");
@@ -450,8 +450,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
                             // On failure the server's own message is shown, and the form keeps its
                             // values so the user can correct and resubmit.
                             Bundle bundle = new Bundle();
-                            String fail_message = formSubmissionResponseModel.getMessage();
-                            bundle.putString("message", fail_message);
+                            bundle.putString("message", formSubmissionResponseModel.getMessage());
                             bundle.putBoolean("cancelable", false);
                             GenericDialogFragment fragment = GenericDialogFragment.newInstance(bundle);
                             fragment.show(getFragmentManager(), "");
@@ -460,7 +459,6 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
                         genericProgressDialog.setProgressVisibility(View.INVISIBLE);
                         ApiClient.showErrorDialogWithoutFinish(ReservationActivity.this);
                     }
-                    return;
                 }
 
                 @Override
@@ -528,8 +526,8 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
     //***********************************GET Outlet List*********************************************************
     private void getLocation() {
         HashMap<String, String> postParms;
-        postParms = ApiParameters.getReservationLocationMap(ReservationActivity.this, "reservation");
-        if (ApiClient.checkInternetConnection(ReservationActivity.this, null, false)) {
+        postParms = ApiParameters.getReservationLocationMap(this, "reservation");
+        if (ApiClient.checkInternetConnection(this, null, false)) {
             ApiClient.ModuleManagement.getOutletListing(this, genericProgressDialog, postParms, new ApiInterface.OnComplete() {
                 @Override
                 public void onSuccess(Object object) {
