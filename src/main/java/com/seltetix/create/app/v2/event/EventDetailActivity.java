@@ -39,7 +39,7 @@ public class EventDetailActivity extends ModuleBaseActivity  {
      * process death it is read back from the saved state.
      */
     private static EventDetailModel event;
-    View view;
+    View permissionPanel;
     private Button btnAllow;
     private TextView tvMap;
 
@@ -49,17 +49,17 @@ public class EventDetailActivity extends ModuleBaseActivity  {
         if (savedInstanceState != null && event == null)
             event = new Gson().fromJson(savedInstanceState.getString("event"), EventDetailModel.class);
         setActionBar(false, R.layout.activity_about_us_container_layout, "");
-        view = findViewById(R.id.lay_map);
+        permissionPanel = findViewById(R.id.lay_map);
         // With permission already granted, the permission panel is hidden and the fragment is
         // shown straight away; otherwise the user has to tap Allow first.
         if (checkLocationPermission()) {
-            view.setVisibility(View.GONE);
-            AddFragment();
+            permissionPanel.setVisibility(View.GONE);
+            addDetailFragment();
         } else {
-            view.setVisibility(View.VISIBLE);
+            permissionPanel.setVisibility(View.VISIBLE);
         }
-        btnAllow = (Button) view.findViewById(R.id.btnAllow);
-        tvMap = (TextView) view.findViewById(R.id.tvMap);
+        btnAllow = (Button) permissionPanel.findViewById(R.id.btnAllow);
+        tvMap = (TextView) permissionPanel.findViewById(R.id.tvMap);
         btnAllow.setTypeface(TypefaceUtil.getTypeFace());
         btnAllow.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
         btnAllow.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getButtonTextColor()));
@@ -72,8 +72,8 @@ public class EventDetailActivity extends ModuleBaseActivity  {
         btnAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view.setVisibility(View.GONE);
-                AddFragment();
+                permissionPanel.setVisibility(View.GONE);
+                addDetailFragment();
             }
         });
 
@@ -84,10 +84,10 @@ public class EventDetailActivity extends ModuleBaseActivity  {
      * Either asks for permission or, if it is already granted, shows the fragment. When it asks,
      * the result arrives in onRequestPermissionsResult.
      */
-    private void AddFragment() {
+    private void addDetailFragment() {
         if (Utility.checkPermissionsInActivity(PERMISSION_MAP_LOCATION, EventDetailActivity.this)) {
-            if (view != null)
-                view.setVisibility(View.GONE);
+            if (permissionPanel != null)
+                permissionPanel.setVisibility(View.GONE);
             addFragment(R.id.fragment_container, EventDetailFragment.newInstance(event.getId(), event));
         }
     }
@@ -112,8 +112,8 @@ public class EventDetailActivity extends ModuleBaseActivity  {
         if (requestCode == PERMISSION_MAP_LOCATION) {
             if (!deniedAnyPermission) {
                 //User has allowed permission
-                if (view != null)
-                    view.setVisibility(View.GONE);
+                if (permissionPanel != null)
+                    permissionPanel.setVisibility(View.GONE);
                 addFragment(R.id.fragment_container, EventDetailFragment.newInstance(event.getId(),event));
             } else {
                 // user has denied this permission

@@ -183,18 +183,17 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
 
                         String inputPattern = "yyyy-MM-dd";
                         String outputPattern = "dd MMM yyyy";
-                        // The variable names are crossed: inputFormat holds "dd MMM yyyy",
-                        // outputFormat holds "yyyy-MM-dd". A value like "2020-03-05" is parsed and
-                        // shown as "05 Mar 2020", in the default locale.
-                        SimpleDateFormat inputFormat = new SimpleDateFormat(outputPattern);
-                        SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern);
+                        // A value like "2020-03-05" is parsed and shown as "05 Mar 2020", in the
+                        // default locale.
+                        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+                        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
 
                         String eventDate = event.getEventDate();
                         // A date that cannot be parsed is kept as the raw string from the server.
                         Date date = null;
                         try {
-                            date = outputFormat.parse(eventDate);
-                            eventDate = inputFormat.format(date);
+                            date = inputFormat.parse(eventDate);
+                            eventDate = outputFormat.format(date);
                             System.out.println("Event date " + eventDate);
 
                         } catch (ParseException e) {
