@@ -85,7 +85,7 @@ public class EventDetailActivity extends ModuleBaseActivity  {
      * the result arrives in onRequestPermissionsResult.
      */
     private void addDetailFragment() {
-        if (Utility.checkPermissionsInActivity(PERMISSION_MAP_LOCATION, EventDetailActivity.this)) {
+        if (Utility.checkPermissionsInActivity(PERMISSION_MAP_LOCATION, this)) {
             if (permissionPanel != null)
                 permissionPanel.setVisibility(View.GONE);
             addFragment(R.id.fragment_container, EventDetailFragment.newInstance(event.getId(), event));
@@ -123,7 +123,7 @@ public class EventDetailActivity extends ModuleBaseActivity  {
                 // screen then closes.
                 if (!showRationale) {
                     // Offer to open the app settings screen
-                    DialogUtils.getConfirmationDialogWithConfirmAndCancelCallBack(EventDetailActivity.this,
+                    DialogUtils.getConfirmationDialogWithConfirmAndCancelCallBack(this,
                             getString(R.string.location_permission_required), new DialogUtils.SuccessAndCancelCallBack() {
                                 @Override
                                 public void onClickOk() {

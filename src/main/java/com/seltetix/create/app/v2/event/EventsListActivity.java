@@ -52,7 +52,7 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
         if (!TextUtils.isEmpty(moduleViewId) && !moduleViewId.equals("0")) {
             addFragment(R.id.fragment_container, EventDetailFragment.newInstance(moduleViewId, null));
         } else {
-            mAdapter = new EventListAdapter(EventsListActivity.this);
+            mAdapter = new EventListAdapter(this);
 
         }
     }
@@ -82,7 +82,7 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
                 boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
                 if (!showRationale) {
                     // Offer to open the app settings screen
-                    DialogUtils.getConfirmationDialogWithConfirmAndCancelCallBack(EventsListActivity.this,
+                    DialogUtils.getConfirmationDialogWithConfirmAndCancelCallBack(this,
                             getString(R.string.location_permission_required), new DialogUtils.SuccessAndCancelCallBack() {
                                 @Override
                                 public void onClickOk() {
@@ -161,9 +161,9 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
      */
     private void getEVentList() {
         genericProgressDialog.setProgressVisibility(View.VISIBLE);
-        ApiClient.ModuleManagement.getEventList(EventsListActivity.this,
+        ApiClient.ModuleManagement.getEventList(this,
                 genericProgressDialog,
-                ApiParameters.getAppId(EventsListActivity.this),
+                ApiParameters.getAppId(this),
                 GlobalSingleton.currentlyRelationId,
                 this);
     }
@@ -208,23 +208,23 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
                     if (mAdapter.getCount() == 1) {
                         addFragment(R.id.fragment_container, EventDetailFragment.newInstance(eventDetail.get(0).getId(), eventDetail.get(0)));
                     } else {
-                        addFragment(R.id.fragment_container, EventListFragment.newInstance(EventsListActivity.this));
+                        addFragment(R.id.fragment_container, EventListFragment.newInstance(this));
                     }
                 } else {
-                    addFragment(R.id.fragment_container, EventListFragment.newInstance(EventsListActivity.this));
+                    addFragment(R.id.fragment_container, EventListFragment.newInstance(this));
                 }
 
             } catch (Exception ex) {
-                ApiClient.showErrorDialog(EventsListActivity.this);
+                ApiClient.showErrorDialog(this);
             }
         } else {
-            ApiClient.showErrorDialog(EventsListActivity.this);
+            ApiClient.showErrorDialog(this);
         }
     }
 
     @Override
     public void onError(RestError restError) {
         genericProgressDialog.setProgressVisibility(View.INVISIBLE);
-        ApiClient.showErrorDialog(EventsListActivity.this);
+        ApiClient.showErrorDialog(this);
     }
 }
