@@ -52,7 +52,7 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
         if (!TextUtils.isEmpty(moduleViewId) && !moduleViewId.equals("0")) {
             addFragment(R.id.fragment_container, EventDetailFragment.newInstance(moduleViewId, null));
         } else {
-            mAdapter = new EventListAdapter(EventsListActivity.this);
+            mAdapter = new EventListAdapter(this);
 
         }
     }
@@ -82,7 +82,7 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
                 boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
                 if (!showRationale) {
                     // Offer to open the app settings screen
-                    DialogUtils.getConfirmationDialogWithConfirmAndCancelCallBack(EventsListActivity.this,
+                    DialogUtils.getConfirmationDialogWithConfirmAndCancelCallBack(this,
                             getString(R.string.location_permission_required), new DialogUtils.SuccessAndCancelCallBack() {
                                 @Override
                                 public void onClickOk() {
@@ -161,9 +161,9 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
      */
     private void getEVentList() {
         genericProgressDialog.setProgressVisibility(View.VISIBLE);
-        ApiClient.ModuleManagement.getEventList(EventsListActivity.this,
+        ApiClient.ModuleManagement.getEventList(this,
                 genericProgressDialog,
-                ApiParameters.getAppId(EventsListActivity.this),
+                ApiParameters.getAppId(this),
                 GlobalSingleton.currentlyRelationId,
                 this);
     }
@@ -183,18 +183,17 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
 
                         String inputPattern = "yyyy-MM-dd";
                         String outputPattern = "dd MMM yyyy";
-                        // The variable names are crossed: inputFormat holds "dd MMM yyyy",
-                        // outputFormat holds "yyyy-MM-dd". A value like "2020-03-05" is parsed and
-                        // shown as "05 Mar 2020", in the default locale.
-                        SimpleDateFormat inputFormat = new SimpleDateFormat(outputPattern);
-                        SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern);
+                        // A value like "2020-03-05" is parsed and shown as "05 Mar 2020", in the
+                        // default locale.
+                        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+                        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
 
                         String eventDate = event.getEventDate();
                         // A date that cannot be parsed is kept as the raw string from the server.
                         Date date = null;
                         try {
-                            date = outputFormat.parse(eventDate);
-                            eventDate = inputFormat.format(date);
+                            date = inputFormat.parse(eventDate);
+                            eventDate = outputFormat.format(date);
                             System.out.println("Event date " + eventDate);
 
                         } catch (ParseException e) {
@@ -209,23 +208,23 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
                     if (mAdapter.getCount() == 1) {
                         addFragment(R.id.fragment_container, EventDetailFragment.newInstance(eventDetail.get(0).getId(), eventDetail.get(0)));
                     } else {
-                        addFragment(R.id.fragment_container, EventListFragment.newInstance(EventsListActivity.this));
+                        addFragment(R.id.fragment_container, EventListFragment.newInstance(this));
                     }
                 } else {
-                    addFragment(R.id.fragment_container, EventListFragment.newInstance(EventsListActivity.this));
+                    addFragment(R.id.fragment_container, EventListFragment.newInstance(this));
                 }
 
             } catch (Exception ex) {
-                ApiClient.showErrorDialog(EventsListActivity.this);
+                ApiClient.showErrorDialog(this);
             }
         } else {
-            ApiClient.showErrorDialog(EventsListActivity.this);
+            ApiClient.showErrorDialog(this);
         }
     }
 
     @Override
     public void onError(RestError restError) {
         genericProgressDialog.setProgressVisibility(View.INVISIBLE);
-        ApiClient.showErrorDialog(EventsListActivity.this);
+        ApiClient.showErrorDialog(this);
     }
 }
