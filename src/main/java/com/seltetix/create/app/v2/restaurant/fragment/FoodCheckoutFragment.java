@@ -159,10 +159,8 @@ public class FoodCheckoutFragment extends BaseFragment implements
         }
 
         private HashMap<String, String> getAutoFillAddressMap() {
-                String currentlyClicked = GlobalSingleton.currentlyClicked;
-                String currentlyRelationId = GlobalSingleton.currentlyRelationId;
-                return ApiParameters.getFoodAutoFillAddressMap(currentlyClicked, appUserId,
-                                currentlyRelationId);
+                return ApiParameters.getFoodAutoFillAddressMap(GlobalSingleton.currentlyClicked, appUserId,
+                                GlobalSingleton.currentlyRelationId);
         }
 
         private void getAutoFillAddressData() {
@@ -172,8 +170,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                         @Override
                                         public void onSuccess(Object obj) {
                                                 if (obj != null) {
-                                                        FoodAutoFillAddModel model = (FoodAutoFillAddModel) obj;
-                                                        setDataOnViews(model);
+                                                        setDataOnViews((FoodAutoFillAddModel) obj);
                                                 }
                                                 progressBar1.cancel();
                                         }
@@ -205,8 +202,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                 // The spinner positions are one more than the list index: the code
                                 // selects x + 1 and i + 1 here, and checkout reads position - 1.
                                 // validateViews treats position 0 as "nothing chosen".
-                                @SuppressWarnings("unchecked")
-                                ArrayList<Info> arrayList = (ArrayList<Info>) locationModel.getInfo();
+                                ArrayList<Info> arrayList = locationModel.getInfo();
                                 for (int i = 0; i < arrayList.size(); i++) {
                                         if (arrayList.get(i).getName()
                                                         .equals(info.getCityName())) {
@@ -217,8 +213,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                 // The location adapter is replaced with the matching
                                                 // city's locations before the selection is made, so
                                                 // index x refers to the right list.
-                                                @SuppressWarnings("unchecked")
-                                                ArrayList<Location> array = (ArrayList<Location>) locationModel
+                                                ArrayList<Location> array = locationModel
                                                                 .getInfo().get(i).getLocations();
                                                 for (int x = 0; x < array.size(); x++) {
                                                         if (array.get(x).getLocation()
@@ -266,8 +261,8 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                                         pickupCitySpinner
                                                                                         .setAdapter(new CityAdapter(
                                                                                                         getActivity(),
-                                                                                                        ((ArrayList<Info>) locationModel
-                                                                                                                        .getInfo())));
+                                                                                                        locationModel
+                                                                                                                        .getInfo()));
                                                                         pickupCitySpinner
                                                                                         .setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -284,9 +279,9 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                                                                                 pickupLocationSpinner
                                                                                                                                 .setAdapter(new PickupLocationAdapter(
                                                                                                                                                 getActivity(),
-                                                                                                                                                ((Info) locationModel
+                                                                                                                                                locationModel
                                                                                                                                                                 .getInfo()
-                                                                                                                                                                .get(position))
+                                                                                                                                                                .get(position)
                                                                                                                                                                 .getStores()));
                                                                                                                 // The store listener captures the city position, so
                                                                                                                 // the address it shows always comes from the city
@@ -305,10 +300,10 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                                                                                                                         storeAddressTV
                                                                                                                                                                         .setVisibility(View.VISIBLE);
                                                                                                                                                         storeAddressTV
-                                                                                                                                                                        .setText(((Store) ((Info) locationModel
+                                                                                                                                                                        .setText(locationModel
                                                                                                                                                                                         .getInfo()
-                                                                                                                                                                                        .get(position))
-                                                                                                                                                                                        .getStores().get(storePosition)).getAddress());
+                                                                                                                                                                                        .get(position)
+                                                                                                                                                                                        .getStores().get(storePosition).getAddress());
                                                                                                                                                 } else {
                                                                                                                                                         storeAddressTV
                                                                                                                                                                         .setText("");
@@ -340,8 +335,8 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                                 } else {
                                                                         citySpinner.setAdapter(new CityAdapter(
                                                                                         getActivity(),
-                                                                                        ((ArrayList<Info>) locationModel
-                                                                                                        .getInfo())));
+                                                                                        locationModel
+                                                                                                        .getInfo()));
                                                                         citySpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
                                                                                 @Override
@@ -360,9 +355,9 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                                                                         locationSpinner
                                                                                                                         .setAdapter(new LocationAdapter(
                                                                                                                                         getActivity(),
-                                                                                                                                        ((Info) locationModel
+                                                                                                                                        locationModel
                                                                                                                                                         .getInfo()
-                                                                                                                                                        .get(position))));
+                                                                                                                                                        .get(position)));
                                                                                                 else
                                                                                                         locationSpinner
                                                                                                                         .setAdapter(new LocationAdapter(
@@ -978,9 +973,8 @@ public class FoodCheckoutFragment extends BaseFragment implements
         private void redirectToOrderHistory() {
                 getActivity().getSupportFragmentManager().popBackStack();
                 getActivity().getSupportFragmentManager().popBackStack();
-                FoodOrderHistoryFragment fragment = (FoodOrderHistoryFragment) FoodOrderHistoryFragment.newInstance();
                 ((FoodCategoryActivity) getActivity()).addFragment(R.id.fragment_container,
-                                fragment);
+                                FoodOrderHistoryFragment.newInstance());
                 Log.d("OrderSubmitted", foodOrderSubmitted.getInfo().getOrderNumber()
                                 + foodOrderSubmitted.getInfo().getMessage());
         }
