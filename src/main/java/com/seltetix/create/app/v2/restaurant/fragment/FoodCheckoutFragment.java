@@ -99,7 +99,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
         private TextView tvSelfPickup;
         private TextView tvPaymentOptions;
         private LinearLayout deliveryDetailsLayout, pickupDetailsLayout;
-        private MyOrderFragment orderFragments;
+        private MyOrderFragment myOrderFragment;
         private String deviceId;
         private String appUserId;
         private SavedPreferences sp;
@@ -131,10 +131,10 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
         /**
          * This must be called before the view is created. initViews, validateViews and checkout
-         * all read orderFragments without checking it for null.
+         * all read myOrderFragment without checking it for null.
          */
-        public void setVariables(MyOrderFragment orderFragments) {
-                this.orderFragments = orderFragments;
+        public void setVariables(MyOrderFragment myOrderFragment) {
+                this.myOrderFragment = myOrderFragment;
 
         }
 
@@ -202,9 +202,9 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                 // The spinner positions are one more than the list index: the code
                                 // selects x + 1 and i + 1 here, and checkout reads position - 1.
                                 // validateViews treats position 0 as "nothing chosen".
-                                ArrayList<Info> arrayList = locationModel.getInfo();
-                                for (int i = 0; i < arrayList.size(); i++) {
-                                        if (arrayList.get(i).getName()
+                                ArrayList<Info> cities = locationModel.getInfo();
+                                for (int i = 0; i < cities.size(); i++) {
+                                        if (cities.get(i).getName()
                                                         .equals(info.getCityName())) {
                                                 locationSpinner.setAdapter(new LocationAdapter(
                                                                 getActivity(), locationModel
@@ -213,10 +213,10 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                 // The location adapter is replaced with the matching
                                                 // city's locations before the selection is made, so
                                                 // index x refers to the right list.
-                                                ArrayList<Location> array = locationModel
+                                                ArrayList<Location> locations = locationModel
                                                                 .getInfo().get(i).getLocations();
-                                                for (int x = 0; x < array.size(); x++) {
-                                                        if (array.get(x).getLocation()
+                                                for (int x = 0; x < locations.size(); x++) {
+                                                        if (locations.get(x).getLocation()
                                                                         .equals(info.getLocationName())) {
                                                                 // Setting this flag stops the city spinner's
                                                                 // listener from replacing the location adapter.
@@ -257,7 +257,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                         locationModel = (LocationModel) obj;
                                                         if (locationModel.getInfo() != null
                                                                         && locationModel.getInfo().size() > 0) {
-                                                                if (orderFragments.isSelfPickup()) {
+                                                                if (myOrderFragment.isSelfPickup()) {
                                                                         pickupCitySpinner
                                                                                         .setAdapter(new CityAdapter(
                                                                                                         getActivity(),
@@ -420,14 +420,14 @@ public class FoodCheckoutFragment extends BaseFragment implements
         private boolean validateViews() {
 
                 boolean valid = false;
-                if (orderFragments.isSelfPickup()
+                if (myOrderFragment.isSelfPickup()
                                 && pickupCitySpinner.getSelectedItemPosition() <= 0) {
                         pickupCitySpinner.setError(getString(R.string.city_error));
-                } else if (orderFragments.isSelfPickup()
+                } else if (myOrderFragment.isSelfPickup()
                                 && pickupLocationSpinner.getSelectedItemPosition() <= 0) {
                         pickupLocationSpinner
                                         .setError(getString(R.string.reservation_location));
-                } else if (orderFragments.isSelfPickup()
+                } else if (myOrderFragment.isSelfPickup()
                                 && TextUtils.isEmpty(pickupTime)) {
                         timeEditText.setError(getString(R.string.timepickup_error));
                 } else if (TextUtils.isEmpty(nameTv.getText())) {
@@ -441,16 +441,16 @@ public class FoodCheckoutFragment extends BaseFragment implements
                         emailTv.setError(getString(R.string.email_required));
                 } else if (!isValidEmail(emailTv.getText().toString())) {
                         emailTv.setError(getString(R.string.valid_email_required));
-                } else if (!orderFragments.isSelfPickup()
+                } else if (!myOrderFragment.isSelfPickup()
                                 && TextUtils.isEmpty(addressTv.getText())) {
                         addressTv.setError(getString(R.string.addressRequired));
-                } else if (!orderFragments.isSelfPickup()
+                } else if (!myOrderFragment.isSelfPickup()
                                 && locationSpinner.getSelectedItemPosition() <= 0) {
                         locationSpinner.setError(getString(R.string.reservation_location));
-                } else if (!orderFragments.isSelfPickup()
+                } else if (!myOrderFragment.isSelfPickup()
                                 && citySpinner.getSelectedItemPosition() <= 0) {
                         citySpinner.setError(getString(R.string.city_error));
-                } else if (!orderFragments.isSelfPickup()
+                } else if (!myOrderFragment.isSelfPickup()
                                 && TextUtils.isEmpty(pincodeTv.getText())) {
                         pincodeTv.setError(getString(R.string.pincode_error));
                 } else {
@@ -544,11 +544,11 @@ public class FoodCheckoutFragment extends BaseFragment implements
                 // The self-pickup delay is split on ":" into hours and minutes, so "1:30" gives 1
                 // hour and 30 minutes. With fewer than two parts the delay is zero. Parts that are
                 // not numbers make parseInt throw.
-                delayTime = orderFragments.getSettingModel().getInfo().getSelfPickupDelayTime();
-                String[] array = delayTime.split(":");
-                if (array.length >= 2) {
-                        delayHours = Integer.parseInt(array[0]);
-                        delayMinutes = Integer.parseInt(array[1]);
+                delayTime = myOrderFragment.getSettingModel().getInfo().getSelfPickupDelayTime();
+                String[] delayParts = delayTime.split(":");
+                if (delayParts.length >= 2) {
+                        delayHours = Integer.parseInt(delayParts[0]);
+                        delayMinutes = Integer.parseInt(delayParts[1]);
                 } else {
                         delayHours = 0;
                         delayMinutes = 0;
@@ -557,9 +557,9 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
                 // The eGHL credentials are read whether or not eGHL is enabled. The eGHL click
                 // handler refuses to pay when either value is empty.
-                merchantId = orderFragments.getSettingModel().getInfo().getMerchantId();
-                merchantPassword = orderFragments.getSettingModel().getInfo().getMerchantPassword();
-                if (orderFragments.isSelfPickup()) {
+                merchantId = myOrderFragment.getSettingModel().getInfo().getMerchantId();
+                merchantPassword = myOrderFragment.getSettingModel().getInfo().getMerchantPassword();
+                if (myOrderFragment.isSelfPickup()) {
                         pickupDetailsLayout.setVisibility(View.VISIBLE);
                         deliveryDetailsLayout.setVisibility(View.GONE);
                         tvEnterDeliveryAddressNote.setText(getResources().getString(
@@ -578,42 +578,42 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
                 // Each payment button is shown only when its setting equals "1", ignoring case.
                 // Any other value, including "0", hides it.
-                if (orderFragments.getSettingModel() != null
-                                && orderFragments.getSettingModel().getInfo().getCashOnDelivery()
+                if (myOrderFragment.getSettingModel() != null
+                                && myOrderFragment.getSettingModel().getInfo().getCashOnDelivery()
                                                 .equalsIgnoreCase("1"))
                         cashOnDelivery.setVisibility(View.VISIBLE);
                 else
                         cashOnDelivery.setVisibility(View.GONE);
 
-                if (orderFragments.getSettingModel() != null
-                                && orderFragments.getSettingModel().getInfo().getPayPal()
+                if (myOrderFragment.getSettingModel() != null
+                                && myOrderFragment.getSettingModel().getInfo().getPayPal()
                                                 .equalsIgnoreCase("1"))
                         paypal.setVisibility(View.VISIBLE);
                 else
                         paypal.setVisibility(View.GONE);
 
-                if (orderFragments.getSettingModel() != null
-                                && orderFragments.getSettingModel().getInfo().getIsEghl()
+                if (myOrderFragment.getSettingModel() != null
+                                && myOrderFragment.getSettingModel().getInfo().getIsEghl()
                                                 .equalsIgnoreCase("1")) {
                         eGHL.setVisibility(View.VISIBLE);
-                        merchantId = orderFragments.getSettingModel().getInfo().getMerchantId();
-                        merchantPassword = orderFragments.getSettingModel().getInfo()
+                        merchantId = myOrderFragment.getSettingModel().getInfo().getMerchantId();
+                        merchantPassword = myOrderFragment.getSettingModel().getInfo()
                                         .getMerchantPassword();
                 } else {
                         eGHL.setVisibility(View.GONE);
                 }
 
-                if (orderFragments.getSettingModel() != null
-                                && orderFragments.getSettingModel().getInfo().getIsVmoney()
+                if (myOrderFragment.getSettingModel() != null
+                                && myOrderFragment.getSettingModel().getInfo().getIsVmoney()
                                                 .equalsIgnoreCase("1"))
                         vmoney.setVisibility(View.VISIBLE);
                 else
                         vmoney.setVisibility(View.GONE);
 
-                if (orderFragments.getSettingModel() != null
-                                && !TextUtils.isEmpty(orderFragments.getSettingModel().getInfo()
+                if (myOrderFragment.getSettingModel() != null
+                                && !TextUtils.isEmpty(myOrderFragment.getSettingModel().getInfo()
                                                 .getMinimumDeliveryTime()))
-                        minimumTime.setText(getHoursMinutesFormat(orderFragments.getSettingModel()
+                        minimumTime.setText(getHoursMinutesFormat(myOrderFragment.getSettingModel()
                                         .getInfo().getMinimumDeliveryTime()));
                 setListeners();
         }
@@ -684,7 +684,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                 // non-cancelable dialog is shown and no order is created.
                                 if (!validateViews())
                                         return;
-                                if(!TextUtils.isEmpty(orderFragments.getSettingModel().getInfo().getPaypalBusinessId())) {
+                                if(!TextUtils.isEmpty(myOrderFragment.getSettingModel().getInfo().getPaypalBusinessId())) {
                                         isStoreOpen(PAYPAL);
                                 }else{
                                         Bundle args = new Bundle();
@@ -737,7 +737,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                 FoodOrderSubmitModel submitModel = new FoodOrderSubmitModel();
                 // create User
                 User user = submitModel.getNewUserInstance();
-                if (!orderFragments.isSelfPickup()) {
+                if (!myOrderFragment.isSelfPickup()) {
                         user.setAddress(addressTv.getText().toString());
                         Object city = citySpinner.getItemAtPosition(citySpinner
                                         .getSelectedItemPosition() - 1);
@@ -757,8 +757,8 @@ public class FoodCheckoutFragment extends BaseFragment implements
                 user.setMobileNo(mobileTv.getText().toString());
                 user.setName(nameTv.getText().toString());
 
-                submitModel.setSelfPickup(orderFragments.isSelfPickup());
-                if (orderFragments.isSelfPickup()) {
+                submitModel.setSelfPickup(myOrderFragment.isSelfPickup());
+                if (myOrderFragment.isSelfPickup()) {
                         PickupDetails pickupDetails = submitModel.getNewPickupDetailsInstance();
                         Object city = pickupCitySpinner.getItemAtPosition(pickupCitySpinner
                                         .getSelectedItemPosition() - 1);
@@ -789,25 +789,25 @@ public class FoodCheckoutFragment extends BaseFragment implements
                 // Utility.round on the string form of the float.
                 if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
                         submitModel.setTaxes(Float.parseFloat(Utility.round(String
-                                        .valueOf(orderFragments.getTaxes()))));
-                        submitModel.setSubTotal(Float.parseFloat(Utility.round(String.valueOf(orderFragments
+                                        .valueOf(myOrderFragment.getTaxes()))));
+                        submitModel.setSubTotal(Float.parseFloat(Utility.round(String.valueOf(myOrderFragment
                                         .getSubTotal()))));
-                        submitModel.setGrandTotal(Float.parseFloat(Utility.round(String.valueOf(orderFragments
+                        submitModel.setGrandTotal(Float.parseFloat(Utility.round(String.valueOf(myOrderFragment
                                         .getGrandTotal()))));
-                        submitModel.setDeliveryCharge(Float.parseFloat(Utility.round(String.valueOf(orderFragments
+                        submitModel.setDeliveryCharge(Float.parseFloat(Utility.round(String.valueOf(myOrderFragment
                                         .getDeliveryCharges()))));
                 } else {
-                        submitModel.setTaxes(Math.round(orderFragments.getTaxes()));
-                        submitModel.setSubTotal(Math.round(orderFragments.getSubTotal()));
-                        submitModel.setGrandTotal(Math.round(orderFragments.getGrandTotal()));
-                        submitModel.setDeliveryCharge(Math.round(orderFragments
+                        submitModel.setTaxes(Math.round(myOrderFragment.getTaxes()));
+                        submitModel.setSubTotal(Math.round(myOrderFragment.getSubTotal()));
+                        submitModel.setGrandTotal(Math.round(myOrderFragment.getGrandTotal()));
+                        submitModel.setDeliveryCharge(Math.round(myOrderFragment
                                         .getDeliveryCharges()));
                 }
                 submitModel.setCouponId(couponId);
                 submitModel.setDiscount(discountValue);
                 submitModel.setOrderDetails(getOrderDetails());
                 submitModel.setPaymentBy(paidBy);
-                submitModel.setTaxDetail(orderFragments.getTaxModelArrayList());
+                submitModel.setTaxDetail(myOrderFragment.getTaxModelArrayList());
                 submitModel.setUser(user);
                 submitModel.setDeviceId(Utility.getDeviceId(getActivity()));
                 submitModel.setRelationId(GlobalSingleton.currentlyRelationId);
@@ -823,7 +823,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                         public void onSuccess(Object obj) {
                                                 if (obj instanceof FoodOrderSubmittedModel) {
                                                         foodOrderSubmitted = (FoodOrderSubmittedModel) obj;
-                                                        String grandTotal = String.valueOf(orderFragments.getGrandTotal());
+                                                        String grandTotal = String.valueOf(myOrderFragment.getGrandTotal());
 
                                                         // The grand total sent to analytics is rounded the
                                                         // same way as the submitted amount, so the two
@@ -831,7 +831,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                                         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
                                                                 grandTotal = Utility.round(grandTotal);
                                                         } else {
-                                                                grandTotal = String.valueOf(Math.round(orderFragments.getGrandTotal()));
+                                                                grandTotal = String.valueOf(Math.round(myOrderFragment.getGrandTotal()));
 
                                                         }
 
@@ -996,7 +996,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                 stringBuilder.append("/").append("payment_method/").append("EGHL");
                         } else if (paymentMethod == 1) {
                                 stringBuilder.append("/").append("business_id/")
-                                                .append(orderFragments.getSettingModel().getInfo()
+                                                .append(myOrderFragment.getSettingModel().getInfo()
                                                                 .getPaypalBusinessId());
                                 stringBuilder.append("/").append("payment_method/")
                                                 .append("paypal");
@@ -1056,23 +1056,23 @@ public class FoodCheckoutFragment extends BaseFragment implements
                 mHour = hourOfDay;
                 mMinute = minute;
 
-                // c1 is now plus the configured delay, with seconds zeroed so the comparison works
-                // in whole minutes. Calendar.set normalises overflow, so 10:50 plus 0:20 becomes
-                // 11:10.
-                Calendar c1 = Calendar.getInstance();
-                c1.set(Calendar.SECOND, 0);
-                c1.set(Calendar.MINUTE, c1.get(Calendar.MINUTE)
+                // earliestTime is now plus the configured delay, with seconds zeroed so the
+                // comparison works in whole minutes. Calendar.set normalises overflow, so 10:50
+                // plus 0:20 becomes 11:10.
+                Calendar earliestTime = Calendar.getInstance();
+                earliestTime.set(Calendar.SECOND, 0);
+                earliestTime.set(Calendar.MINUTE, earliestTime.get(Calendar.MINUTE)
                                 + delayMinutes);
-                c1.set(Calendar.HOUR_OF_DAY, c1.get(Calendar.HOUR_OF_DAY)
+                earliestTime.set(Calendar.HOUR_OF_DAY, earliestTime.get(Calendar.HOUR_OF_DAY)
                                 + delayHours);
 
-                // c2 is the picked time plus one minute, so picking exactly the earliest allowed
-                // minute still passes c1.before(c2). For example, with now 10:00 and a delay of
-                // 0:30, picking 10:30 gives c2 10:31, which is accepted. Picking 10:29 gives c2
-                // 10:30, which equals c1 and is rejected.
-                Calendar c2 = Calendar.getInstance();
-                c2.set(mYear, mMonth, mDay, mHour, mMinute + 1, 0);
-                if (c1.before(c2)) {
+                // chosenTime is the picked time plus one minute, so picking exactly the earliest
+                // allowed minute still passes earliestTime.before(chosenTime). For example, with now
+                // 10:00 and a delay of 0:30, picking 10:30 gives chosenTime 10:31, which is accepted.
+                // Picking 10:29 gives chosenTime 10:30, which equals earliestTime and is rejected.
+                Calendar chosenTime = Calendar.getInstance();
+                chosenTime.set(mYear, mMonth, mDay, mHour, mMinute + 1, 0);
+                if (earliestTime.before(chosenTime)) {
                         // The time is sent as hour + ":" + minute without zero padding, so 9:05
                         // goes out as "9:5".
                         ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressBar1,
@@ -1151,14 +1151,14 @@ public class FoodCheckoutFragment extends BaseFragment implements
                                 currentMinutes = now.get(Calendar.MINUTE) + delayMinutes;
                         }
 
-                        TimePickerDialog tpd = TimePickerDialog.newInstance(
+                        TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(
                                         FoodCheckoutFragment.this,
                                         currentHours,
                                         currentMinutes,
                                         false,
                                         false);
-                        tpd.setCloseOnSingleTapMinute(false);
-                        tpd.show(getActivity().getFragmentManager(), TIMEPICKER_TAG);
+                        timePickerDialog.setCloseOnSingleTapMinute(false);
+                        timePickerDialog.show(getActivity().getFragmentManager(), TIMEPICKER_TAG);
                 }
         };
 }
