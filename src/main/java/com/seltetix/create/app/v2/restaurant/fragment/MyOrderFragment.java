@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.gc.materialdesign.widgets.SnackBar;
-import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.BaseFragment;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.api.ApiClient;
@@ -135,8 +134,7 @@ public class MyOrderFragment extends BaseFragment {
         MyOrderFragment myOrderFragment = new MyOrderFragment();
         orderDetailModels = new ArrayList<>();
         orderCheckout = new HashMap<>();
-        FoodOrderSettingModel foodOrderSettingModel = new FoodOrderSettingModel();
-        tempDiscount = foodOrderSettingModel.new Taxes();
+        tempDiscount = new FoodOrderSettingModel().new Taxes();
         return myOrderFragment;
     }
 
@@ -346,7 +344,6 @@ public class MyOrderFragment extends BaseFragment {
             // guest with an empty field falls through to the "required" error below.
             if (TextUtils.isEmpty(SavedPreferences.getInstance().getUserEmail()) && !(TextUtils.isEmpty(couponCodeEV.getText().toString()))) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                BaseActivity baseActivity = (BaseActivity) getActivity();
                 intent.putExtra("IS_FROM_HOME_TAG", false);
                 intent.putExtra("from_Food_Order", true);
                 startActivityForResult(intent, COUPON_REQ_CODE);
@@ -872,7 +869,7 @@ public class MyOrderFragment extends BaseFragment {
         totalTitle.setText(getString(R.string.total) + " (" + globalSingleton.getAppConfigModel().getCurrency() + ")");
         // Repeating long press on minus lowers the count through decrement, as a tap does: only
         // while it is above 1, and the totals are rebuilt.
-        ContinuousLongClickListener cons = new ContinuousLongClickListener(btnMinus, this, new View.OnLongClickListener() {
+        new ContinuousLongClickListener(btnMinus, this, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 decrement(view, qty);
@@ -892,7 +889,7 @@ public class MyOrderFragment extends BaseFragment {
 
         // Repeating long press on plus raises the count through increment, as a tap does, with
         // the stock and max-order checks, once per repeat.
-        ContinuousLongClickListener consp = new ContinuousLongClickListener(btnPlus, this, new View.OnLongClickListener() {
+        new ContinuousLongClickListener(btnPlus, this, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 increment(view, qty);
@@ -902,8 +899,7 @@ public class MyOrderFragment extends BaseFragment {
         removeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = (int) view.getTag();
-                removeOrderItem(position);
+                removeOrderItem((int) view.getTag());
                 // removeOrderItem has already removed the coupon and cleared couponModel, so this
                 // no longer runs a second time.
                 if (couponModel != null) {
@@ -965,9 +961,7 @@ public class MyOrderFragment extends BaseFragment {
      */
     public void increment(View view, TextView qty) {
         int position = (int) view.getTag();
-        FoodOrderDetailModel model = orderDetailModels.get(position);
-        ProductListInfo info = new ProductListInfo();
-        ProductListInfo.Attribute attribute = info.new Attribute();
+        ProductListInfo.Attribute attribute = new ProductListInfo().new Attribute();
         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
             attribute.setSizePrice(Utility.round(orderDetailModels.get(position).getSizePrice()));
             attribute.setDefaultPrice(Utility.round(orderDetailModels.get(position).getDefaultPrice()));
@@ -986,9 +980,7 @@ public class MyOrderFragment extends BaseFragment {
 
     private void decrement(View view, TextView qty) {
         int position = (int) view.getTag();
-        FoodOrderDetailModel model = orderDetailModels.get(position);
-        ProductListInfo info = new ProductListInfo();
-        ProductListInfo.Attribute attribute = info.new Attribute();
+        ProductListInfo.Attribute attribute = new ProductListInfo().new Attribute();
         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
             attribute.setSizePrice(Utility.round(orderDetailModels.get(position).getSizePrice()));
             attribute.setDefaultPrice(Utility.round(orderDetailModels.get(position).getDefaultPrice()));
