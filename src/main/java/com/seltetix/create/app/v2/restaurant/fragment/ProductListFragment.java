@@ -50,11 +50,11 @@ public class ProductListFragment extends BaseFragment {
     private int mTabTextColor;
     private String tabTextColor;
 
-    public static BaseFragment newInstance(Activity activity, FoodCategoryModel mModels, int position) {
+    public static BaseFragment newInstance(Activity activity, FoodCategoryModel model, int position) {
         ProductListFragment fragment = new ProductListFragment();
         // Model and position are kept in static fields, so every instance shares the values from
         // the latest newInstance call, and they are not saved in the arguments Bundle.
-        mModel = mModels;
+        mModel = model;
         mPosition = position;
         // The device height is read once here, and tab text size later derives from it, so it must
         // already be set on HomeSelectorActivity before this runs.
@@ -147,8 +147,8 @@ public class ProductListFragment extends BaseFragment {
         // but only attributes that are not absent add to the total.
         for (FoodLocalCartModel keyProduct : FoodOrderUtil.getInstance().restaurantCartMap.values()) {
             for (int index = 0; index < keyProduct.getAttribute().size(); index++) {
-                boolean isSelected = keyProduct.getAttribute().get(index).isAbsent();
-                if (!isSelected) {
+                boolean isAbsent = keyProduct.getAttribute().get(index).isAbsent();
+                if (!isAbsent) {
                     // IDR prices are whole numbers, other currencies are rounded decimals
                     if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
                         // For non-IDR currencies the size price is rounded before multiplying, for

@@ -54,15 +54,15 @@ public class ProductViewFragment extends BaseFragment {
     private List<ProductListInfo> productListInfoList;
     private ProductListFragment productListFragment;
     private ProductListModel productListModel;
-    private ProgressBarCircularIndeterminate progressBar1;
+    private ProgressBarCircularIndeterminate progressBar;
     private int mPosition;
     private long mLastClickTimeListViewItem = 0L;
 
-    public static Fragment newInstance(Activity activity, FoodCategoryModel mModels) {
+    public static Fragment newInstance(Activity activity, FoodCategoryModel model) {
         ProductViewFragment fragment = new ProductViewFragment();
         // The category model is stored statically and shared by all instances, while the position
         // comes separately through setVariables.
-        mModel = mModels;
+        mModel = model;
         return fragment;
     }
 
@@ -70,9 +70,9 @@ public class ProductViewFragment extends BaseFragment {
      * This must be called before the view is created, because the product request reads the
      * category at mPosition and the adapter receives productListFragment.
      */
-    public void setVariables(int pos, ProductListFragment productListFragments) {
+    public void setVariables(int pos, ProductListFragment productListFragment) {
         mPosition = pos;
-        productListFragment = productListFragments;
+        this.productListFragment = productListFragment;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ProductViewFragment extends BaseFragment {
         mEmptyTextView = contentView.findViewById(R.id.empty_text_view);
         Utility.setEmptyTextViewColor(mEmptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
         listView = contentView.findViewById(R.id.listview);
-        progressBar1 = contentView.findViewById(R.id.progress_bar_circular);
+        progressBar = contentView.findViewById(R.id.progress_bar_circular);
         ViewUtility.setListSeparatorColorAndWidth(listView, globalSingleton.getAppConfigModel().getLineColor(), globalSingleton.getAppConfigModel().getLineThickness());
         getProductData();
         listView.setOnItemClickListener(foodItemClickListener);
@@ -133,14 +133,14 @@ public class ProductViewFragment extends BaseFragment {
                             mEmptyTextView.setVisibility(View.VISIBLE);
                         }
                     }
-                    progressBar1.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onError(RestError error) {
                 // Unlike onSuccess, this runs without an isAdded check.
-                progressBar1.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 ApiClient.showErrorDialogOnFragment(getActivity(), true);
             }
         });
@@ -166,7 +166,7 @@ public class ProductViewFragment extends BaseFragment {
     };
 
 
-    public AlertDialog showProductDetail(ProductListInfo mFoodItem) {
+    public AlertDialog showProductDetail(ProductListInfo foodItem) {
         // The dialog cannot be cancelled, so the submit button is the only way it closes.
         final AlertDialog showProductAlertDialog = new AlertDialog.Builder(getActivity()).create();
         showProductAlertDialog.setCancelable(false);
@@ -176,34 +176,34 @@ public class ProductViewFragment extends BaseFragment {
         // The spacing values are view padding inside the dialog: 50 left, 100 top, 50 right, 50
         // bottom.
         showProductAlertDialog.setView(itemDetailView, 50, 100, 50, 50);
-        ImageView left = itemDetailView.findViewById(R.id.foodItemImageView);
-        RelativeLayout.LayoutParams imageMenuParam = (RelativeLayout.LayoutParams) left.getLayoutParams();
+        ImageView itemImage = itemDetailView.findViewById(R.id.foodItemImageView);
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) itemImage.getLayoutParams();
         // Image height is 45% of the device width, for example a 1080 px wide screen gives 486 px.
-        imageMenuParam.height = (int) (HomeSelectorActivity.deviceWidth * 0.45F);
-        left.setLayoutParams(imageMenuParam);
+        imageParams.height = (int) (HomeSelectorActivity.deviceWidth * 0.45F);
+        itemImage.setLayoutParams(imageParams);
         TextView itemName = itemDetailView.findViewById(R.id.itemName);
         TextView itemDescription = itemDetailView.findViewById(R.id.foodItemDetailTextView);
         itemDescription.setTypeface(TypefaceUtil.getTypeFace());
         itemDescription.setMovementMethod(new ScrollingMovementMethod());
         Button cancelBtn = itemDetailView.findViewById(R.id.submitBtn);
         ((ModuleBaseActivity) getActivity()).setButtonColor(cancelBtn);
-        itemName.setText(mFoodItem.getItemName());
+        itemName.setText(foodItem.getItemName());
         itemName.setTypeface(TypefaceUtil.getTypeFace());
-        itemDescription.setText(mFoodItem.getDescription());
+        itemDescription.setText(foodItem.getDescription());
         // A frame animation plays as the loading image until Glide replaces it with the product
         // image.
-        left.setImageResource(R.drawable.pager_loader_animation);
-        AnimationDrawable frameAnimation1 = (AnimationDrawable) left.getDrawable();
-        frameAnimation1.setVisible(true, true);
-        if (!frameAnimation1.isRunning()) {
-            frameAnimation1.start();
+        itemImage.setImageResource(R.drawable.pager_loader_animation);
+        AnimationDrawable frameAnimation = (AnimationDrawable) itemImage.getDrawable();
+        frameAnimation.setVisible(true, true);
+        if (!frameAnimation.isRunning()) {
+            frameAnimation.start();
         }
         // Glide is bound to this fragment, so the image load is tied to the fragment lifecycle.
         Glide.with(this)
-                .load(mFoodItem.getItemImage())
+                .load(foodItem.getItemImage())
                 .apply(requestOptions)
                 .placeholder(R.drawable.default_image)
-                .into(left);
+                .into(itemImage);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
