@@ -30,7 +30,7 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
 
     private GenericProgressDialog progressBar1;
     private TextView emptyTextView;
-    private ListView hotelBookingListView;
+    private ListView categoryListView;
     private FoodCategoryModel model;
     private FoodCategoryListAdapter foodCategoryListAdapter;
 
@@ -56,8 +56,8 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
         // the response arriving after this method returns, since it uses those fields.
         getFoodCategory();
         setBackground(v, com.gc.materialdesign.R.id.content);
-        hotelBookingListView = (ListView) v.findViewById(R.id.hotelBookingListView);
-        hotelBookingListView.setOnItemClickListener(itemClickListener);
+        categoryListView = (ListView) v.findViewById(R.id.hotelBookingListView);
+        categoryListView.setOnItemClickListener(itemClickListener);
         emptyTextView = (TextView) v.findViewById(R.id.empty_text_view);
         Utility.setEmptyTextViewColor(emptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
 
@@ -101,7 +101,7 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
 
     private void setData(FoodCategoryModel model) {
         foodCategoryListAdapter = new FoodCategoryListAdapter(getActivity(), model);
-        hotelBookingListView.setAdapter(foodCategoryListAdapter);
+        categoryListView.setAdapter(foodCategoryListAdapter);
         ModuleBaseActivity.setFoodOrderHistoryVisibility((FoodCategoryActivity) getActivity());
     }
 
@@ -117,7 +117,7 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ((FoodCategoryActivity) getActivity()).addFragment(R.id.fragment_container, ProductListFragment.newInstance((FoodCategoryActivity) getActivity(), model, position));
+            ((FoodCategoryActivity) getActivity()).addFragment(R.id.fragment_container, ProductListFragment.newInstance(getActivity(), model, position));
         }
     };
 }

@@ -131,26 +131,26 @@ public class OrderHistoryDetailFragment extends BaseFragment {
 
     private void generateOrderItems() {
         for (int i = 0; i < mInfo.getOrders().size(); i++) {
-            float subTotal = 0;
+            float lineTotal = 0;
             // Inflated with a null parent, so root layout params of the row layout are not applied
             // inside the container.
             View layout = getActivity().getLayoutInflater().inflate(R.layout.layout_food_order_hisotry_item, null);
-            TextView chargeTitle = (TextView) layout.findViewById(R.id.item);
+            TextView itemName = (TextView) layout.findViewById(R.id.item);
             TextView qty = (TextView) layout.findViewById(R.id.qty);
             TextView total = (TextView) layout.findViewById(R.id.total);
-            chargeTitle.setText(mInfo.getOrders().get(i).getItemName());
+            itemName.setText(mInfo.getOrders().get(i).getItemName());
             qty.setText(mInfo.getOrders().get(i).getQuantity());
             try {
                 // The unit price is rounded first and then multiplied, so the line total is built
                 // from the rounded price, e.g. a price that rounds to 2.50 with quantity 3 gives
                 // 7.50.
                 float price = Float.parseFloat(Utility.round(mInfo.getOrders().get(i).getSizePrice()));
-                subTotal = (Float.parseFloat(mInfo.getOrders().get(i).getQuantity())) * price;
+                lineTotal = (Float.parseFloat(mInfo.getOrders().get(i).getQuantity())) * price;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            total.setText(Utility.round(String.valueOf(subTotal)));
+            total.setText(Utility.round(String.valueOf(lineTotal)));
             orderLayout.addView(layout);
         }
     }
