@@ -73,7 +73,7 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
             mDrawerList.setLayoutParams(drawerLayoutParam);
             mDrawerList.requestLayout();
 
-            _drawerList = new ArrayList<>();
+            drawerModules = new ArrayList<>();
             moreLayout = findViewById(R.id.moreBgLayout);
             moreColorIV = findViewById(R.id.tab_bg_color);
             RelativeLayout.LayoutParams moreLayoutParams = (RelativeLayout.LayoutParams) moreLayout.getLayoutParams();
@@ -132,10 +132,10 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                     model.setModuleImage(globalSingleton.getAppConfigModel().getSettingIcon());
                     globalSingleton.getAppModuleList().add(model);
                 }
-                // _drawerList is copied only after the optional settings entry is added, so the
+                // drawerModules is copied only after the optional settings entry is added, so the
                 // drawer shows it too. Later changes to the global list do not reach this copy.
-                _drawerList.addAll(globalSingleton.getAppModuleList());
-                drawerAdapter = new HomeEightAdapter(this, _drawerList, deviceHeight);
+                drawerModules.addAll(globalSingleton.getAppModuleList());
+                drawerAdapter = new HomeEightAdapter(this, drawerModules, deviceHeight);
                 mDrawerList.setAdapter(drawerAdapter);
                 View header = getLayoutInflater().inflate(R.layout.home_seven_list_header_layout, null);
                 // Once added, this header becomes position 0 in the click listener below, which
@@ -191,8 +191,8 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
                 // The header occupies list position 0, so adapter positions are one ahead of
-                // _drawerList indices; position 3 opens _drawerList.get(2).
-                AppModuleModel model = _drawerList.get(position - 1);
+                // drawerModules indices; position 3 opens drawerModules.get(2).
+                AppModuleModel model = drawerModules.get(position - 1);
                 myListener(model, false);
             }
         }

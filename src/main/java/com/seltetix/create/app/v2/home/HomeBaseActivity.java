@@ -55,7 +55,7 @@ import java.util.Comparator;
  */
 public class HomeBaseActivity extends BaseActivity {
 
-    protected ArrayList<AppModuleModel> _drawerList;
+    protected ArrayList<AppModuleModel> drawerModules;
     protected HomeEightAdapter drawerAdapter;
     protected HomeEightAdapter drawerEightAdapter;
     protected Handler handler;
@@ -120,11 +120,11 @@ public class HomeBaseActivity extends BaseActivity {
 
     /** Layout 8: the first five modules in the bottom bar, and every module in the drawer list. */
     protected void settingBottomBar() {
-        _drawerList.clear();
-        _drawerList.addAll(globalSingleton.getAppModuleList());
+        drawerModules.clear();
+        drawerModules.addAll(globalSingleton.getAppModuleList());
         LinearLayout bottomBar = findViewById(R.id.bottomBar);
-        for (int i = 0; i < Math.min(5, _drawerList.size()); i++) {
-            final AppModuleModel module = _drawerList.get(i);
+        for (int i = 0; i < Math.min(5, drawerModules.size()); i++) {
+            final AppModuleModel module = drawerModules.get(i);
             TextView button = new TextView(this);
             button.setText(module.getTitle());
             button.setGravity(Gravity.CENTER);

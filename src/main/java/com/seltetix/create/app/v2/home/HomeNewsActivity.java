@@ -83,7 +83,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
 
     //Model
 
-    private ArrayList<NewsCategory> mModel;
+    private ArrayList<NewsCategory> tabCategories;
     private NewsCategoryList model;
     private PagerSlidingTabStripFood mPagerSlidingtabStrips;
     private NewsCategoryAdapter mPagerAdapter;
@@ -121,7 +121,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
 
         //Initialisations
 
-        mModel = new ArrayList<>();
+        tabCategories = new ArrayList<>();
         // The synthetic "Latest" tab always sits at index 0 and the server categories follow it.
         // onPageSelected relies on this offset: tab position p maps to category group p - 1.
         NewsCategory latestTab = new NewsCategory();
@@ -131,10 +131,10 @@ public class HomeNewsActivity extends HomeBaseActivity {
         // This is an empty, non-null child list, so onPageSelected treats the Latest tab as having
         // no children and collapses the pager height to 0.
         latestTab.setChildren(new ArrayList<>());
-        mModel.add(latestTab);
+        tabCategories.add(latestTab);
 
         ArrayList<NewsCategory> categories = globalSingleton.getNewsModel().getNewsCategory();
-        mModel.addAll(categories);
+        tabCategories.addAll(categories);
         setMoreModule();
         settingTopBar();
         setFeatureNews();
@@ -432,7 +432,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
         newsViewPager.setOffscreenPageLimit(5);
         newsViewPager.removeAllViews();
 
-        mPagerAdapter = new NewsCategoryAdapter(getSupportFragmentManager(), getApplicationContext(), mModel);
+        mPagerAdapter = new NewsCategoryAdapter(getSupportFragmentManager(), getApplicationContext(), tabCategories);
         newsViewPager.setAdapter(mPagerAdapter);
         String color = globalSingleton.getAppConfigModel().getTabColorCode();
         int colorValue = Color.parseColor(color);
@@ -464,7 +464,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
         mPagerSlidingtabStrips.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -475,7 +475,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
 
                 // A category with children expands the pager to 6.5% of the screen height. For
                 // example, a height of 2000 gives 130 pixels.
-                if (mModel.get(position).getChildren() != null && mModel.get(position).getChildren().size() > 0) {
+                if (tabCategories.get(position).getChildren() != null && tabCategories.get(position).getChildren().size() > 0) {
 
                     layoutParams.height = (int) (deviceHeight * .065f);
                     newsViewPager.setLayoutParams(layoutParams);

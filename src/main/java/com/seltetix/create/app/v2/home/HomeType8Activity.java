@@ -46,8 +46,8 @@ public class HomeType8Activity extends HomeBaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-            // Positions index into _drawerList, which must be the same list the adapter shows.
-            AppModuleModel model = _drawerList.get(position);
+            // Positions index into drawerModules, which must be the same list the adapter shows.
+            AppModuleModel model = drawerModules.get(position);
             myListener(model, false);
         }
     };
@@ -84,7 +84,7 @@ public class HomeType8Activity extends HomeBaseActivity {
         mDrawerList.requestLayout();
         // The list starts empty here and is expected to be filled by the base-class setup calls
         // before the adapter is built.
-        _drawerList = new ArrayList<AppModuleModel>();
+        drawerModules = new ArrayList<AppModuleModel>();
         navigationIcon = (TextView) findViewById(R.id.navigationIcon);
         navigationIcon.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
         moreLayout = (ImageView) findViewById(R.id.moreBgLayout);
@@ -128,7 +128,7 @@ public class HomeType8Activity extends HomeBaseActivity {
 
         }
 
-        // These calls must come before the size check below, because the adapter uses _drawerList
+        // These calls must come before the size check below, because the adapter uses drawerModules
         // as they leave it.
         settingTopBar();
         settingHomeImagesAnimations();
@@ -138,7 +138,7 @@ public class HomeType8Activity extends HomeBaseActivity {
 
         if (globalSingleton.getAppModuleList().size() > 5) {
 
-            drawerEightAdapter = new HomeEightAdapter(this, _drawerList, deviceHeight);
+            drawerEightAdapter = new HomeEightAdapter(this, drawerModules, deviceHeight);
             mDrawerList.setAdapter(drawerEightAdapter);
             mDrawerList.setOnItemClickListener(drawer_item_listener);
             navigationIcon.setVisibility(View.VISIBLE);
