@@ -192,8 +192,7 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                 drawer.closeDrawer(GravityCompat.START);
                 // The header occupies list position 0, so adapter positions are one ahead of
                 // drawerModules indices; position 3 opens drawerModules.get(2).
-                AppModuleModel model = drawerModules.get(position - 1);
-                myListener(model, false);
+                myListener(drawerModules.get(position - 1), false);
             }
         }
     };
@@ -271,8 +270,7 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                     .addListener(new RequestListener<Bitmap>() {
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            final Bitmap bitmap = resource;
+                        public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // The image is fetched with submit(), so this callback may run off the
                             // main thread. Layout params and the bitmap are applied on the UI
                             // thread.

@@ -2,6 +2,7 @@ package com.seltetix.create.app.v2.home;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -133,8 +134,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
         latestTab.setChildren(new ArrayList<>());
         tabCategories.add(latestTab);
 
-        ArrayList<NewsCategory> categories = globalSingleton.getNewsModel().getNewsCategory();
-        tabCategories.addAll(categories);
+        tabCategories.addAll(globalSingleton.getNewsModel().getNewsCategory());
         setMoreModule();
         settingTopBar();
         setFeatureNews();
@@ -163,7 +163,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
         mBreakingNewsIcon = (TextView) findViewById(R.id.breakingNewsIcon);
         mBreakingNewsLayout = (RelativeLayout) findViewById(R.id.breakingNewsLayout);
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        emptyTextView = this.findViewById(R.id.empty_text_view);
+        emptyTextView = findViewById(R.id.empty_text_view);
         mPagerSlidingtabStrips = (PagerSlidingTabStripFood) findViewById(R.id.tabStripTwo);
         newsViewPager = (CustomNewsViewPager) findViewById(R.id.view_pager_news_home);
         searchBar = (TextView) findViewById(R.id.searchBar);
@@ -187,8 +187,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
         // The header colour comes from config and may be malformed. A parse failure leaves the
         // icon's default colour unchanged.
         try {
-            int moduleColor = Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor());
-            moduleIcon.setTextColor(moduleColor);
+            moduleIcon.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor()));
 
         } catch (Exception e) {
         }
@@ -251,9 +250,8 @@ public class HomeNewsActivity extends HomeBaseActivity {
         // The feature pager is reset to its first page before every fetch.
         featureNewsPager.setCurrentItem(0);
         sp = SavedPreferences.getInstance();
-        final int app_id = sp.getIntValue("app_id");
 
-        ApiClient.NewsLayout.getNewsList(this, null, pages, tab, app_id, new ApiInterface.OnComplete() {
+        ApiClient.NewsLayout.getNewsList(this, null, pages, tab, sp.getIntValue("app_id"), new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object result) {
                 // A null result, or one that is not a NewsCategoryList, is ignored silently. The
@@ -434,8 +432,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
 
         mPagerAdapter = new NewsCategoryAdapter(getSupportFragmentManager(), getApplicationContext(), tabCategories);
         newsViewPager.setAdapter(mPagerAdapter);
-        String color = globalSingleton.getAppConfigModel().getTabColorCode();
-        int colorValue = Color.parseColor(color);
+        int colorValue = Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode());
         searchBar.setTextColor(mTabTextColor);
         searchBar.setTextSize(18);
 
@@ -449,7 +446,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
         });
 
         searchBar.setBackgroundColor(colorValue);
-        mPagerSlidingtabStrips.setTypeface(TypefaceUtil.getTypeFace(), 0);
+        mPagerSlidingtabStrips.setTypeface(TypefaceUtil.getTypeFace(), Typeface.NORMAL);
         mPagerSlidingtabStrips.setUnderlineColor(getResources().getColor(R.color.transparent));
         mPagerSlidingtabStrips.setIndicatorColor(mTabTextColor);
         mPagerSlidingtabStrips.setTabTextColor(mTabTextColor);

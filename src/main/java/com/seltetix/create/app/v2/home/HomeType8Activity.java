@@ -47,8 +47,7 @@ public class HomeType8Activity extends HomeBaseActivity {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
             // Positions index into drawerModules, which must be the same list the adapter shows.
-            AppModuleModel model = drawerModules.get(position);
-            myListener(model, false);
+            myListener(drawerModules.get(position), false);
         }
     };
 
@@ -122,8 +121,7 @@ public class HomeType8Activity extends HomeBaseActivity {
         });
         try {
 
-            int moreColor = Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor());
-            navigationIcon.setTextColor(moreColor);
+            navigationIcon.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor()));
         } catch (Exception e) {
 
         }
