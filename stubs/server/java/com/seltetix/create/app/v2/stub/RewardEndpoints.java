@@ -60,9 +60,9 @@ class RewardEndpoints {
             } else if (count >= limit) {
                 code = NO_MORE;
             } else {
-                long hours = (long) (Double.parseDouble(item.get("checkInDifference").getAsString()) * 3600000);
+                long minimumGapMillis = (long) (Double.parseDouble(item.get("checkInDifference").getAsString()) * 3600000);
                 Long last = rewards.lastCheckIns.get(key);
-                if (last != null && System.currentTimeMillis() - last < hours) {
+                if (last != null && System.currentTimeMillis() - last < minimumGapMillis) {
                     code = TOO_SOON;
                 } else {
                     rewards.counts.put(key, count + 1);
