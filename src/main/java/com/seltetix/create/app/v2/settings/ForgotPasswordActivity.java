@@ -181,7 +181,7 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
             if (successModel.getStatus().equalsIgnoreCase("1")) {
 
                 MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(),
-                        getString(com.wang.avi.R.string.app_name),
+                        getString(R.string.app_name),
                         MixPanelAnalytics.getCurrentDate(), true, successModel.getSuccess());
 
                 Bundle bundle = new Bundle();
@@ -202,7 +202,7 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
                 String errorMessage = successModel.getError();
 
                 MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(),
-                        getString(com.wang.avi.R.string.app_name),
+                        getString(R.string.app_name),
                         MixPanelAnalytics.getCurrentDate(), false, errorMessage);
 
                 Bundle bundle = new Bundle();

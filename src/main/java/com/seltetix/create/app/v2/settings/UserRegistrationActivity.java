@@ -153,7 +153,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                                     // error dialog.
                                     if (model.getStatus().equalsIgnoreCase("1")) {
                                         final String successString = model.getSuccess();
-                                        MixPanelAnalytics.submitRegistrationData(userNameEditText.getText().toString().trim(), getString(com.wang.avi.R.string.app_name), emailEditText.getText().toString().trim(), MixPanelAnalytics.getCurrentDate(), true, successString);
+                                        MixPanelAnalytics.submitRegistrationData(userNameEditText.getText().toString().trim(), getString(R.string.app_name), emailEditText.getText().toString().trim(), MixPanelAnalytics.getCurrentDate(), true, successString);
                                         Bundle bundle = new Bundle();
                                         bundle.putString("message", successString);
                                         bundle.putBoolean("cancelable", false);
@@ -376,7 +376,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                     // A failed login is still recorded to analytics with the error text in place
                     // of the success text.
                     String errorMsg = model.getError();
-                    MixPanelAnalytics.submitRegistrationData(userNameEditText.getText().toString().trim(), getString(com.wang.avi.R.string.app_name), emailEditText.getText().toString().trim(), MixPanelAnalytics.getCurrentDate(), true, errorMsg);
+                    MixPanelAnalytics.submitRegistrationData(userNameEditText.getText().toString().trim(), getString(R.string.app_name), emailEditText.getText().toString().trim(), MixPanelAnalytics.getCurrentDate(), true, errorMsg);
                     Bundle bundle = new Bundle();
                     bundle.putString("message", errorMsg);
                     bundle.putBoolean("cancelable", false);
