@@ -77,12 +77,12 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
         tvLogin.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(tvLogin.getTypeface(), (int) (0.025999999f * deviceHeight)));
         forgotEmailEditText.setTypeface(TypefaceUtil.getTypeFace());
 
-        Spannable word = new SpannableString(getString(R.string.dont_account));
+        Spannable registerLinkText = new SpannableString(getString(R.string.dont_account));
         // The black span starts at a fixed character index 23, so the dont_account string must be
         // at least 23 characters long in every translation, or setSpan throws. Only the part from
         // that index onward is recoloured.
-        word.setSpan(new ForegroundColorSpan(Color.BLACK), 23, word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvLogin.setText(word);
+        registerLinkText.setSpan(new ForegroundColorSpan(Color.BLACK), 23, registerLinkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvLogin.setText(registerLinkText);
 
 
 

@@ -269,7 +269,7 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
                         // The form returns to read-only only when the user confirms the success
                         // dialog. After an update failure the form stays in edit mode for
                         // correction.
-                        enableViews();
+                        endEditing();
                     }
                 });
             } else {
@@ -349,10 +349,10 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
     }
 
     /**
-     * Despite its name, this puts the form back into read-only mode. It disables the fields and
-     * restores the edit label so the next click re-enters edit mode.
+     * Puts the form back into read-only mode. It disables the fields and restores the edit label
+     * so the next click re-enters edit mode.
      */
-    private void enableViews() {
+    private void endEditing() {
         profileNameEditText.setEnabled(false);
         profileEmailEditText.setEnabled(false);
         profileContactEditText.setEnabled(false);

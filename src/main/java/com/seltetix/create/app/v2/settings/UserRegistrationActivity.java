@@ -76,12 +76,12 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
         ViewUtility.setEditTextDimension(userRePasswordEditText, 0, (int) (deviceHeight * .02f), (int) (deviceHeight * .02f), (int) (deviceHeight * .005f));
         ViewUtility.setButtonDimension(registerButton, (int) (deviceHeight * .03f), (int) (deviceWidth * .075f), (int) (deviceWidth * .075f), 0, (int) (deviceHeight * .08f));
 
-        Spannable secondSpan = new SpannableString(getString(R.string.already_account));
+        Spannable loginLinkText = new SpannableString(getString(R.string.already_account));
         // The span starts at character 24, so the string behind already_account must be at least
         // 24 characters long or setSpan throws; only the text from that offset on is drawn in
         // black.
-        secondSpan.setSpan(new ForegroundColorSpan(Color.BLACK), 24, secondSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        loginTextView.setText(secondSpan);
+        loginLinkText.setSpan(new ForegroundColorSpan(Color.BLACK), 24, loginLinkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        loginTextView.setText(loginLinkText);
         loginTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
