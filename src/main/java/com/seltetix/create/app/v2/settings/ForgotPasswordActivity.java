@@ -143,7 +143,7 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
 
         HashMap<String, String> queryParams = new HashMap<>();
 
-        queryParams.put("application_id", ApiParameters.getAppId(this) + "");
+        queryParams.put("application_id", ApiParameters.getAppId(this));
         queryParams.put("email", forgotEmailEditText.getText().toString().trim());
 
         // Views are locked only when a request is actually sent; with no connection nothing is
@@ -188,7 +188,7 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
                 bundle.putString("message", successModel.getSuccess());
                 bundle.putBoolean("cancelable", false);
                 GenericDialogFragment genericDialogFragment = GenericDialogFragment.newInstance(bundle);
-                genericDialogFragment.show(this.getFragmentManager(), "");
+                genericDialogFragment.show(getFragmentManager(), "");
                 genericDialogFragment.setDialogPositiveButtonClickListener(new GenericDialogFragment.DialogPositiveButtonClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialogInterface) {
@@ -208,7 +208,7 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
                 Bundle bundle = new Bundle();
                 bundle.putString("message", errorMessage);
                 bundle.putBoolean("cancelable", false);
-                GenericDialogFragment.newInstance(bundle).show(this.getFragmentManager(), "");
+                GenericDialogFragment.newInstance(bundle).show(getFragmentManager(), "");
             }
         } catch (Exception e) {
             ApiClient.showErrorDialogWithoutFinish(this);

@@ -240,7 +240,7 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
                     Bundle bundle = new Bundle();
                     bundle.putString("message", errorMessage);
                     bundle.putBoolean("cancelable", false);
-                    GenericDialogFragment.newInstance(bundle).show(this.getFragmentManager(), "");
+                    GenericDialogFragment.newInstance(bundle).show(getFragmentManager(), "");
                 }
             } catch (Exception e) {
                 ApiClient.showErrorDialogWithoutFinish(this);
@@ -261,7 +261,7 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
                 bundle.putString("message", successModel.getSuccess());
                 bundle.putBoolean("cancelable", false);
                 final GenericDialogFragment genericDialogFragment = GenericDialogFragment.newInstance(bundle);
-                genericDialogFragment.show(this.getFragmentManager(), "");
+                genericDialogFragment.show(getFragmentManager(), "");
                 genericDialogFragment.setDialogPositiveButtonClickListener(new GenericDialogFragment.DialogPositiveButtonClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialogInterface) {
@@ -277,7 +277,7 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
                 Bundle bundle = new Bundle();
                 bundle.putString("message", errorMessage);
                 bundle.putBoolean("cancelable", false);
-                GenericDialogFragment.newInstance(bundle).show(this.getFragmentManager(), "");
+                GenericDialogFragment.newInstance(bundle).show(getFragmentManager(), "");
             }
         }
         //any other error

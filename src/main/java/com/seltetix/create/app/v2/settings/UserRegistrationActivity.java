@@ -283,8 +283,6 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
             try {
                 LoginRegisterModel model = (LoginRegisterModel) object;
                 if (model.getStatus().equalsIgnoreCase("1")) {
-                    // The success text is read but not used.
-                    model.getSuccess();
                     // The four branches cover the combinations of email verification and approval
                     // flags when both are "0" or "1"; any other value leaves the activity open
                     // with no navigation.
@@ -308,7 +306,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                         setVerificationStatus(emailEditText.getText().toString(), model.getInfo().getAppUserId(), model.getInfo().getAppUserStatus(), BaseActivity.EmailVerificationRequired.PENDING.status, BaseActivity.ApprovedStatus.NO_APPROVAL_REQUIRED.status, model.getMessageTitle() , model.getMessage());
                         // When this activity is the task root, back would leave the app, so it is
                         // finished directly instead.
-                        if (UserRegistrationActivity.this.isTaskRoot()) {
+                        if (isTaskRoot()) {
                             finish();
                         } else {
                             super.onBackPressed();
@@ -363,7 +361,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                         // Only an approved user goes back through the back stack; every other
                         // status simply finishes this activity.
                         if (approvedStatus == BaseActivity.ApprovedStatus.APPROVED) {
-                            if (UserRegistrationActivity.this.isTaskRoot()) {
+                            if (isTaskRoot()) {
                                 finish();
                             } else {
                                 super.onBackPressed();
