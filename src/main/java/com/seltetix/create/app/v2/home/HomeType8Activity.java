@@ -46,9 +46,8 @@ public class HomeType8Activity extends HomeBaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-            // Positions index into _drawerList, which must be the same list the adapter shows.
-            AppModuleModel model = _drawerList.get(position);
-            myListener(model, false);
+            // Positions index into drawerModules, which must be the same list the adapter shows.
+            myListener(drawerModules.get(position), false);
         }
     };
 
@@ -84,7 +83,7 @@ public class HomeType8Activity extends HomeBaseActivity {
         mDrawerList.requestLayout();
         // The list starts empty here and is expected to be filled by the base-class setup calls
         // before the adapter is built.
-        _drawerList = new ArrayList<AppModuleModel>();
+        drawerModules = new ArrayList<AppModuleModel>();
         navigationIcon = (TextView) findViewById(R.id.navigationIcon);
         navigationIcon.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
         moreLayout = (ImageView) findViewById(R.id.moreBgLayout);
@@ -122,13 +121,12 @@ public class HomeType8Activity extends HomeBaseActivity {
         });
         try {
 
-            int moreColor = Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor());
-            navigationIcon.setTextColor(moreColor);
+            navigationIcon.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor()));
         } catch (Exception e) {
 
         }
 
-        // These calls must come before the size check below, because the adapter uses _drawerList
+        // These calls must come before the size check below, because the adapter uses drawerModules
         // as they leave it.
         settingTopBar();
         settingHomeImagesAnimations();
@@ -138,7 +136,7 @@ public class HomeType8Activity extends HomeBaseActivity {
 
         if (globalSingleton.getAppModuleList().size() > 5) {
 
-            drawerEightAdapter = new HomeEightAdapter(this, _drawerList, deviceHeight);
+            drawerEightAdapter = new HomeEightAdapter(this, drawerModules, deviceHeight);
             mDrawerList.setAdapter(drawerEightAdapter);
             mDrawerList.setOnItemClickListener(drawer_item_listener);
             navigationIcon.setVisibility(View.VISIBLE);

@@ -77,12 +77,12 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
         tvLogin.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(tvLogin.getTypeface(), (int) (0.025999999f * deviceHeight)));
         forgotEmailEditText.setTypeface(TypefaceUtil.getTypeFace());
 
-        Spannable word = new SpannableString(getString(R.string.dont_account));
+        Spannable registerLinkText = new SpannableString(getString(R.string.dont_account));
         // The black span starts at a fixed character index 23, so the dont_account string must be
         // at least 23 characters long in every translation, or setSpan throws. Only the part from
         // that index onward is recoloured.
-        word.setSpan(new ForegroundColorSpan(Color.BLACK), 23, word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvLogin.setText(word);
+        registerLinkText.setSpan(new ForegroundColorSpan(Color.BLACK), 23, registerLinkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvLogin.setText(registerLinkText);
 
 
 
@@ -143,7 +143,7 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
 
         HashMap<String, String> queryParams = new HashMap<>();
 
-        queryParams.put("application_id", ApiParameters.getAppId(this) + "");
+        queryParams.put("application_id", ApiParameters.getAppId(this));
         queryParams.put("email", forgotEmailEditText.getText().toString().trim());
 
         // Views are locked only when a request is actually sent; with no connection nothing is
@@ -181,14 +181,14 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
             if (successModel.getStatus().equalsIgnoreCase("1")) {
 
                 MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(),
-                        getString(com.wang.avi.R.string.app_name),
+                        getString(R.string.app_name),
                         MixPanelAnalytics.getCurrentDate(), true, successModel.getSuccess());
 
                 Bundle bundle = new Bundle();
                 bundle.putString("message", successModel.getSuccess());
                 bundle.putBoolean("cancelable", false);
                 GenericDialogFragment genericDialogFragment = GenericDialogFragment.newInstance(bundle);
-                genericDialogFragment.show(this.getFragmentManager(), "");
+                genericDialogFragment.show(getFragmentManager(), "");
                 genericDialogFragment.setDialogPositiveButtonClickListener(new GenericDialogFragment.DialogPositiveButtonClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialogInterface) {
@@ -202,13 +202,13 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
                 String errorMessage = successModel.getError();
 
                 MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(),
-                        getString(com.wang.avi.R.string.app_name),
+                        getString(R.string.app_name),
                         MixPanelAnalytics.getCurrentDate(), false, errorMessage);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("message", errorMessage);
                 bundle.putBoolean("cancelable", false);
-                GenericDialogFragment.newInstance(bundle).show(this.getFragmentManager(), "");
+                GenericDialogFragment.newInstance(bundle).show(getFragmentManager(), "");
             }
         } catch (Exception e) {
             ApiClient.showErrorDialogWithoutFinish(this);

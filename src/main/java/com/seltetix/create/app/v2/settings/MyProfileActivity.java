@@ -240,7 +240,7 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
                     Bundle bundle = new Bundle();
                     bundle.putString("message", errorMessage);
                     bundle.putBoolean("cancelable", false);
-                    GenericDialogFragment.newInstance(bundle).show(this.getFragmentManager(), "");
+                    GenericDialogFragment.newInstance(bundle).show(getFragmentManager(), "");
                 }
             } catch (Exception e) {
                 ApiClient.showErrorDialogWithoutFinish(this);
@@ -261,7 +261,7 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
                 bundle.putString("message", successModel.getSuccess());
                 bundle.putBoolean("cancelable", false);
                 final GenericDialogFragment genericDialogFragment = GenericDialogFragment.newInstance(bundle);
-                genericDialogFragment.show(this.getFragmentManager(), "");
+                genericDialogFragment.show(getFragmentManager(), "");
                 genericDialogFragment.setDialogPositiveButtonClickListener(new GenericDialogFragment.DialogPositiveButtonClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialogInterface) {
@@ -269,7 +269,7 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
                         // The form returns to read-only only when the user confirms the success
                         // dialog. After an update failure the form stays in edit mode for
                         // correction.
-                        enableViews();
+                        endEditing();
                     }
                 });
             } else {
@@ -277,7 +277,7 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
                 Bundle bundle = new Bundle();
                 bundle.putString("message", errorMessage);
                 bundle.putBoolean("cancelable", false);
-                GenericDialogFragment.newInstance(bundle).show(this.getFragmentManager(), "");
+                GenericDialogFragment.newInstance(bundle).show(getFragmentManager(), "");
             }
         }
         //any other error
@@ -349,10 +349,10 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
     }
 
     /**
-     * Despite its name, this puts the form back into read-only mode. It disables the fields and
-     * restores the edit label so the next click re-enters edit mode.
+     * Puts the form back into read-only mode. It disables the fields and restores the edit label
+     * so the next click re-enters edit mode.
      */
-    private void enableViews() {
+    private void endEditing() {
         profileNameEditText.setEnabled(false);
         profileEmailEditText.setEnabled(false);
         profileContactEditText.setEnabled(false);

@@ -76,12 +76,12 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
         ViewUtility.setEditTextDimension(userRePasswordEditText, 0, (int) (deviceHeight * .02f), (int) (deviceHeight * .02f), (int) (deviceHeight * .005f));
         ViewUtility.setButtonDimension(registerButton, (int) (deviceHeight * .03f), (int) (deviceWidth * .075f), (int) (deviceWidth * .075f), 0, (int) (deviceHeight * .08f));
 
-        Spannable secondSpan = new SpannableString(getString(R.string.already_account));
+        Spannable loginLinkText = new SpannableString(getString(R.string.already_account));
         // The span starts at character 24, so the string behind already_account must be at least
         // 24 characters long or setSpan throws; only the text from that offset on is drawn in
         // black.
-        secondSpan.setSpan(new ForegroundColorSpan(Color.BLACK), 24, secondSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        loginTextView.setText(secondSpan);
+        loginLinkText.setSpan(new ForegroundColorSpan(Color.BLACK), 24, loginLinkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        loginTextView.setText(loginLinkText);
         loginTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                                     // error dialog.
                                     if (model.getStatus().equalsIgnoreCase("1")) {
                                         final String successString = model.getSuccess();
-                                        MixPanelAnalytics.submitRegistrationData(userNameEditText.getText().toString().trim(), getString(com.wang.avi.R.string.app_name), emailEditText.getText().toString().trim(), MixPanelAnalytics.getCurrentDate(), true, successString);
+                                        MixPanelAnalytics.submitRegistrationData(userNameEditText.getText().toString().trim(), getString(R.string.app_name), emailEditText.getText().toString().trim(), MixPanelAnalytics.getCurrentDate(), true, successString);
                                         Bundle bundle = new Bundle();
                                         bundle.putString("message", successString);
                                         bundle.putBoolean("cancelable", false);
@@ -283,8 +283,6 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
             try {
                 LoginRegisterModel model = (LoginRegisterModel) object;
                 if (model.getStatus().equalsIgnoreCase("1")) {
-                    // The success text is read but not used.
-                    model.getSuccess();
                     // The four branches cover the combinations of email verification and approval
                     // flags when both are "0" or "1"; any other value leaves the activity open
                     // with no navigation.
@@ -308,7 +306,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                         setVerificationStatus(emailEditText.getText().toString(), model.getInfo().getAppUserId(), model.getInfo().getAppUserStatus(), BaseActivity.EmailVerificationRequired.PENDING.status, BaseActivity.ApprovedStatus.NO_APPROVAL_REQUIRED.status, model.getMessageTitle() , model.getMessage());
                         // When this activity is the task root, back would leave the app, so it is
                         // finished directly instead.
-                        if (UserRegistrationActivity.this.isTaskRoot()) {
+                        if (isTaskRoot()) {
                             finish();
                         } else {
                             super.onBackPressed();
@@ -363,7 +361,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                         // Only an approved user goes back through the back stack; every other
                         // status simply finishes this activity.
                         if (approvedStatus == BaseActivity.ApprovedStatus.APPROVED) {
-                            if (UserRegistrationActivity.this.isTaskRoot()) {
+                            if (isTaskRoot()) {
                                 finish();
                             } else {
                                 super.onBackPressed();
@@ -376,7 +374,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                     // A failed login is still recorded to analytics with the error text in place
                     // of the success text.
                     String errorMsg = model.getError();
-                    MixPanelAnalytics.submitRegistrationData(userNameEditText.getText().toString().trim(), getString(com.wang.avi.R.string.app_name), emailEditText.getText().toString().trim(), MixPanelAnalytics.getCurrentDate(), true, errorMsg);
+                    MixPanelAnalytics.submitRegistrationData(userNameEditText.getText().toString().trim(), getString(R.string.app_name), emailEditText.getText().toString().trim(), MixPanelAnalytics.getCurrentDate(), true, errorMsg);
                     Bundle bundle = new Bundle();
                     bundle.putString("message", errorMsg);
                     bundle.putBoolean("cancelable", false);
