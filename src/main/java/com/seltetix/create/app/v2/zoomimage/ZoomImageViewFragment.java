@@ -17,7 +17,6 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.android.gms.internal.zzahn;
 import com.seltetix.create.app.v2.BaseFragment;
 import com.seltetix.create.app.v2.staging.R;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
@@ -93,7 +92,7 @@ public class ZoomImageViewFragment extends BaseFragment {
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // Posted to the UI thread like onResourceReady, as this listener may
                             // be called off it.
-                            zzahn.runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
                                     imageProgressBar.setVisibility(View.GONE);
                                 }
@@ -109,7 +108,7 @@ public class ZoomImageViewFragment extends BaseFragment {
                                                        DataSource dataSource, boolean isFirstResource) {
                             // View changes are posted to the UI thread because this listener may
                             // be called off it.
-                            zzahn.runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
                                     imageProgressBar.setVisibility(View.GONE);
                                     if (bitmap != null) {

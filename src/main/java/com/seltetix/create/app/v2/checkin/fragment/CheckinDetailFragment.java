@@ -39,7 +39,6 @@ import com.facebook.FacebookSdk;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
-import com.google.android.gms.internal.zzahn;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -269,7 +268,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                         public void onResourceReady(final Drawable resource, Transition<? super Drawable> transition) {
                             // The background is set inside a Runnable passed to runOnUiThread,
                             // because views must be changed on the UI thread.
-                            zzahn.runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     image_relative_layout.setBackground(resource);
