@@ -58,16 +58,16 @@ public abstract class BaseFragment extends Fragment{
         // request is in flight.
         imageView.setImageResource(R.drawable.pager_loader_animation);
         // The cast holds only while pager_loader_animation is an animation-list drawable.
-        AnimationDrawable loginLoader = (AnimationDrawable) imageView.getDrawable();
-        loginLoader.setVisible(true, true);
-        if (!loginLoader.isRunning()) {
-            loginLoader.start();
+        AnimationDrawable loaderAnimation = (AnimationDrawable) imageView.getDrawable();
+        loaderAnimation.setVisible(true, true);
+        if (!loaderAnimation.isRunning()) {
+            loaderAnimation.start();
         }
         // An empty or null URL skips Glide and shows the default image directly.
         if(!TextUtils.isEmpty(imageUrl)){
 
 
-            Glide.with(BaseFragment.this).
+            Glide.with(this).
                     load(imageUrl)
                     .apply(requestOptions)
                     .placeholder(R.drawable.default_image)
@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment{
             backgroung_img_url=globalSingleton.getAppConfigModel().getGlobalBackgroundAndroidImage();
 
         // setBackground is only available from API 16, so older devices use the deprecated setter.
-        if(Build.VERSION.SDK_INT<16){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
             paranetView.findViewById(id).setBackgroundDrawable(getResources().getDrawable(R.drawable.white_bg));
         }else{
             paranetView.findViewById(id).setBackground(getResources().getDrawable(R.drawable.white_bg));
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment{
 
         // submit() loads off the main thread without a target, so the view must be updated on the
         // UI thread inside the listener.
-        Glide.with(BaseFragment.this).asBitmap().load(backgroung_img_url).addListener(new RequestListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(backgroung_img_url).addListener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
