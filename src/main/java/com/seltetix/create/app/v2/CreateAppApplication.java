@@ -115,12 +115,12 @@ public class CreateAppApplication extends MultiDexApplication {
 	private void handleUncaughtException(Thread thread, Throwable e) {
 		Crashlytics.logException(e);
 		initializeAllSingleton();
-		Intent i = new Intent(getApplicationContext(),
+		Intent intent = new Intent(getApplicationContext(),
 				HomeSelectorActivity.class);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.putExtra("is_app_crashed", true);
-		startActivity(i);
+		intent.putExtra("is_app_crashed", true);
+		startActivity(intent);
 		System.exit(1);
 		
 	}
