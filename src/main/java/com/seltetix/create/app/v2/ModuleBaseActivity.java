@@ -138,16 +138,16 @@ public class ModuleBaseActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request counts as denied if any single result is denied. An empty result array
         // counts as granted.
-        boolean permissionable = false;
-        for (int i : grantResults) {
-            if (i == PackageManager.PERMISSION_DENIED) {
-                permissionable = true;
+        boolean anyDenied = false;
+        for (int grantResult : grantResults) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
+                anyDenied = true;
                 break;
             }
         }
         switch (requestCode) {
             case 103:
-                if (!permissionable) {
+                if (!anyDenied) {
                     permissionChecker.accept();
                 } else if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
                     DialogUtils.getConfirmationDialogWithConfirmAndCancelCallBack(this, getString(R.string.state_permission_required), new DialogUtils.SuccessAndCancelCallBack() {
@@ -267,21 +267,21 @@ public class ModuleBaseActivity extends BaseActivity {
         View mCustomView = null;
         if (layout == R.layout.estore_action_bar_layout) {
             mCustomView = getLayoutInflater().inflate(R.layout.estore_action_bar_layout, null);
-            final TextView button3 = (TextView) mCustomView.findViewById(R.id.Btn3);
-            button3.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
+            final TextView menuButton = (TextView) mCustomView.findViewById(R.id.Btn3);
+            menuButton.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
             try {
-                button3.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor()));
+                menuButton.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            button3.setVisibility(View.VISIBLE);
-            button3.setOnClickListener(new View.OnClickListener() {
+            menuButton.setVisibility(View.VISIBLE);
+            menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(button3.getWindowToken(), 0);
-                    PopupMenu popup = new PopupMenu(getApplicationContext(), button3);
+                    imm.hideSoftInputFromWindow(menuButton.getWindowToken(), 0);
+                    PopupMenu popup = new PopupMenu(getApplicationContext(), menuButton);
                     //Inflating the Popup using xml file
                     MenuInflater menuInflater = popup.getMenuInflater();
                     Menu menu = popup.getMenu();
@@ -302,14 +302,14 @@ public class ModuleBaseActivity extends BaseActivity {
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            int i = item.getItemId();
-                            if (i == R.id.home) {
+                            int itemId = item.getItemId();
+                            if (itemId == R.id.home) {
                                 navigateToHome();
                                 return true;
-                            } else if (i == R.id.order_history) {
+                            } else if (itemId == R.id.order_history) {
                                 estoreOrderHistoryBtnClickcListener();
                                 return true;
-                            } else if (i == R.id.my_account) {
+                            } else if (itemId == R.id.my_account) {
                                 Intent settings = new Intent(ModuleBaseActivity.this, SettingsActivity.class);
                                 startActivity(settings);
                                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -367,11 +367,11 @@ public class ModuleBaseActivity extends BaseActivity {
             cartBadgeIconLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
-                    Intent toNoteApc = new Intent(getApplicationContext(),
+                public void onClick(View view) {
+                    Intent cartIntent = new Intent(getApplicationContext(),
                             ShoppingCartActivity.class);
 
-                    startActivity(toNoteApc);
+                    startActivity(cartIntent);
                     overridePendingTransition(R.anim.slide_in_right,
                             R.anim.slide_out_left);
                 }
@@ -465,16 +465,16 @@ public class ModuleBaseActivity extends BaseActivity {
         setContentView(containerId);
         TextView tittle = (TextView) findViewById(R.id.mytext);
 
-        final TextView button3 = (TextView) findViewById(R.id.Btn3);
-        button3.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
-        button3.setVisibility(View.VISIBLE);
-        button3.setOnClickListener(new View.OnClickListener() {
+        final TextView menuButton = (TextView) findViewById(R.id.Btn3);
+        menuButton.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
+        menuButton.setVisibility(View.VISIBLE);
+        menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(button3.getWindowToken(), 0);
-                PopupMenu popup = new PopupMenu(getApplicationContext(), button3);
+                imm.hideSoftInputFromWindow(menuButton.getWindowToken(), 0);
+                PopupMenu popup = new PopupMenu(getApplicationContext(), menuButton);
                 //Inflating the Popup using xml file
                 MenuInflater menuInflater = popup.getMenuInflater();
                 Menu menu = popup.getMenu();
@@ -501,18 +501,18 @@ public class ModuleBaseActivity extends BaseActivity {
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        int i = item.getItemId();
-                        if (i == R.id.home) {
+                        int itemId = item.getItemId();
+                        if (itemId == R.id.home) {
                             navigateToHome();
                             return true;
-                        } else if (i == R.id.order_history) {
+                        } else if (itemId == R.id.order_history) {
                             // This is checked again on click, because the static reference can be
                             // cleared between showing the menu and tapping the item.
                             if (foodCategoryActivity != null) {
                                 orderHistoryBtnClickcListener();
                             }
                             return true;
-                        } else if (i == R.id.my_account) {
+                        } else if (itemId == R.id.my_account) {
                             Intent settings = new Intent(ModuleBaseActivity.this, SettingsActivity.class);
                             startActivity(settings);
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -620,7 +620,7 @@ public class ModuleBaseActivity extends BaseActivity {
         });
         try {
             back_button.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor()));
-            button3.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor()));
+            menuButton.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor()));
         } catch (Exception e) {
 
         }
@@ -629,8 +629,8 @@ public class ModuleBaseActivity extends BaseActivity {
 
     public void estoreOrderHistoryBtnClickcListener() {
 
-        Intent toNoteApc = new Intent(this, EstoreOrderHistoryActivity.class);
-        startActivity(toNoteApc);
+        Intent orderHistoryIntent = new Intent(this, EstoreOrderHistoryActivity.class);
+        startActivity(orderHistoryIntent);
 
     }
 
