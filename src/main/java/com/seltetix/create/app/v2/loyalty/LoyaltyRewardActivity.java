@@ -65,12 +65,12 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
     Button redeem_button;
     private CallbackManager callbackManager;
     ShareDialog shareDialog;
-    GridView gridView1;
+    GridView starGrid;
     int id, counter, max_nums, star_number;
     String secret_code_orignal, promo_image, reward_desc, secret_code;
     private WebView description_text_view;
     LoyaltyRewardAdapter adapter;
-    ArrayList<StarDetail> addedPlayer;
+    ArrayList<StarDetail> stars;
     View selected_view = null;
     private static final int enter_secret_code = 3;
     private static final int wrong_secret_code = 4;
@@ -115,26 +115,26 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
 
             case successful_dialog:
 
-                AlertDialog.Builder build = new AlertDialog.Builder(this);
-                build.setMessage(getString(R.string.rewardSuccessMsg));
-                build.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder successBuilder = new AlertDialog.Builder(this);
+                successBuilder.setMessage(getString(R.string.rewardSuccessMsg));
+                successBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
                     }
                 });
-                return build.create();
+                return successBuilder.create();
 
             case enter_secret_code: {
 
                 final EditText input = new EditText(this);
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                builder1.setTitle(getString(R.string.secretCodeTitle));
-                builder1.setView(input);
+                AlertDialog.Builder codeBuilder = new AlertDialog.Builder(this);
+                codeBuilder.setTitle(getString(R.string.secretCodeTitle));
+                codeBuilder.setView(input);
 
-                builder1.setMessage(getString(R.string.secretCodeMessage));
-                builder1.setPositiveButton(getString(R.string.button_done), new DialogInterface.OnClickListener() {
+                codeBuilder.setMessage(getString(R.string.secretCodeMessage));
+                codeBuilder.setPositiveButton(getString(R.string.button_done), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -156,7 +156,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
                     }
                 });
 
-                builder1.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                codeBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -167,21 +167,21 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
                     }
                 });
 
-                return builder1.create();
+                return codeBuilder.create();
             }
 
             case wrong_secret_code: {
 
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                builder2.setMessage(getString(R.string.wrongSecretCode));
-                builder2.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder wrongCodeBuilder = new AlertDialog.Builder(this);
+                wrongCodeBuilder.setMessage(getString(R.string.wrongSecretCode));
+                wrongCodeBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                return builder2.create();
+                return wrongCodeBuilder.create();
             }
         }
         return null;
@@ -208,7 +208,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
 
         initTwitter();
 
-        gridView1 = (GridView) findViewById(R.id.gridView1);
+        starGrid = (GridView) findViewById(R.id.gridView1);
 
         description_text_view = (WebView) findViewById(R.id.description_text_view);
 
@@ -254,9 +254,9 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             Gson gson = new Gson();
             JsonElement jsonElement = gson.toJsonTree(infoMap);
             JsonObject jsonObject = jsonElement.getAsJsonObject();
-            QRItemDetail viewPagerDetail = gson.fromJson(jsonObject.toString(), QRItemDetail.class);
-            if (viewPagerDetail != null) {
-                loyaltyItemDetail = viewPagerDetail;
+            QRItemDetail detail = gson.fromJson(jsonObject.toString(), QRItemDetail.class);
+            if (detail != null) {
+                loyaltyItemDetail = detail;
                 setData();
             } else {
                 ApiClient.showErrorDialog(this);
@@ -279,10 +279,10 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
         reward_desc = loyaltyItemDetail.getRewardDescription();
         counter = loyaltyItemDetail.getCounter();
 
-        addedPlayer = new ArrayList<StarDetail>();
-        adapter = new LoyaltyRewardAdapter(LoyaltyRewardActivity.this, addedPlayer);
-        gridView1.setAdapter(adapter);
-        addProduct(max_nums, counter);
+        stars = new ArrayList<StarDetail>();
+        adapter = new LoyaltyRewardAdapter(LoyaltyRewardActivity.this, stars);
+        starGrid.setAdapter(adapter);
+        addStars(max_nums, counter);
         if (max_nums == counter) {
             redeem_button.setClickable(true);
             redeem_button.setEnabled(true);
@@ -320,7 +320,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             }
         });
 
-        gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        starGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -378,14 +378,14 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
         @Override
         public void onError(FacebookException error) {
 
-            String title = error.getMessage();
-            Toast.makeText(getApplicationContext(), title, Toast.LENGTH_SHORT).show();
+            String errorMessage = error.getMessage();
+            Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onSuccess(Sharer.Result result) {
-            String title = result.getPostId();
-            String alertMessage = getString(R.string.successfully_shared, title);
+            String postId = result.getPostId();
+            String alertMessage = getString(R.string.successfully_shared, postId);
             Toast.makeText(getApplicationContext(),
                     alertMessage,
                     Toast.LENGTH_SHORT).show();
@@ -470,7 +470,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             redeem_button.setOnClickListener(null);
 
             adapter.clearlist();
-            addProduct(max_nums, counter);
+            addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
             LoyaltyRewardActivity.this.message = getString(R.string.successfully_reedemeed);
         }
@@ -569,7 +569,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             adapter.clearlist();
             counter++;
             message = getResources().getString(R.string.rewardSuccessMsg);
-            addProduct(max_nums, counter);
+            addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
             if (counter == max_nums) {
                 redeem_button.setClickable(true);
@@ -599,7 +599,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             redeem_button.setOnClickListener(null);
 
             adapter.clearlist();
-            addProduct(max_nums, counter);
+            addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
             LoyaltyRewardActivity.this.message = getString(R.string.successfully_reedemeed);
         }
@@ -689,23 +689,23 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
 
     }
 
-    private void addProduct(int max_number, int counter) {
+    private void addStars(int max_number, int counter) {
         for (int j = 0; j < max_number; j++) {
-            StarDetail p = new StarDetail();
+            StarDetail star = new StarDetail();
             if (j < counter)
-                p.setType(1);
+                star.setType(1);
             else
-                p.setType(0);
-            addedPlayer.add(p);
+                star.setType(0);
+            stars.add(star);
         }
         // five stars per row; the grid height grows with the number of rows
-        int rows = addedPlayer.size() / 5;
-        if (addedPlayer.size() % 5 > 0)
+        int rows = stars.size() / 5;
+        if (stars.size() % 5 > 0)
             rows += 1;
 
-        LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(deviceWidth, (int) (deviceWidth * 0.135) * rows);
-        gridView1.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        gridView1.setLayoutParams(lllp);
+        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(deviceWidth, (int) (deviceWidth * 0.135) * rows);
+        starGrid.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        starGrid.setLayoutParams(gridParams);
         adapter.notifyDataSetChanged();
     }
 

@@ -84,8 +84,8 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
     String promo_image;
     String secrect_code_orignal;
     String reward_desc;
-    GridView gridView1;
-    ArrayList<StarDetail> addedPlayer;
+    GridView starGrid;
+    ArrayList<StarDetail> stars;
     Button reward_qr_button;
     QRCodeAdapter adapter;
     private static final int redeem_confirm_dialog = 5;
@@ -133,13 +133,13 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
         tvReward = (DescriptionTextView)findViewById(R.id.textView2);
         tvReward.setTypeface(TypefaceUtil.getTypeFace());
         tvReward.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalTextColor()));
-        addedPlayer = new ArrayList<>();
+        stars = new ArrayList<>();
         description_text_view.setBackgroundColor(0x00000000);
         redeem_button = (Button) findViewById(R.id.redeem_button);
         reward_qr_button = (Button) findViewById(R.id.reward_qr_button);
-        gridView1 = (GridView) findViewById(R.id.gridView2);
-        adapter = new QRCodeAdapter(this, addedPlayer);
-        gridView1.setAdapter(adapter);
+        starGrid = (GridView) findViewById(R.id.gridView2);
+        adapter = new QRCodeAdapter(this, stars);
+        starGrid.setAdapter(adapter);
         ViewUtility.setButton(reward_qr_button,
                 R.drawable.sumbit_button_simple,
                 R.drawable.submit_button_hover, 0);
@@ -209,7 +209,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
 
 
     @Override
-    public void onError(RestError re) {
+    public void onError(RestError error) {
         genericProgressDialog.setProgressVisibility(View.INVISIBLE);
         ApiClient.showErrorDialog(this);
     }
@@ -228,10 +228,10 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
                 "text/html; charset=utf-8", "UTF-8", null);
         description_text_view.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(
-                    WebView view, String urlNewString) {
+                    WebView view, String url) {
                 try {
-                    openWebChromeTab(urlNewString);
-                } catch (ActivityNotFoundException exx) {
+                    openWebChromeTab(url);
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(
                             QrLoyaltyRewardActivity.this,
                             getResources().getString(
@@ -246,8 +246,8 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
             }
 
             public void onLoadResource(WebView view,
-                                       String urlNewString) {
-                super.onLoadResource(view, urlNewString);
+                                       String url) {
+                super.onLoadResource(view, url);
             }
         });
 
@@ -263,7 +263,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
                 }
             }
         });
-        addProduct(max_nums, counter);
+        addStars(max_nums, counter);
     }
 
 
@@ -276,16 +276,16 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean doAllGranted = false;
-        for(int grantResultVar : grantResults){
-            if (grantResultVar == PackageManager.PERMISSION_DENIED){
-                doAllGranted = true;
+        boolean anyDenied = false;
+        for(int grantResult : grantResults){
+            if (grantResult == PackageManager.PERMISSION_DENIED){
+                anyDenied = true;
                 break;
             }
         }
         switch(requestCode){
             case 102:
-                if(!doAllGranted) {
+                if(!anyDenied) {
                     doScanFunctioning();
                 }
                 else {
@@ -447,24 +447,24 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
                             reset_counter = 0;
                             getRewardRedeemDetails("0");
                         } else {
-                            final Dialog dialog1 = new Dialog(this);
-                            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            dialog1.setContentView(R.layout.dialog_layout);
-                            dialog1.setTitle(getString(R.string.messageText));
-                            TextView textView = (TextView) dialog1.findViewById(R.id.textView1);
+                            final Dialog dialog = new Dialog(this);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog.setContentView(R.layout.dialog_layout);
+                            dialog.setTitle(getString(R.string.messageText));
+                            TextView textView = (TextView) dialog.findViewById(R.id.textView1);
                             textView.setTypeface(TypefaceUtil.getTypeFace());
                             textView.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalTextColor()));
-                            Button bt_dialog_ok = (Button) dialog1.findViewById(R.id.button1);
+                            Button bt_dialog_ok = (Button) dialog.findViewById(R.id.button1);
                             textView.setTypeface(TypefaceUtil.getTypeFace());
                             bt_dialog_ok.setTypeface(TypefaceUtil.getTypeFace());
                             bt_dialog_ok.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog1.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                             textView.setText(getString(R.string.wrongSecretCode));
-                            dialog1.show();
+                            dialog.show();
                         }
                     }
                 } else {
@@ -480,31 +480,31 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
     }
 
 
-    private void addProduct(int maxnu, int counter) {
-        for (int i = 0; i < maxnu; i++) {
-            StarDetail detail = new StarDetail();
+    private void addStars(int max_number, int counter) {
+        for (int i = 0; i < max_number; i++) {
+            StarDetail star = new StarDetail();
             Drawable dull_star = getResources().getDrawable(R.drawable.dull_star);
             Drawable twinkle_star = getResources().getDrawable(R.drawable.twinkle_star);
             if (i < counter) {
-                detail.setImg(twinkle_star);
-                detail.setType(1);
+                star.setImg(twinkle_star);
+                star.setType(1);
 
             } else {
-                detail.setImg(dull_star);
-                detail.setType(0);
+                star.setImg(dull_star);
+                star.setType(0);
             }
-            addedPlayer.add(detail);
+            stars.add(star);
         }
         // five stars per grid row
-        int rem = addedPlayer.size() % 5;
-        int row = addedPlayer.size() / 5;
+        int rem = stars.size() % 5;
+        int row = stars.size() / 5;
         if (rem > 0) {
             row = row + 1;
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 deviceWidth, (int) (deviceWidth *0.135)* (row));
-        gridView1.setGravity(Gravity.CENTER);
-        gridView1.setLayoutParams(layoutParams);
+        starGrid.setGravity(Gravity.CENTER);
+        starGrid.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -574,7 +574,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
                     }
 
                     @Override
-                    public void onError(RestError re) {
+                    public void onError(RestError error) {
                         genericProgressDialog.setProgressVisibility(View.INVISIBLE);
                         ApiClient.showErrorDialog(QrLoyaltyRewardActivity.this);
                     }
@@ -597,7 +597,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
             reward_qr_button.setVisibility(View.VISIBLE);
             adapter.clearlist();
             adapter.clearlist();
-            addProduct(max_nums, counter);
+            addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
             message = getResources().getString(R.string.successfully_rewarded);
         }
@@ -668,12 +668,12 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
             message = getString(R.string.no_more_checkin_allow);
         } else {
             adapter.clearlist();
-            View view = gridView1.getChildAt(counter_reward);
+            View view = starGrid.getChildAt(counter_reward);
             ImageView image = (ImageView) view.findViewById(R.id.star_image);
             image.setImageDrawable(getResources().getDrawable(R.drawable.twinkle_star));
             qrItemDetail.setCounter(++counter);
             message = getString(R.string.successfully_rewarded);
-            addProduct(max_nums, counter);
+            addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
             if (counter == max_nums) {
                     redeem_button.setVisibility(View.VISIBLE);
