@@ -294,7 +294,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             redeem_button.setOnClickListener(null);
 
         }
-        description_text_view.setBackgroundColor(00000000);
+        description_text_view.setBackgroundColor(Color.TRANSPARENT);
         description_text_view.loadDataWithBaseURL(null, reward_desc,
                 "text/html; charset=utf-8", "UTF-8", null);
         description_text_view.setWebViewClient(new WebViewClient() {
@@ -304,7 +304,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
                     openWebChromeTab(url);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(LoyaltyRewardActivity.this,
-                            LoyaltyRewardActivity.this.getResources().getString(R.string.app_is_not_installed), 0).show();
+                            LoyaltyRewardActivity.this.getResources().getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
@@ -472,13 +472,13 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             adapter.clearlist();
             addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
-            LoyaltyRewardActivity.this.message = getString(R.string.successfully_reedemeed);
+            message = getString(R.string.successfully_reedemeed);
         }
         if (response_counter == 203) {
-            LoyaltyRewardActivity.this.message = getString(R.string.not_allow_now);
+            message = getString(R.string.not_allow_now);
         }
         if (response_counter == 201) {
-            LoyaltyRewardActivity.this.message = getString(R.string.no_more_checkin_allow);
+            message = getString(R.string.no_more_checkin_allow);
             Toast.makeText(LoyaltyRewardActivity.this,
                     getString(R.string.not_allow_now), Toast.LENGTH_LONG).show();
         }
@@ -541,12 +541,12 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
                     (int) (deviceWidth * 0.075f),
                     (int) (deviceWidth * 0.075f), 0,
                     (int) (deviceHeight * 0.08f));
-            tv.setText(LoyaltyRewardActivity.this.message);
+            tv.setText(message);
 
             dialog.show();
         } else {
             Bundle bundleArgs = new Bundle();
-            bundleArgs.putString("message", LoyaltyRewardActivity.this.message);
+            bundleArgs.putString("message", message);
             bundleArgs.putBoolean("cancelable", false);
             GenericDialogFragment genericDialogFragment = GenericDialogFragment.newInstance(bundleArgs);
             genericDialogFragment.show(getFragmentManager(), "");
@@ -601,13 +601,13 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             adapter.clearlist();
             addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
-            LoyaltyRewardActivity.this.message = getString(R.string.successfully_reedemeed);
+            message = getString(R.string.successfully_reedemeed);
         }
         if (response_counter == 203) {
-            LoyaltyRewardActivity.this.message = getString(R.string.not_allow_now);
+            message = getString(R.string.not_allow_now);
         }
         if (response_counter == 201) {
-            LoyaltyRewardActivity.this.message = getString(R.string.no_more_checkin_allow);
+            message = getString(R.string.no_more_checkin_allow);
             Toast.makeText(LoyaltyRewardActivity.this,
                     getString(R.string.not_allow_now), Toast.LENGTH_LONG).show();
         }
@@ -670,12 +670,12 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
                     (int) (deviceWidth * 0.075f),
                     (int) (deviceWidth * 0.075f), 0,
                     (int) (deviceHeight * 0.08f));
-            tv.setText(LoyaltyRewardActivity.this.message);
+            tv.setText(message);
 
             dialog.show();
         } else {
             Bundle bundleArgs = new Bundle();
-            bundleArgs.putString("message", LoyaltyRewardActivity.this.message);
+            bundleArgs.putString("message", message);
             bundleArgs.putBoolean("cancelable", false);
             GenericDialogFragment genericDialogFragment = GenericDialogFragment.newInstance(bundleArgs);
             genericDialogFragment.show(getFragmentManager(), "");

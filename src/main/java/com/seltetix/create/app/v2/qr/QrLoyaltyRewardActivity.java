@@ -134,7 +134,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
         tvReward.setTypeface(TypefaceUtil.getTypeFace());
         tvReward.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalTextColor()));
         stars = new ArrayList<>();
-        description_text_view.setBackgroundColor(0x00000000);
+        description_text_view.setBackgroundColor(Color.TRANSPARENT);
         redeem_button = (Button) findViewById(R.id.redeem_button);
         reward_qr_button = (Button) findViewById(R.id.reward_qr_button);
         starGrid = (GridView) findViewById(R.id.gridView2);
@@ -223,7 +223,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
         reward_desc = qrItemDetail.getRewardDescription();
         counter=qrItemDetail.getCounter();
         description_text_view.getSettings().setJavaScriptEnabled(true);
-        description_text_view.setBackgroundColor(0x00000000);
+        description_text_view.setBackgroundColor(Color.TRANSPARENT);
         description_text_view.loadDataWithBaseURL(null, reward_desc,
                 "text/html; charset=utf-8", "UTF-8", null);
         description_text_view.setWebViewClient(new WebViewClient() {

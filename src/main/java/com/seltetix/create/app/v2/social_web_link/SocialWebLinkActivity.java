@@ -145,7 +145,7 @@ public class SocialWebLinkActivity extends ModuleBaseActivity implements ApiInte
 		}
 		else {
 			// Reached only when none of the four browser packages is installed.
-			Toast.makeText(SocialWebLinkActivity.this, getResources().getString(R.string.app_is_not_installed), 0).show();
+			Toast.makeText(SocialWebLinkActivity.this, getResources().getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
