@@ -60,7 +60,7 @@ import java.util.List;
 public class CheckInLocationActivity extends ModuleBaseActivity implements
         LocationListener, ApiInterface.OnComplete {
 
-    View view;
+    View permissionLayout;
     /**
      * Static handoff set by setCheckInDetailModel before launch, and kept in the saved state so
      * that a screen recreated after the process ended still has it.
@@ -90,7 +90,7 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
 
             setActionBar(false, R.layout.map, "");
 
-            view = findViewById(R.id.lay_map);
+            permissionLayout = findViewById(R.id.lay_map);
 
             discount_percentage = checkInObject.getDiscountPercentage();
             check_in_difference = checkInObject.getCheckInDifference();
@@ -109,29 +109,29 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
             // Without fine location the overlay with the allow button is shown. Otherwise the map
             // flow starts directly.
             if (!checkLocationPermission()) {
-                view.setVisibility(View.VISIBLE);
+                permissionLayout.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(View.GONE);
+                permissionLayout.setVisibility(View.GONE);
                 getDeviceIdAndShowMap();
             }
         }
 
-        btnAllow = (Button) view.findViewById(R.id.btnAllow);
-        tvMap = (TextView) view.findViewById(R.id.tvMap);
+        btnAllow = (Button) permissionLayout.findViewById(R.id.btnAllow);
+        tvMap = (TextView) permissionLayout.findViewById(R.id.tvMap);
 
         btnAllow.setTypeface(TypefaceUtil.getTypeFace());
         btnAllow.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
         btnAllow.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getButtonTextColor()));
 
         tvMap.setTypeface(TypefaceUtil.getTypeFace());
-        setBackground(view);
+        setBackground(permissionLayout);
         tvMap.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowBarColor()));
 
         tvMap.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(tvMap.getTypeface(), (int) (deviceHeight * 0.03f)));
         btnAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view.setVisibility(View.GONE);
+                permissionLayout.setVisibility(View.GONE);
                 getDeviceIdAndShowMap();
             }
         });
@@ -258,8 +258,7 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
                 }
                 gmap.setMyLocationEnabled(true);
                 gmap.animateCamera(CameraUpdateFactory.zoomTo(18));
-                String serviceString = Context.LOCATION_SERVICE;
-                locationManager = (LocationManager) getSystemService(serviceString);
+                locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 Criteria criteria = new Criteria();
                 // Passing true limits the result to enabled providers. If none is enabled it can
                 // return null, and getLastKnownLocation and requestLocationUpdates then throw
@@ -288,8 +287,8 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
         switch (requestCode) {
             case 105: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {   // permission was granted
-                    if (view != null) {
-                        view.setVisibility(View.GONE);
+                    if (permissionLayout != null) {
+                        permissionLayout.setVisibility(View.GONE);
                     }
                     checkGPS();
                 } else {
@@ -629,9 +628,9 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements
         // Runs after onCreate and again when returning from settings; only the first map checks
         // in.
         if (!checkLocationPermission()) {
-            view.setVisibility(View.VISIBLE);
+            permissionLayout.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(View.GONE);
+            permissionLayout.setVisibility(View.GONE);
             checkGPSPermission();
         }
     }

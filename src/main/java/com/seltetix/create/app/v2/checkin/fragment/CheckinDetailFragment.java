@@ -70,7 +70,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
 
     private WebView detailWebView;
     private TextView imagetext;
-    private TextView texttwo;
+    private TextView hintText;
     private Button checkin;
     private Button share;
     private String check_in_counter = "0";
@@ -99,14 +99,14 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
      * @return CheckinFragment Object
      */
     public static Fragment newInstance(Activity activity, CheckInDetailModel checkInObject) {
-        CheckinDetailFragment checkinfragment = new CheckinDetailFragment();
+        CheckinDetailFragment fragment = new CheckinDetailFragment();
         // The model is kept in a field, its id in the arguments Bundle. If the system recreates
         // the fragment, this field is null again, and the detail is then fetched using that id.
-        checkinfragment.checkInObject = checkInObject;
+        fragment.checkInObject = checkInObject;
         Bundle args = new Bundle();
         args.putInt("item_id", Integer.parseInt(checkInObject.getId()));
-        checkinfragment.setArguments(args);
-        return checkinfragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -117,13 +117,13 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
     public static Fragment newInstance(Activity activity, String item_id) {
 
         Bundle args = new Bundle();
-        CheckinDetailFragment checkinfragment = new CheckinDetailFragment();
+        CheckinDetailFragment fragment = new CheckinDetailFragment();
         // item_id must be a decimal integer string, or parseInt throws before the fragment exists.
         // It is kept in args too, so that a fragment the system recreates fetches the same detail.
-        checkinfragment.item_id = Integer.parseInt(item_id);
-        args.putInt("item_id", checkinfragment.item_id);
-        checkinfragment.setArguments(args);
-        return checkinfragment;
+        fragment.item_id = Integer.parseInt(item_id);
+        args.putInt("item_id", fragment.item_id);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /*
@@ -173,7 +173,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
         });
 
         imagetext = (TextView) view.findViewById(R.id.imagemain);
-        texttwo = (TextView) view.findViewById(R.id.texttwo);
+        hintText = (TextView) view.findViewById(R.id.texttwo);
         checkin = (Button) view.findViewById(R.id.checkin);
         checkin.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getButtonTextColor()));
 
@@ -202,8 +202,8 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
         // The image area takes 35% of the screen height, which is 700 px on a 2000 px tall screen.
         relativeParams.height = (int) (deviceHeight * 0.35f);
         image_relative_layout.setLayoutParams(relativeParams);
-        texttwo.setTypeface(typeFace);
-        texttwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(texttwo.getTypeface(), (int) (deviceHeight * 0.040000003f)));
+        hintText.setTypeface(typeFace);
+        hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(hintText.getTypeface(), (int) (deviceHeight * 0.040000003f)));
         imagetext.setTypeface(typeFace);
         imagetext.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(imagetext.getTypeface(), (int) (deviceHeight * 0.120000005f)));
 
@@ -243,9 +243,9 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                 }
             }
             imagetext.setText(counter + "/" + check_in_limit);
-            texttwo.setText(getString(R.string.you_need_to_checkin) + " " + check_in_limit + " " + getString(R.string.times_before_user));
+            hintText.setText(getString(R.string.you_need_to_checkin) + " " + check_in_limit + " " + getString(R.string.times_before_user));
             checkin.setText(getString(R.string.check_in));
-            texttwo.setBackgroundColor(Color.parseColor("#453F3F3F"));
+            hintText.setBackgroundColor(Color.parseColor("#453F3F3F"));
 
         } else {
             System.out.println("checkinlist in ELSE:" + check_in_limit + "Counter:::" + counter);
@@ -255,7 +255,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                 detailWebView.loadDataWithBaseURL(null, discount_percentage + "% - " + reward_description, "text/html; charset=utf-8", "UTF-8", null);
             } else {
                 detailWebView.loadDataWithBaseURL(null, reward_description, "text/html; charset=utf-8", "UTF-8", null);
-                texttwo.setText(getString(R.string.process_this_gift_coupon));
+                hintText.setText(getString(R.string.process_this_gift_coupon));
             }
 
             checkin.setText("Reedeem");
@@ -283,7 +283,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                         }
                     });
 
-            texttwo.setBackgroundColor(Color.parseColor("#453F3F3F"));
+            hintText.setBackgroundColor(Color.parseColor("#453F3F3F"));
 
         }
 
@@ -478,16 +478,16 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
         @Override
         public void onError(FacebookException error) {
 
-            String title = error.getMessage();
-            Toast.makeText(getActivity(), title, Toast.LENGTH_SHORT).show();
+            String errorMessage = error.getMessage();
+            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onSuccess(Sharer.Result result) {
             // The success toast includes the post id returned by Facebook, formatted into the
             // successfully_shared string.
-            String title = getString(R.string.successfully_shared, result.getPostId());
-            Toast.makeText(getActivity(), title, Toast.LENGTH_SHORT).show();
+            String alertMessage = getString(R.string.successfully_shared, result.getPostId());
+            Toast.makeText(getActivity(), alertMessage, Toast.LENGTH_SHORT).show();
 
 
         }
@@ -530,8 +530,8 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
         if (response != null && response instanceof CheckInUserListModel) {
 
             try {
-                CheckInUserListModel mCheckInUserListModel = (CheckInUserListModel) response;
-                check_in_counter = mCheckInUserListModel.getInfo().getCheckInCounter();
+                CheckInUserListModel checkInUserListModel = (CheckInUserListModel) response;
+                check_in_counter = checkInUserListModel.getInfo().getCheckInCounter();
                 // Only the literal string "202" from the check-in counter field counts as a
                 // successful redeem. Any other value shows the unable-to-redeem dialog. A null
                 // counter throws here and is caught below as a generic error.
@@ -544,7 +544,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                     // After redeeming, the screen is rebuilt in check-in mode with a zero count.
                     // The default image resource replaces the coupon image Glide set earlier.
                     imagetext.setText("0" + "/" + check_in_limit);
-                    texttwo.setText(getString(R.string.you_need_to_checkin) + " " + check_in_limit + " " + getString(R.string.times_before_user));
+                    hintText.setText(getString(R.string.you_need_to_checkin) + " " + check_in_limit + " " + getString(R.string.times_before_user));
                     checkin.setText(getString(R.string.check_in));
                     image_relative_layout.setBackgroundResource(R.drawable.check_in);
                     // The counter is reset on the shared model as well as on screen, so a later
@@ -555,26 +555,26 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                     Bundle arguments = new Bundle();
                     arguments.putString("message", getString(R.string.successfully_reedemeed));
                     arguments.putBoolean("cancelable", false);
-                    GenericDialogFragment mGenericDialogFragment = GenericDialogFragment.newInstance(arguments);
-                    mGenericDialogFragment.show(getActivity().getFragmentManager(), "");
+                    GenericDialogFragment dialogFragment = GenericDialogFragment.newInstance(arguments);
+                    dialogFragment.show(getActivity().getFragmentManager(), "");
 
                 } else {
 
                     Bundle arguments = new Bundle();
                     arguments.putString("message", getString(R.string.unable_to_reedeem));
                     arguments.putBoolean("cancelable", false);
-                    GenericDialogFragment mGenericDialogFragment = GenericDialogFragment.newInstance(arguments);
-                    mGenericDialogFragment.show(getActivity().getFragmentManager(), "");
+                    GenericDialogFragment dialogFragment = GenericDialogFragment.newInstance(arguments);
+                    dialogFragment.show(getActivity().getFragmentManager(), "");
                 }
             } catch (Exception e) {
                 progressBar1.setProgressVisibility(View.INVISIBLE);
                 ApiClient.showErrorDialog(getActivity());
             }
         } else if (response != null && response instanceof ModuleViewModel) {
-            ModuleViewModel object = (ModuleViewModel) response;
+            ModuleViewModel moduleViewModel = (ModuleViewModel) response;
             // The module info arrives as Gson's untyped LinkedTreeMap. It is re-serialised to JSON
             // and parsed again so that Gson can bind it to CheckInDetailModel's fields.
-            LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) object.getInfo();
+            LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) moduleViewModel.getInfo();
             Gson gson = new Gson();
             JsonElement jsonElement = gson.toJsonTree(map);
             final JsonObject asJsonObject = jsonElement.getAsJsonObject();
