@@ -88,25 +88,24 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
      */
     private static final String IMAGE_SHARE_NAME = "image_share";
     private TwitterApp mTwitter;
-    private Button facebookb;
-    private Button gmail;
-    private Button LinkedIn;
-    private Button twitterb;
-    private Button whatsApp;
-    private Button Weibo;
+    private Button facebookButton;
+    private Button emailButton;
+    private Button linkedInButton;
+    private Button twitterButton;
+    private Button whatsAppButton;
+    private Button weiboButton;
     /**
      * Starts empty so that a share made before setUrlAndMessage finds a match still builds its
      * text without a null.
      */
-    private String Url = "";
-    private Context con = this;
+    private String url = "";
     private String emailToShare;
     private GoogleApiClient mGoogleApiClient;
     private boolean mIntentInProgress;
     private boolean mSignInClicked;
     private ConnectionResult mConnectionResult;
 
-    ArrayList<TellaFriendModel>_objTellaFriendLinks;
+    ArrayList<TellaFriendModel>tellaFriendLinks;
     private String message,imageUrl;
     private CallbackManager callbackManager;
     RequestOptions requestOptions;
@@ -153,34 +152,34 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
             StrictMode.setThreadPolicy(policy);
         }
         //Email
-        gmail = (Button) findViewById(R.id.email);
-        ViewUtility.setButton(gmail, R.drawable.choose_gallery_simple, R.drawable.choose_gallery_hover, R.drawable.ic_mail);
+        emailButton = (Button) findViewById(R.id.email);
+        ViewUtility.setButton(emailButton, R.drawable.choose_gallery_simple, R.drawable.choose_gallery_hover, R.drawable.ic_mail);
         // Each button is sized as a fraction of the screen. For example, on a 1080 x 1920 screen,
         // 0.03 of the height gives 57 px, 0.075 of the width gives 81 px, and 0.08 of the height
         // gives 153 px.
-        ViewUtility.setButtonDimension(gmail, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * .08f));
+        ViewUtility.setButtonDimension(emailButton, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * .08f));
         //Facebook
-        facebookb = (Button) findViewById(R.id.facebook);
-        ViewUtility.setButton(facebookb, R.drawable.facebook_button_simple, R.drawable.facebook_button_hover, R.drawable.ic_facebook);
-        ViewUtility.setButtonDimension(facebookb, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * .08f));
+        facebookButton = (Button) findViewById(R.id.facebook);
+        ViewUtility.setButton(facebookButton, R.drawable.facebook_button_simple, R.drawable.facebook_button_hover, R.drawable.ic_facebook);
+        ViewUtility.setButtonDimension(facebookButton, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * .08f));
         //Twitter
-        twitterb = (Button) findViewById(R.id.twitter);
-        ViewUtility.setButton(twitterb, R.drawable.twitter_button_simple, R.drawable.twitter_button_hover, R.drawable.ic_twitter_logo_silhouette);
-        ViewUtility.setButtonDimension(twitterb, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * .08f));
+        twitterButton = (Button) findViewById(R.id.twitter);
+        ViewUtility.setButton(twitterButton, R.drawable.twitter_button_simple, R.drawable.twitter_button_hover, R.drawable.ic_twitter_logo_silhouette);
+        ViewUtility.setButtonDimension(twitterButton, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * .08f));
 
         //Linkedin
-        LinkedIn = (Button) findViewById(R.id.LinkedIn);
-        ViewUtility.setButton(LinkedIn, R.drawable.linkedIn_button_simple, R.drawable.linkedIn_button_hover, R.drawable.ic_linkedin);
-        ViewUtility.setButtonDimension(LinkedIn, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * .08f));
+        linkedInButton = (Button) findViewById(R.id.LinkedIn);
+        ViewUtility.setButton(linkedInButton, R.drawable.linkedIn_button_simple, R.drawable.linkedIn_button_hover, R.drawable.ic_linkedin);
+        ViewUtility.setButtonDimension(linkedInButton, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * .08f));
         //Weibo
-        Weibo = (Button) findViewById(R.id.Weibo);
-        ViewUtility.setButton(Weibo, R.drawable.weibo_button_simple, R.drawable.weibo_button_hover, R.drawable.weibo);
-        ViewUtility.setButtonDimension(Weibo, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * .08f));
+        weiboButton = (Button) findViewById(R.id.Weibo);
+        ViewUtility.setButton(weiboButton, R.drawable.weibo_button_simple, R.drawable.weibo_button_hover, R.drawable.weibo);
+        ViewUtility.setButtonDimension(weiboButton, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * .08f));
         //WhatsApp
 
-        whatsApp = (Button) findViewById(R.id.whatsapp);
-        ViewUtility.setButton(whatsApp, R.drawable.whatsApp_button_simple, R.drawable.whatsApp_button_hover, R.drawable.ic_whatsapp);
-        ViewUtility.setButtonDimension(whatsApp, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * .08f));
+        whatsAppButton = (Button) findViewById(R.id.whatsapp);
+        ViewUtility.setButton(whatsAppButton, R.drawable.whatsApp_button_simple, R.drawable.whatsApp_button_hover, R.drawable.ic_whatsapp);
+        ViewUtility.setButtonDimension(whatsAppButton, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * .08f));
         // The listing callback arrives in onSuccess or onError. Until then every share button
         // stays hidden and inert.
         getTellAFriendModules();
@@ -258,7 +257,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
     }
 
     /**
-     * Each case first reloads Url, message and imageUrl for its own module. Without that step, it
+     * Each case first reloads url, message and imageUrl for its own module. Without that step, it
      * would share whatever values the last module set.
      */
     public void onClick(View v) {
@@ -345,7 +344,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                     ShareLinkContent content = new ShareLinkContent.Builder()
                             .setContentTitle(getResources().getString(R.string.app_name))
                             .setContentDescription(message)
-                            .setContentUrl(Uri.parse(Url))
+                            .setContentUrl(Uri.parse(url))
                             .setImageUrl(Uri.parse(imageUrl))
                             .build();
                     shareDialog.show(content);
@@ -354,7 +353,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                         ShareLinkContent content = new ShareLinkContent.Builder()
                                 .setContentTitle(getResources().getString(R.string.app_name))
                                 .setContentDescription(message)
-                                .setContentUrl(Uri.parse(Url))
+                                .setContentUrl(Uri.parse(url))
                                 .setImageUrl(Uri.parse(globalSingleton.getAppConfigModel().getLogo()))
                                 .build();
                         shareDialog.show(content);
@@ -362,7 +361,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                         ShareLinkContent content = new ShareLinkContent.Builder()
                                 .setContentTitle(getResources().getString(R.string.app_name))
                                 .setContentDescription(message)
-                                .setContentUrl(Uri.parse(Url))
+                                .setContentUrl(Uri.parse(url))
                                 .build();
                         shareDialog.show(content);
                     }
@@ -374,7 +373,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                 setUrlAndMessage("LinkedIn");
                 // Disabled so that a second tap cannot open a second LinkedIn dialog. It is
                 // enabled again on cancel, after verification and in the finally block.
-                LinkedIn.setClickable(false);
+                linkedInButton.setClickable(false);
                 loginToLinkedIn(message);
                 break;
             case R.id.Googleplus:
@@ -484,7 +483,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
     private void shareOnGooglePlus(Uri imageUri, String message) {
         startActivityForResult(new PlusShare.Builder(this)
                 .setType("image/*").setStream(imageUri)
-                .setText(message+"\n"+Url).getIntent(),
+                .setText(message+"\n"+url).getIntent(),
                 RC_SIGN_IN);
     }
 
@@ -576,7 +575,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
             Intent sendMsg = new Intent();
             sendMsg.setAction(Intent.ACTION_SEND);
             sendMsg.setType("text/plain");
-            sendMsg.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)+"\n"+message+"\n"+Url);
+            sendMsg.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)+"\n"+message+"\n"+url);
             sendMsg.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             sendMsg.putExtra(Intent.EXTRA_TITLE, getString(R.string.app_name));
             sendMsg.setPackage("com.whatsapp");
@@ -600,16 +599,16 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
         genericProgressDialog.setProgressVisibility(View.VISIBLE);
 
         try {
-            LinkedinDialog d = new LinkedinDialog(this, genericProgressDialog );
-            d.show();
-            d.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            LinkedinDialog linkedinDialog = new LinkedinDialog(this, genericProgressDialog );
+            linkedinDialog.show();
+            linkedinDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    LinkedIn.setClickable(true);
+                    linkedInButton.setClickable(true);
                 }
             });
-            d.setVerifierListener(new LinkedinDialog.OnVerifyListener() {
+            linkedinDialog.setVerifierListener(new LinkedinDialog.OnVerifyListener() {
 
                 @Override
                 public void onVerify(String verifier) {
@@ -642,7 +641,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                          * getting all the details
                          */
 
-                        Person p = client
+                        Person person = client
                                 .getProfileForCurrentUser(EnumSet
                                         .of(ProfileField.ID,
                                                 ProfileField.FIRST_NAME,
@@ -658,7 +657,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                         // The share is posted only when a profile came back and the text is not
                         // empty. Otherwise the dialog simply closes and the button is enabled
                         // again.
-                        if (p != null) {
+                        if (person != null) {
                             if (!TextUtils.isEmpty(linkedinString)) {
 
                                 /*
@@ -745,7 +744,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
                         Log.i("LinkedinSample", "error to get verifier");
                     } finally {
                         loading.dismiss();
-                        LinkedIn.setClickable(true);
+                        linkedInButton.setClickable(true);
                     }
                 }
             });
@@ -758,7 +757,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
             genericProgressDialog.dismiss();
         }
         finally {
-            LinkedIn.setClickable(true);
+            linkedInButton.setClickable(true);
 
         }
     }
@@ -779,16 +778,16 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                 getResources().getString(R.string.app_name));
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-                message + "\n\n" + Url);
+                message + "\n\n" + url);
         if (imageUri != null) {
             emailIntent.setType("image/*");
             emailIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         }
         try {
-            con.startActivity(Intent.createChooser(emailIntent, getString(R.string.button_email)));
+            startActivity(Intent.createChooser(emailIntent, getString(R.string.button_email)));
 
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(con, getString(R.string.noEmailClients), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.noEmailClients), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -798,7 +797,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
      */
     private void shareOnTwitter(Bitmap bm) {
         mTwitter.resetAccessToken();
-        mTwitter.updateStatus(message + "\n" + Url, bm, null);
+        mTwitter.updateStatus(message + "\n" + url, bm, null);
     }
     /**
      * Checks whether a package is present. A missing package shows as NameNotFoundException and
@@ -832,12 +831,12 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
      */
     @Override
     public void onSuccess(Object resoult) {
-        _objTellaFriendLinks = new ArrayList<>();
+        tellaFriendLinks = new ArrayList<>();
         if(resoult!=null && resoult instanceof TellaFriendListModel) {
             try {
                 TellaFriendListModel tellFriendListModel = ((TellaFriendListModel) resoult);
                 if (tellFriendListModel.getStatus().equals("1")) {
-                    _objTellaFriendLinks = ((TellaFriendListModel) resoult).getInfo();
+                    tellaFriendLinks = tellFriendListModel.getInfo();
                     genericProgressDialog.setProgressVisibility(View.INVISIBLE);
                     setTellaFriendModules();
                 } else {
@@ -864,38 +863,38 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
 
         // Each module named in the listing reveals its button and attaches the click listener.
         // Unknown module names are ignored.
-        for (int i=0 ;i<_objTellaFriendLinks.size();i++){
-            switch (_objTellaFriendLinks.get(i).getSharingModule()){
+        for (int i=0 ;i<tellaFriendLinks.size();i++){
+            switch (tellaFriendLinks.get(i).getSharingModule()){
                 case "Facebook":
-                    facebookb.setVisibility(View.VISIBLE);
-                    facebookb.setOnClickListener(this);
+                    facebookButton.setVisibility(View.VISIBLE);
+                    facebookButton.setOnClickListener(this);
                     break;
                 case "LinkedIn":
-                    LinkedIn.setVisibility(View.VISIBLE);
-                    LinkedIn.setOnClickListener(this);
+                    linkedInButton.setVisibility(View.VISIBLE);
+                    linkedInButton.setOnClickListener(this);
                     break;
                 case "WhatsApp":
-                    whatsApp.setVisibility(View.VISIBLE);
-                    whatsApp.setOnClickListener(this);
+                    whatsAppButton.setVisibility(View.VISIBLE);
+                    whatsAppButton.setOnClickListener(this);
                     break;
                 case "Twitter":
-                    twitterb.setVisibility(View.VISIBLE);
-                    twitterb.setOnClickListener(this);
+                    twitterButton.setVisibility(View.VISIBLE);
+                    twitterButton.setOnClickListener(this);
                     break;
                 case "Email":
-                    gmail.setVisibility(View.VISIBLE);
+                    emailButton.setVisibility(View.VISIBLE);
 
                     // For Email, the last matching entry sets the initial recipient, link, message
                     // and image.
-                    for (int j=0;j<_objTellaFriendLinks.size();j++) {
-                        if (_objTellaFriendLinks.get(j).getSharingModule().equals("Email")){
-                             emailToShare = _objTellaFriendLinks.get(j).getEmail();
-                            Url = _objTellaFriendLinks.get(j).getUrl();
-                            message = _objTellaFriendLinks.get(j).getContentToShare();
-                            imageUrl = _objTellaFriendLinks.get(j).getImage();
+                    for (int j=0;j<tellaFriendLinks.size();j++) {
+                        if (tellaFriendLinks.get(j).getSharingModule().equals("Email")){
+                             emailToShare = tellaFriendLinks.get(j).getEmail();
+                            url = tellaFriendLinks.get(j).getUrl();
+                            message = tellaFriendLinks.get(j).getContentToShare();
+                            imageUrl = tellaFriendLinks.get(j).getImage();
                         }
                     }
-                    gmail.setOnClickListener(this);
+                    emailButton.setOnClickListener(this);
                     break;
                 default:
                     break;
@@ -910,11 +909,11 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
      * remain.
      */
     private void setUrlAndMessage( String sharingModule){
-        for (int i=0 ;i<_objTellaFriendLinks.size();i++){
-            if(_objTellaFriendLinks.get(i).getSharingModule().equals(sharingModule)){
-                Url = _objTellaFriendLinks.get(i).getUrl();
-                message = _objTellaFriendLinks.get(i).getContentToShare();
-                imageUrl = _objTellaFriendLinks.get(i).getImage();
+        for (int i=0 ;i<tellaFriendLinks.size();i++){
+            if(tellaFriendLinks.get(i).getSharingModule().equals(sharingModule)){
+                url = tellaFriendLinks.get(i).getUrl();
+                message = tellaFriendLinks.get(i).getContentToShare();
+                imageUrl = tellaFriendLinks.get(i).getImage();
             }
 
         }
@@ -932,17 +931,17 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
 
         @Override
         public void onError(FacebookException error) {
-            String title = error.getMessage();
-            Toast.makeText(getApplicationContext(), title, Toast.LENGTH_SHORT).show();
+            String errorMessage = error.getMessage();
+            Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onSuccess(Sharer.Result result) {
             // The toast appears only when Facebook returns a post id, which it may leave null.
-            String id = result.getPostId();
-            String title = getString(R.string.successfully_shared, id);
-            if (null != id) {
-                Toast.makeText(getApplicationContext(), title, Toast.LENGTH_SHORT).show();
+            String postId = result.getPostId();
+            String alertMessage = getString(R.string.successfully_shared, postId);
+            if (null != postId) {
+                Toast.makeText(getApplicationContext(), alertMessage, Toast.LENGTH_SHORT).show();
             }
         }
     };
