@@ -73,7 +73,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
     /**
      * Id of the message dialog
      */
-    private static final int my_dialog = 30;
+    private static final int message_dialog = 30;
 
     /**
      * Formatted current date
@@ -103,7 +103,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
         switch (id) {
             // Shared by every save and delete outcome; confirming it returns RESULT_OK and closes
             // the editor, so the list reloads.
-            case my_dialog:
+            case message_dialog:
                 AlertDialog.Builder builder = new AlertDialog.Builder(NoteEditActivity.this);
                 builder.setMessage(message);
                 builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -175,13 +175,13 @@ public class NoteEditActivity extends ModuleBaseActivity {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.share_note:
-                                    Btn1_click_listener();
+                                    shareNote();
                                     return true;
                                 case R.id.delete_note:
-                                    Btn2_click_listener();
+                                    deleteNote();
                                     return true;
                                 case R.id.save_note:
-                                    Btn3_click_listener();
+                                    saveNote();
                                     return true;
 
                             }
@@ -234,14 +234,14 @@ public class NoteEditActivity extends ModuleBaseActivity {
             if (id > 0) {
 
                 message = getString(R.string.notepad_added);
-                showDialog(my_dialog);
+                showDialog(message_dialog);
 
 
             } else {
                 Log.e("saveState", "failed to create note");
                 message = getResources().getString(
                         R.string.fail_note_creation);
-                showDialog(my_dialog);
+                showDialog(message_dialog);
 
             }
         } else {
@@ -252,7 +252,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
 
                 message = getResources().getString(
                         R.string.note_successfully_created);
-                showDialog(my_dialog);
+                showDialog(message_dialog);
 
             } else {
                 Log.e("saveState", "failed to update note");
@@ -283,7 +283,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
     /**
      * Shares the note through an e-mail client.
      **/
-    public void Btn1_click_listener() {
+    public void shareNote() {
 
         String subject = mTitleText.getText().toString();
         String body = mBodyText.getText().toString();
@@ -299,7 +299,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
     /**
      * Deletes the current note.
      **/
-    public void Btn2_click_listener() {
+    public void deleteNote() {
         // The note cursor is closed before deleting its row so it is not left pointing at a
         // removed record; it is no longer managed, so a restart does not requery it.
         if (null != note) {
@@ -313,7 +313,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
             // The row is gone, so a resume before the message is confirmed loads nothing.
             mRowId = 0;
             message = getResources().getString(R.string.note_deleted);
-            showDialog(my_dialog);
+            showDialog(message_dialog);
         }
 
     }
@@ -321,7 +321,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
     /**
      * Saves the current note.
      **/
-    public void Btn3_click_listener() {
+    public void saveNote() {
         saveState();
         setResult(RESULT_OK);
     }

@@ -55,8 +55,8 @@ public class NoteListActivity extends ModuleBaseActivity {
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View arg1,
-                                int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view,
+                                int position, long id) {
             Intent intent = new Intent(NoteListActivity.this, NoteEditActivity.class);
             Cursor cursor = noteListAdapter.getData();
             cursor.moveToPosition(position);

@@ -34,10 +34,10 @@ public class NoteListAdapter extends GenericBaseAdapter {
 	 */
 	private final Context context;
 
-	public NoteListAdapter(Context context, Cursor c) {
+	public NoteListAdapter(Context context, Cursor cursor) {
 		super(context);
 		this.context = context;
-		mCursor = c;
+		mCursor = cursor;
 		inflator = LayoutInflater.from(context);
 	}
 
