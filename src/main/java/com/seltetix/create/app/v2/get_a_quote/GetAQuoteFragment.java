@@ -124,7 +124,7 @@ public class GetAQuoteFragment extends BaseFragment {
 
         destinationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The hint string is an item in the list, so picking it clears the value instead
                 // of sending the hint text.
                 if (!adapterView.getItemAtPosition(position).equals(getString(R.string.destination_hint))) {
@@ -143,7 +143,7 @@ public class GetAQuoteFragment extends BaseFragment {
 
         originSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Origin and destination share one adapter, so an origin is accepted only if it
                 // also appears in originList.
                 if (!adapterView.getItemAtPosition(position).equals(getString(R.string.origin_hint))) {
@@ -177,16 +177,15 @@ public class GetAQuoteFragment extends BaseFragment {
 
         serviceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Selecting the hint leaves serviceId at its earlier value rather than resetting
                 // it.
                 if (position > -1) {
                     DestinationResponse.Service service = (DestinationResponse.Service)
                             serviceSpinner.getItemAtPosition(position);
                     if (!service.getServiceName().equals(getString(R.string.service_hint))) {
-                        String serviceIdS = service.getServiceId();
                         // Throws if the server sends a non-numeric service id.
-                        serviceId = Integer.parseInt(serviceIdS);
+                        serviceId = Integer.parseInt(service.getServiceId());
                     }
                 } else {
                     serviceId = -1;
@@ -265,7 +264,7 @@ public class GetAQuoteFragment extends BaseFragment {
     private String getFilteredDigit(String temp, int lengthBeforeDecimal, int lengthAfterDecimal) {
         if (temp.equals("."))
             return "0" + ".";
-        else if (temp.toString().indexOf(".") == -1) {
+        else if (temp.indexOf(".") == -1) {
             // no decimal point placed yet
             if (temp.length() > lengthBeforeDecimal) {
                 return "";
@@ -289,10 +288,9 @@ public class GetAQuoteFragment extends BaseFragment {
                 // A success with any other response type only closes the progress dialog.
                 if (response instanceof GetAQuoteModel) {
                     GetAQuoteModel model = (GetAQuoteModel) response;
-                    String rate = model.getRate();
                     // The rate, when present, wins over the message; with neither, a no-data text
                     // is shown.
-                    showDialog(rate, model.getMessage(), false);
+                    showDialog(model.getRate(), model.getMessage(), false);
                 }
             }
 
