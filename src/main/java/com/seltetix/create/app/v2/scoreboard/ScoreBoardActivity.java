@@ -81,7 +81,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 			add_player_button.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(add_player_button.getWindowToken(), 0);
@@ -133,7 +133,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 			cancel_dialog_button.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(cancel_dialog_button.getWindowToken(), 0);
@@ -192,7 +192,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				Btn1_click_listener();
+				shareScores();
 
 			}
 		});
@@ -210,47 +210,46 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 		// example, "Ann;Bob;" with "3;7;" gives Ann=3 and Bob=7. split drops the trailing empty
 		// piece, so both arrays have two entries. Names are stored URI-encoded, so a ";" in a
 		// name is kept as "%3B".
-		String get_name = sp.getStringValue("player_name");
-		String get_score = sp.getStringValue("player_score");
-		if (!TextUtils.isEmpty(get_name) && !TextUtils.isEmpty(get_score)) {
-			String[] n_name;
-			String[] n_score;
+		String savedNames = sp.getStringValue("player_name");
+		String savedScores = sp.getStringValue("player_score");
+		if (!TextUtils.isEmpty(savedNames) && !TextUtils.isEmpty(savedScores)) {
+			String[] names;
+			String[] scores;
 
-			n_name = get_name.split(";");
+			names = savedNames.split(";");
 
-			n_score = get_score.split(";");
+			scores = savedScores.split(";");
 			// The loop runs over the names array, so a score string with fewer pieces than the
 			// names string throws ArrayIndexOutOfBoundsException.
-			for (int counter = 0; counter < n_name.length; counter++) {
-				PlayerDetail pd = new PlayerDetail();
-				pd.setPlayer_name(Uri.decode(n_name[counter]));
-				String n_score_string = n_score[counter];
-				if (n_score_string != null) {
+			for (int counter = 0; counter < names.length; counter++) {
+				PlayerDetail player = new PlayerDetail();
+				player.setPlayer_name(Uri.decode(names[counter]));
+				String savedScore = scores[counter];
+				if (savedScore != null) {
 					try {
 						// Parses as a long, the type the scores are saved from.
-						long n_score_long = Long.parseLong(n_score_string);
-						pd.setPlayer_score(n_score_long);
+						player.setPlayer_score(Long.parseLong(savedScore));
 					} catch (NumberFormatException e) {
 
 					}
 				}
 				
-				listAdapter.addObject(pd);
+				listAdapter.addObject(player);
 				listAdapter.notifyDataSetChanged();
 			}
-			if (n_name.length > 0) {
+			if (names.length > 0) {
 				reset_score_button.setEnabled(true);
 				share_score_button.setEnabled(true);
 			}
 		}
 		
-		Button btn3 = (Button) findViewById(R.id.Btn3);
-		btn3.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
-		btn3.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor()));
-		btn3.setText(R.string.icon_plus);
-		btn3.setVisibility(View.VISIBLE);
+		Button addButton = (Button) findViewById(R.id.Btn3);
+		addButton.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
+		addButton.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor()));
+		addButton.setText(R.string.icon_plus);
+		addButton.setVisibility(View.VISIBLE);
 		
-		btn3.setOnClickListener(new OnClickListener() {
+		addButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -266,7 +265,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 	 * Saves the list first, then opens a share chooser with the scores as HTML. The saved format
 	 * is the same one onCreate reads back.
 	 */
-	public void Btn1_click_listener() {
+	public void shareScores() {
 		sb_player = new StringBuilder();
 		sb_score = new StringBuilder();
 
@@ -334,17 +333,17 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 	 */
 	public void add_player_listener(String player_name, String player_score) {
 
-		addProduct(this.player_name, this.player_score);
+		addPlayer(this.player_name, this.player_score);
 		listAdapter.notifyDataSetChanged();
 		reset_score_button.setEnabled(true);
 		share_score_button.setEnabled(true);
 	}
 
-	private void addProduct(String player_name, long player_score) {
-		PlayerDetail pd = new PlayerDetail();
-		pd.setPlayer_name(player_name);
-		pd.setPlayer_score(player_score);
-		Added_player.add(pd);
+	private void addPlayer(String player_name, long player_score) {
+		PlayerDetail player = new PlayerDetail();
+		player.setPlayer_name(player_name);
+		player.setPlayer_score(player_score);
+		Added_player.add(player);
 
 	}
 	

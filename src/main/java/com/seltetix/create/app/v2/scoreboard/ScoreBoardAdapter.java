@@ -2,6 +2,7 @@ package com.seltetix.create.app.v2.scoreboard;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -22,14 +23,14 @@ import java.util.ArrayList;
  */
 public class ScoreBoardAdapter extends GenericBaseAdapter{
 
-	private ArrayList<PlayerDetail> deptList;
+	private ArrayList<PlayerDetail> players;
 
 
 
-	public ScoreBoardAdapter(Context context, ArrayList<PlayerDetail> deptList) {
+	public ScoreBoardAdapter(Context context, ArrayList<PlayerDetail> players) {
 
 		super(context);
-		this.deptList = deptList;
+		this.players = players;
 
 	} 
 
@@ -37,14 +38,14 @@ public class ScoreBoardAdapter extends GenericBaseAdapter{
 	public int getCount() {
 
 		// Called on every layout pass, so this logs often.
-		System.out.println("Size is:" +deptList.size());
-		return deptList.size();
+		System.out.println("Size is:" +players.size());
+		return players.size();
 
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return deptList.get(position);
+		return players.get(position);
 	}
 
 
@@ -65,7 +66,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		final ViewHolder holder;
-		final PlayerDetail EstoreCategoryDetails = deptList.get(position);
+		final PlayerDetail player = players.get(position);
 
 		if (convertView == null) {
 
@@ -94,10 +95,10 @@ public class ScoreBoardAdapter extends GenericBaseAdapter{
 			params.leftMargin = (int) (((ScoreBoardActivity)context).deviceWidth * 0.02f);
 			holder.player_text_view.setLayoutParams(params);
 
-			// The text size is passed in raw pixels (unit 0) and is derived from 4% of the device
+			// The text size is passed in raw pixels and is derived from 4% of the device
 			// height.
-			holder.player_text_view.setTextSize(0,ViewUtility.determineTextSize(holder.player_text_view.getTypeface(), (int)(((ScoreBoardActivity)context).deviceHeight * 0.040000003f)));
-			holder.player_score_text_view.setTextSize(0,ViewUtility.determineTextSize(holder.player_score_text_view.getTypeface(), (int)(((ScoreBoardActivity)context).deviceHeight * 0.040000003f)));
+			holder.player_text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewUtility.determineTextSize(holder.player_text_view.getTypeface(), (int)(((ScoreBoardActivity)context).deviceHeight * 0.040000003f)));
+			holder.player_score_text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewUtility.determineTextSize(holder.player_score_text_view.getTypeface(), (int)(((ScoreBoardActivity)context).deviceHeight * 0.040000003f)));
 			
 			convertView.setTag(holder);
 		} 
@@ -111,9 +112,9 @@ public class ScoreBoardAdapter extends GenericBaseAdapter{
 		holder.negative_button.setTag(holder.player_score_text_view);
 		holder.plus_button.setTag(holder.player_score_text_view);
 
-		holder.player_text_view.setText(EstoreCategoryDetails.getPlayer_name());
+		holder.player_text_view.setText(player.getPlayer_name());
 		
-		long score = EstoreCategoryDetails.getPlayer_score();
+		long score = player.getPlayer_score();
 
 		// Odd positions get the "even" colours, so the first row (position 0) uses the odd-row
 		// colours.
@@ -129,7 +130,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter{
 		}
 
 
-		EstoreCategoryDetails.setPlayer_score(score);
+		player.setPlayer_score(score);
 		holder.player_score_text_view.setText(""+score);
 
 
@@ -140,16 +141,16 @@ public class ScoreBoardAdapter extends GenericBaseAdapter{
 			@Override
 			public void onClick(View v) {
 
-				TextView p_txt = (TextView) v.getTag();
-				String player_score_string = p_txt.getText().toString();
+				TextView scoreText = (TextView) v.getTag();
+				String player_score_string = scoreText.getText().toString();
 				player_score_string = player_score_string.trim();
 				// The score is read back from the displayed text as an int. A long value above the
 				// int range throws NumberFormatException here, and 2147483647 + 1 wraps to
 				// -2147483648.
 				int player_score = Integer.parseInt(player_score_string);
 				player_score++;
-				p_txt.setText(""+player_score);
-				EstoreCategoryDetails.setPlayer_score(player_score);
+				scoreText.setText(""+player_score);
+				player.setPlayer_score(player_score);
 
 			}
 		});
@@ -159,14 +160,14 @@ public class ScoreBoardAdapter extends GenericBaseAdapter{
 			@Override
 			public void onClick(View v) {
 
-				TextView p_txt = (TextView) v.getTag();
-				String player_score_string = p_txt.getText().toString();
+				TextView scoreText = (TextView) v.getTag();
+				String player_score_string = scoreText.getText().toString();
 				player_score_string = player_score_string.trim();
 				int player_score = Integer.parseInt(player_score_string);
 				// Scores can go below zero, since there is no lower bound.
 				player_score--;
-				p_txt.setText(""+player_score);
-				EstoreCategoryDetails.setPlayer_score(player_score);
+				scoreText.setText(""+player_score);
+				player.setPlayer_score(player_score);
 
 			}
 		});
@@ -182,14 +183,14 @@ public class ScoreBoardAdapter extends GenericBaseAdapter{
 	 */
 	public void clearlist()
 	{
-		deptList.clear();
+		players.clear();
 		notifyDataSetChanged();
 
 	}
 
 	public void addObject(PlayerDetail object)
 	{
-		deptList.add(object);
+		players.add(object);
 		notifyDataSetChanged();
 	}
 
