@@ -195,13 +195,12 @@ public class SplittBillActivity extends ModuleBaseActivity {
 	 */
 	void calculate(int numberOfPeoples, float checkTotal, int percentTip)
 	{
-		float total = checkTotal;
-		float finalTotal = total;
+		float finalTotal = checkTotal;
 		// Zero or negative tip percent leaves the total unchanged.
 		if(percentTip > 0)
 		{
-			float tipAmount = (total * percentTip)/100;	
-			finalTotal = total+tipAmount;
+			float tipAmount = (checkTotal * percentTip)/100;	
+			finalTotal = checkTotal+tipAmount;
 		}
 		
 		// The float result is not rounded, so values such as 33.333332 show in full.
