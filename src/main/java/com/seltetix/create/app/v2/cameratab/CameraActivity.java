@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Screen for picking a photo from the gallery or camera, previewing it, and emailing it to the
- * merchant. The two layouts relativeLayout1 and image_preview_layout are always toggled as a pair,
+ * merchant. The two layouts choose_photo_layout and image_preview_layout are always toggled as a pair,
  * so only one is shown at a time.
  */
 public class CameraActivity extends ModuleBaseActivity {
@@ -45,7 +45,7 @@ public class CameraActivity extends ModuleBaseActivity {
 	private HeadingTextView tvHeading;
 	private DescriptionTextView tvTakePhoto;
 	private RelativeLayout image_preview_layout;
-	private RelativeLayout relativeLayout1;
+	private RelativeLayout choose_photo_layout;
 	private ImageView camera_image_view;
 
 	/**
@@ -59,7 +59,7 @@ public class CameraActivity extends ModuleBaseActivity {
 
 		super.onCreate(savedInstanceState);
 		setActionBar(false, R.layout.activity_camera, "");
-		relativeLayout1 = (RelativeLayout) findViewById(R.id.relativeLayout1);
+		choose_photo_layout = (RelativeLayout) findViewById(R.id.relativeLayout1);
 		image_preview_layout = (RelativeLayout) findViewById(R.id.image_preview_layout);
 		tvHeading = (HeadingTextView) findViewById(R.id.product_desc_title_text_view);
 		tvTakePhoto = (DescriptionTextView) findViewById(R.id.TakePhotoTxt);
@@ -137,7 +137,7 @@ public class CameraActivity extends ModuleBaseActivity {
 	private View.OnClickListener photo_cancel_listener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			relativeLayout1.setVisibility(View.VISIBLE);
+			choose_photo_layout.setVisibility(View.VISIBLE);
 			image_preview_layout.setVisibility(View.GONE);
 		}
 	};
@@ -176,7 +176,7 @@ public class CameraActivity extends ModuleBaseActivity {
 				// camera file.
 				emailIntent.putExtra(Intent.EXTRA_STREAM, mFileUri);
 				startActivity(Intent.createChooser(emailIntent, "Email:"));
-				relativeLayout1.setVisibility(View.VISIBLE);
+				choose_photo_layout.setVisibility(View.VISIBLE);
 				image_preview_layout.setVisibility(View.GONE);
 			} else {
 				Toast.makeText(getApplicationContext(), "No Email client found.", Toast.LENGTH_SHORT)
@@ -284,7 +284,7 @@ public class CameraActivity extends ModuleBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		try {
 			if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
-				relativeLayout1.setVisibility(View.GONE);
+				choose_photo_layout.setVisibility(View.GONE);
 				image_preview_layout.setVisibility(View.VISIBLE);
 
 				try {
@@ -306,7 +306,7 @@ public class CameraActivity extends ModuleBaseActivity {
 
 			}
 			if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && resultCode == RESULT_OK) {
-				relativeLayout1.setVisibility(View.GONE);
+				choose_photo_layout.setVisibility(View.GONE);
 				image_preview_layout.setVisibility(View.VISIBLE);
 
 				int targetW = camera_image_view.getWidth();
@@ -348,15 +348,15 @@ public class CameraActivity extends ModuleBaseActivity {
 	 * requiredSize. The stream is opened twice because the bounds pass consumes the first one;
 	 * each is closed after its pass.
 	 */
-	public static Bitmap decodeUri(Context c, Uri uri, final int requiredSize) throws
+	public static Bitmap decodeUri(Context context, Uri uri, final int requiredSize) throws
 			IOException {
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		try (InputStream in = c.getContentResolver().openInputStream(uri)) {
-			BitmapFactory.decodeStream(in, null, o);
+		BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+		boundsOptions.inJustDecodeBounds = true;
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			BitmapFactory.decodeStream(in, null, boundsOptions);
 		}
-		int width_tmp = o.outWidth;
-		int height_tmp = o.outHeight;
+		int width_tmp = boundsOptions.outWidth;
+		int height_tmp = boundsOptions.outHeight;
 		int scale = 1;
 
 		while (true) {
@@ -369,10 +369,10 @@ public class CameraActivity extends ModuleBaseActivity {
 			height_tmp /= 2;
 			scale *= 2;
 		}
-		BitmapFactory.Options o2 = new BitmapFactory.Options();
-		o2.inSampleSize = scale;
-		try (InputStream in = c.getContentResolver().openInputStream(uri)) {
-			return BitmapFactory.decodeStream(in, null, o2);
+		BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+		decodeOptions.inSampleSize = scale;
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			return BitmapFactory.decodeStream(in, null, decodeOptions);
 		}
 	}
 }
