@@ -20,8 +20,8 @@ public class LoyaltyRewardAdapter extends GenericBaseAdapter {
 
     private final ArrayList<StarDetail> stars;
 
-    public LoyaltyRewardAdapter(Context activity, ArrayList<StarDetail> stars) {
-        super(activity);
+    public LoyaltyRewardAdapter(Context context, ArrayList<StarDetail> stars) {
+        super(context);
         this.stars = stars;
     }
 
