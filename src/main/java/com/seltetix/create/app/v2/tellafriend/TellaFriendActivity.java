@@ -79,7 +79,7 @@ public class TellaFriendActivity extends ModuleBaseActivity implements View.OnCl
     /* Request code used to invoke sign in user interactions. */
     private static final int RC_SIGN_IN = 0;
     /**
-     * Result code for share activities. onActivityResult answers it with a "posted" toast.
+     * Request code for share activities. onActivityResult answers it with a "posted" toast.
      */
     private static final int REQ_START_SHARE = 2;
     /**
