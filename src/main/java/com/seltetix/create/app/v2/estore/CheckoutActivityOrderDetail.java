@@ -147,7 +147,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
             total = EstoreUtils.getCartTotal(3);
             shippingCharges = EstoreUtils.getProductDeliveryTotal(3);
         }
-        // The formatter must be set before the adapter binds the footer, because ViewHolder3 uses
+        // The formatter must be set before the adapter binds the footer, because FooterViewHolder uses
         // it for the discount line.
         formatter = EstoreUtils.getDecimalFormatter();
 
@@ -156,7 +156,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
         // for modes 1 and 3.
         getMerchantBusinessAccount();
         // This usually does nothing here, because the totals views are only assigned once
-        // ViewHolder3 is created during layout. The null check in getWeightShipping covers that
+        // FooterViewHolder is created during layout. The null check in getWeightShipping covers that
         // case.
         getWeightShipping();
         clickListner();
@@ -231,7 +231,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
      * truncated to whole units, and every other currency goes through the decimal formatter.
      */
     private void getWeightShipping() {
-        // The footer views are null until ViewHolder3 has been created, so before that this method
+        // The footer views are null until FooterViewHolder has been created, so before that this method
         // changes nothing.
         if (deliveryTV != null && checkout_grand_total_text_view != null) {
             // A null currency takes the else branch, so it is shown with whole-unit truncation,
@@ -820,9 +820,9 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
      * footer at the last position. It relies on the list being padded by one entry at each end.
      */
     public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final int VIEW1 = 0;
-        private final int VIEW2 = 1;
-        private final int VIEW3 = 2;
+        private final int VIEW_HEADER = 0;
+        private final int VIEW_CART_ITEM = 1;
+        private final int VIEW_FOOTER = 2;
         private List<EstoreProductModel> items;
 
         public ComplexRecyclerViewAdapter(List<EstoreProductModel> items) {
@@ -839,10 +839,10 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
             // Position 0 is checked first, so in a one-item list that single row is the header,
             // not the footer.
             if (position == 0)
-                return VIEW1;
+                return VIEW_HEADER;
             if (position == items.size() - 1) {
-                return VIEW3;
-            } else return VIEW2;
+                return VIEW_FOOTER;
+            } else return VIEW_CART_ITEM;
         }
 
         @Override
@@ -853,17 +853,17 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view;
             switch (viewType) {
-                case VIEW1:
+                case VIEW_HEADER:
                     view = inflater.inflate(R.layout.layout_order_detail_step, parent, false);
-                    holder = new ViewHolder1(view);
+                    holder = new HeaderViewHolder(view);
                     break;
-                case VIEW2:
+                case VIEW_CART_ITEM:
                     view = inflater.inflate(R.layout.checkout_cart_item_new, parent, false);
-                    holder = new ViewHolder2(view);
+                    holder = new CartItemViewHolder(view);
                     break;
-                case VIEW3:
+                case VIEW_FOOTER:
                     view = inflater.inflate(R.layout.activity_checkout_layout_2, parent, false);
-                    holder = new ViewHolder3(view);
+                    holder = new FooterViewHolder(view);
                     break;
             }
             return holder;
@@ -871,23 +871,23 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
 
 
         /**
-         * The footer has no binding case. All of its content is set once in the ViewHolder3
+         * The footer has no binding case. All of its content is set once in the FooterViewHolder
          * constructor, so footer values are not refreshed when the holder is reused.
          */
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             int viewType = holder.getItemViewType();
-            int mPosition;
+            int cartPosition;
             switch (viewType) {
-                case VIEW1:
-                    final ViewHolder1 viewHolder1 = (ViewHolder1) holder;
-                    viewHolder1.txt_order.setTypeface(TypefaceUtil.getTypeFace(), Typeface.BOLD);
-                    viewHolder1.txt_edit.setTypeface(TypefaceUtil.getTypeFace(), Typeface.BOLD);
-                    viewHolder1.txt_confirmation.setTypeface(TypefaceUtil.getTypeFace());
-                    viewHolder1.txt_payment.setTypeface(TypefaceUtil.getTypeFace());
-                    viewHolder1.txt_information.setTypeface(TypefaceUtil.getTypeFace());
+                case VIEW_HEADER:
+                    final HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
+                    headerHolder.txt_order.setTypeface(TypefaceUtil.getTypeFace(), Typeface.BOLD);
+                    headerHolder.txt_edit.setTypeface(TypefaceUtil.getTypeFace(), Typeface.BOLD);
+                    headerHolder.txt_confirmation.setTypeface(TypefaceUtil.getTypeFace());
+                    headerHolder.txt_payment.setTypeface(TypefaceUtil.getTypeFace());
+                    headerHolder.txt_information.setTypeface(TypefaceUtil.getTypeFace());
 
-                    viewHolder1.txt_edit.setOnClickListener(new View.OnClickListener() {
+                    headerHolder.txt_edit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MixPanelAnalytics.submitEditCartData(getString(com.wang.avi.R.string.app_name), MixPanelAnalytics.getCurrentDate(), true, null);
@@ -901,11 +901,11 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                         }
                     });
                     break;
-                case VIEW2:
+                case VIEW_CART_ITEM:
                     // Subtracts the header row to get the index into the cart list. Row 1 maps to
                     // cart item 0.
-                    mPosition = position - 1;
-                    ViewHolder2 viewHolder2 = (ViewHolder2) holder;
+                    cartPosition = position - 1;
+                    CartItemViewHolder cartItemHolder = (CartItemViewHolder) holder;
                     // A US currency formatter with the symbol blanked gives grouped two-decimal
                     // amounts such as "1,234.50". The currency code is prepended separately.
                     DecimalFormat formatter = (DecimalFormat) NumberFormat.getCurrencyInstance(Locale.US);
@@ -914,19 +914,19 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                     formatter.setDecimalFormatSymbols(symbols);
                     // The animated loader is shown first. Glide replaces it once the product image
                     // loads, and the placeholder is used while loading.
-                    viewHolder2.cart_product_image_view.setImageResource(R.drawable.loader_animation);
-                    AnimationDrawable animationDrawable1 = (AnimationDrawable) viewHolder2.cart_product_image_view.getDrawable();
-                    animationDrawable1.setVisible(true, true);
-                    RequestOptions coptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL);
-                    Glide.with(CheckoutActivityOrderDetail.this).load(CreateAppApplication.selected_cart_list.get(mPosition).getProductImage()).apply(coptions).placeholder(R.drawable.default_image).into(viewHolder2.cart_product_image_view);
-                    viewHolder2.cart_product_desc_text_view.setText(CreateAppApplication.selected_cart_list.get(mPosition).getProductName());
+                    cartItemHolder.cart_product_image_view.setImageResource(R.drawable.loader_animation);
+                    AnimationDrawable loaderAnimation = (AnimationDrawable) cartItemHolder.cart_product_image_view.getDrawable();
+                    loaderAnimation.setVisible(true, true);
+                    RequestOptions requestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL);
+                    Glide.with(CheckoutActivityOrderDetail.this).load(CreateAppApplication.selected_cart_list.get(cartPosition).getProductImage()).apply(requestOptions).placeholder(R.drawable.default_image).into(cartItemHolder.cart_product_image_view);
+                    cartItemHolder.cart_product_desc_text_view.setText(CreateAppApplication.selected_cart_list.get(cartPosition).getProductName());
                     // Items with a quantity of zero skip the shipping branches and show only the
                     // unit price.
-                    if (CreateAppApplication.selected_cart_list.get(mPosition).getSelectedQuantity() > 0) {
-                        viewHolder2.cartQtyTextView.setText("" + CreateAppApplication.selected_cart_list.get(mPosition).getSelectedQuantity());
+                    if (CreateAppApplication.selected_cart_list.get(cartPosition).getSelectedQuantity() > 0) {
+                        cartItemHolder.cartQtyTextView.setText("" + CreateAppApplication.selected_cart_list.get(cartPosition).getSelectedQuantity());
 
-                        String products_price = EstoreUtils.getActualPrice(CreateAppApplication.selected_cart_list.get(mPosition));
-                        viewHolder2.priceTextView.setText(globalSingleton.getCurrency() + " " + products_price);
+                        String products_price = EstoreUtils.getActualPrice(CreateAppApplication.selected_cart_list.get(cartPosition));
+                        cartItemHolder.priceTextView.setText(globalSingleton.getCurrency() + " " + products_price);
 
                         // When free shipping is off, the delivery display depends only on the
                         // shipping type. Type 1 is the only type that shows a per-item charge and
@@ -934,52 +934,52 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                         if (EstoreCategoryListActivity.IS_FREE == 0) {
                             switch (EstoreCategoryListActivity.SHIPPING_TYPE) {
                                 case 1:
-                                    viewHolder2.shippingChargesTextview.setVisibility(View.VISIBLE);
+                                    cartItemHolder.shippingChargesTextview.setVisibility(View.VISIBLE);
                                     if (isExpress) {
-                                        viewHolder2.shippingChargesTextview.setTextColor(getResources().getColor(R.color.black));
+                                        cartItemHolder.shippingChargesTextview.setTextColor(getResources().getColor(R.color.black));
 
                                         // For express orders, an item with no express charge falls
                                         // back to showing its standard delivery charge.
-                                        if (CreateAppApplication.selected_cart_list.get(mPosition).getExpressDeliveryCharges() > 0) {
+                                        if (CreateAppApplication.selected_cart_list.get(cartPosition).getExpressDeliveryCharges() > 0) {
                                             if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-                                                viewHolder2.shippingChargesTextview.setText(getString(R.string.shopping_cart_express_charges) + " " + globalSingleton.getCurrency() + " " + formatter.format(CreateAppApplication.selected_cart_list.get(mPosition).getExpressDeliveryCharges()));
+                                                cartItemHolder.shippingChargesTextview.setText(getString(R.string.shopping_cart_express_charges) + " " + globalSingleton.getCurrency() + " " + formatter.format(CreateAppApplication.selected_cart_list.get(cartPosition).getExpressDeliveryCharges()));
                                             } else {
-                                                viewHolder2.shippingChargesTextview.setText(getString(R.string.shopping_cart_express_charges) + " " + globalSingleton.getCurrency() + " " +
-                                                        (int) (CreateAppApplication.selected_cart_list.get(mPosition).getExpressDeliveryCharges()));
+                                                cartItemHolder.shippingChargesTextview.setText(getString(R.string.shopping_cart_express_charges) + " " + globalSingleton.getCurrency() + " " +
+                                                        (int) (CreateAppApplication.selected_cart_list.get(cartPosition).getExpressDeliveryCharges()));
                                             }
                                         } else {
                                             if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-                                                viewHolder2.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " + formatter.format(CreateAppApplication.selected_cart_list.get(mPosition).getDeliveryCharges()));
+                                                cartItemHolder.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " + formatter.format(CreateAppApplication.selected_cart_list.get(cartPosition).getDeliveryCharges()));
                                             } else {
-                                                viewHolder2.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " +
-                                                        (int) (CreateAppApplication.selected_cart_list.get(mPosition).getDeliveryCharges()));
+                                                cartItemHolder.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " +
+                                                        (int) (CreateAppApplication.selected_cart_list.get(cartPosition).getDeliveryCharges()));
                                             }
                                         }
                                     } else {
-                                        viewHolder2.shippingChargesTextview.setTextColor(getResources().getColor(R.color.black));
+                                        cartItemHolder.shippingChargesTextview.setTextColor(getResources().getColor(R.color.black));
 
                                         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-                                            viewHolder2.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " + formatter.format(CreateAppApplication.selected_cart_list.get(mPosition).getDeliveryCharges()));
+                                            cartItemHolder.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " + formatter.format(CreateAppApplication.selected_cart_list.get(cartPosition).getDeliveryCharges()));
                                         } else {
-                                            viewHolder2.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " +
-                                                    (int) (CreateAppApplication.selected_cart_list.get(mPosition).getDeliveryCharges()));
+                                            cartItemHolder.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " +
+                                                    (int) (CreateAppApplication.selected_cart_list.get(cartPosition).getDeliveryCharges()));
                                         }
                                     }
                                     // The row total for type 1 includes the item's delivery
                                     // charge, the express one when isExpress is set.
-                                    viewHolder2.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemTotal(mPosition, isExpress)));
+                                    cartItemHolder.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemTotal(cartPosition, isExpress)));
                                     break;
                                 case 2:
-                                    viewHolder2.shippingChargesTextview.setVisibility(View.GONE);
-                                    viewHolder2.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemPriceWithoutCharges(mPosition)));
+                                    cartItemHolder.shippingChargesTextview.setVisibility(View.GONE);
+                                    cartItemHolder.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemPriceWithoutCharges(cartPosition)));
                                     break;
                                 case 3:
-                                    viewHolder2.shippingChargesTextview.setVisibility(View.GONE);
-                                    viewHolder2.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemPriceWithoutCharges(mPosition)));
+                                    cartItemHolder.shippingChargesTextview.setVisibility(View.GONE);
+                                    cartItemHolder.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemPriceWithoutCharges(cartPosition)));
                                     break;
                                 case 4:
-                                    viewHolder2.shippingChargesTextview.setVisibility(View.GONE);
-                                    viewHolder2.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemPriceWithoutCharges(mPosition)));
+                                    cartItemHolder.shippingChargesTextview.setVisibility(View.GONE);
+                                    cartItemHolder.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemPriceWithoutCharges(cartPosition)));
                                     break;
                             }
                         } else {
@@ -987,58 +987,58 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                             // cart value. For example, with a minimum of 50 and a discounted
                             // subtotal of 50.00, rows show prices without charges.
                             if (EstoreUtils.getDiscountedSubTotalAmount() >= EstoreCategoryListActivity.MINIMUM_CART_VALUE) {//FREE Shipping
-                                viewHolder2.shippingChargesTextview.setVisibility(View.GONE);
+                                cartItemHolder.shippingChargesTextview.setVisibility(View.GONE);
                                 if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-                                    viewHolder2.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemPriceWithoutCharges(mPosition)));
+                                    cartItemHolder.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemPriceWithoutCharges(cartPosition)));
                                 } else {
-                                    viewHolder2.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + EstoreUtils.getItemPriceWithoutCharges(mPosition).intValue());
+                                    cartItemHolder.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + EstoreUtils.getItemPriceWithoutCharges(cartPosition).intValue());
                                 }
                             } else {
                                 // Below the free-shipping threshold, rows use the same per-type
                                 // display as when free shipping is off.
                                 switch (EstoreCategoryListActivity.SHIPPING_TYPE) {
                                     case 1:
-                                        viewHolder2.shippingChargesTextview.setVisibility(View.VISIBLE);
+                                        cartItemHolder.shippingChargesTextview.setVisibility(View.VISIBLE);
                                         if (isExpress) {
-                                            viewHolder2.shippingChargesTextview.setTextColor(getResources().getColor(R.color.black));
-                                            if (CreateAppApplication.selected_cart_list.get(mPosition).getExpressDeliveryCharges() > 0) {
+                                            cartItemHolder.shippingChargesTextview.setTextColor(getResources().getColor(R.color.black));
+                                            if (CreateAppApplication.selected_cart_list.get(cartPosition).getExpressDeliveryCharges() > 0) {
                                                 if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-                                                    viewHolder2.shippingChargesTextview.setText(getString(R.string.shopping_cart_express_charges) + " " + globalSingleton.getCurrency() + " " + formatter.format(CreateAppApplication.selected_cart_list.get(mPosition).getExpressDeliveryCharges()));
+                                                    cartItemHolder.shippingChargesTextview.setText(getString(R.string.shopping_cart_express_charges) + " " + globalSingleton.getCurrency() + " " + formatter.format(CreateAppApplication.selected_cart_list.get(cartPosition).getExpressDeliveryCharges()));
                                                 } else {
-                                                    viewHolder2.shippingChargesTextview.setText(getString(R.string.shopping_cart_express_charges) + " " + globalSingleton.getCurrency() + " " +
-                                                            (int) (CreateAppApplication.selected_cart_list.get(mPosition).getExpressDeliveryCharges()));
+                                                    cartItemHolder.shippingChargesTextview.setText(getString(R.string.shopping_cart_express_charges) + " " + globalSingleton.getCurrency() + " " +
+                                                            (int) (CreateAppApplication.selected_cart_list.get(cartPosition).getExpressDeliveryCharges()));
                                                 }
                                             } else {
                                                 if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-                                                    viewHolder2.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " + formatter.format(CreateAppApplication.selected_cart_list.get(mPosition).getDeliveryCharges()));
+                                                    cartItemHolder.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " + formatter.format(CreateAppApplication.selected_cart_list.get(cartPosition).getDeliveryCharges()));
                                                 } else {
-                                                    viewHolder2.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " +
-                                                            (int) (CreateAppApplication.selected_cart_list.get(mPosition).getDeliveryCharges()));
+                                                    cartItemHolder.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " +
+                                                            (int) (CreateAppApplication.selected_cart_list.get(cartPosition).getDeliveryCharges()));
                                                 }
                                             }
                                         } else {
-                                            viewHolder2.shippingChargesTextview.setTextColor(getResources().getColor(R.color.black));
+                                            cartItemHolder.shippingChargesTextview.setTextColor(getResources().getColor(R.color.black));
                                             if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-                                                viewHolder2.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " + formatter.format(CreateAppApplication.selected_cart_list.get(mPosition).getDeliveryCharges()));
+                                                cartItemHolder.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " + formatter.format(CreateAppApplication.selected_cart_list.get(cartPosition).getDeliveryCharges()));
                                             } else {
-                                                viewHolder2.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " +
-                                                        (int) (CreateAppApplication.selected_cart_list.get(mPosition).getDeliveryCharges()));
+                                                cartItemHolder.shippingChargesTextview.setText(getString(R.string.shopping_cart_shipping_charges) + " " + globalSingleton.getCurrency() + " " +
+                                                        (int) (CreateAppApplication.selected_cart_list.get(cartPosition).getDeliveryCharges()));
                                             }
                                         }
                                         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-                                            viewHolder2.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemTotal(mPosition, isExpress)));
+                                            cartItemHolder.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemTotal(cartPosition, isExpress)));
                                         } else {
-                                            viewHolder2.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + EstoreUtils.getItemTotal(mPosition, isExpress).intValue());
+                                            cartItemHolder.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + EstoreUtils.getItemTotal(cartPosition, isExpress).intValue());
                                         }
                                         break;
                                     case 2:
                                     case 3:
                                     case 4:
-                                        viewHolder2.shippingChargesTextview.setVisibility(View.GONE);
+                                        cartItemHolder.shippingChargesTextview.setVisibility(View.GONE);
                                         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-                                            viewHolder2.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemPriceWithoutCharges(mPosition)));
+                                            cartItemHolder.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + formatter.format(EstoreUtils.getItemPriceWithoutCharges(cartPosition)));
                                         } else {
-                                            viewHolder2.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + EstoreUtils.getItemPriceWithoutCharges(mPosition).intValue());
+                                            cartItemHolder.cartTotalTextView.setText(" " + globalSingleton.getCurrency() + " " + EstoreUtils.getItemPriceWithoutCharges(cartPosition).intValue());
                                         }
                                         break;
                                 }
@@ -1047,14 +1047,14 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
 
                     } else {
 
-                        viewHolder2.cartQtyTextView.setText("0");
-                        String products_price = EstoreUtils.getActualPrice(CreateAppApplication.selected_cart_list.get(mPosition));
+                        cartItemHolder.cartQtyTextView.setText("0");
+                        String products_price = EstoreUtils.getActualPrice(CreateAppApplication.selected_cart_list.get(cartPosition));
                         // In this branch the price string is parsed directly. For IDR,
                         // Integer.parseInt throws if the price has a fractional part.
                         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-                            viewHolder2.cartTotalTextView.setText(formatter.format(Double.parseDouble(products_price)));
+                            cartItemHolder.cartTotalTextView.setText(formatter.format(Double.parseDouble(products_price)));
                         } else {
-                            viewHolder2.cartTotalTextView.setText(String.valueOf(Integer.parseInt(products_price)));
+                            cartItemHolder.cartTotalTextView.setText(String.valueOf(Integer.parseInt(products_price)));
                         }
                     }
                     break;
@@ -1064,10 +1064,10 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
         /**
          * Header row with the checkout step labels. Only the edit label is clickable.
          */
-        public class ViewHolder1 extends RecyclerView.ViewHolder {
+        public class HeaderViewHolder extends RecyclerView.ViewHolder {
             TextView txt_order, txt_edit, txt_confirmation, txt_payment, txt_information;
 
-            public ViewHolder1(View itemView) {
+            public HeaderViewHolder(View itemView) {
                 super(itemView);
                 txt_order = itemView.findViewById(R.id.txt_order);
                 txt_edit = itemView.findViewById(R.id.txt_edit);
@@ -1080,13 +1080,13 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
         /**
          * Cart item row. Delete is hidden because the cart cannot be edited on this screen.
          */
-        public class ViewHolder2 extends RecyclerView.ViewHolder {
+        public class CartItemViewHolder extends RecyclerView.ViewHolder {
             ImageView cart_product_image_view;
             TextView priceTextView, cart_product_desc_text_view,
                     cart_total_price__title_textview, cartTotalTextView, cartQtyTextView, shippingChargesTextview, quantity_textview;
             Button cart_item_delete_button;
 
-            public ViewHolder2(View itemView) {
+            public CartItemViewHolder(View itemView) {
                 super(itemView);
                 cart_product_image_view = itemView.findViewById(R.id.cart_product_image_view);
                 cart_product_desc_text_view = (TextView) itemView.findViewById(R.id.cart_product_desc_text_view);
@@ -1140,8 +1140,8 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
          * updates, computes handlingFee and may clear weightPrice, so the grand total shown
          * depends on this constructor having run.
          */
-        public class ViewHolder3 extends RecyclerView.ViewHolder {
-            public ViewHolder3(View itemView) {
+        public class FooterViewHolder extends RecyclerView.ViewHolder {
+            public FooterViewHolder(View itemView) {
                 super(itemView);
                 checkout_grand_total_text_view = (TextView) itemView.findViewById(R.id.checkout_grand_total_text_view);
                 settingTypeTV = itemView.findViewById(R.id.settingTypeTV);
@@ -1487,7 +1487,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                     handlingTitleTV.setVisibility(View.GONE);
                     handlingTV.setVisibility(View.GONE);
                 }
-                Log.e("Tag", "ViewHolder3: " + String.valueOf(total) + "  " + String.valueOf(weightPrice) + "  " + String.valueOf(handlingFee));
+                Log.e("Tag", "FooterViewHolder: " + String.valueOf(total) + "  " + String.valueOf(weightPrice) + "  " + String.valueOf(handlingFee));
                 if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
                     // Grand total = cart total + weight price + handling fee. For example, 80.00 +
                     // 0 + 0 shows 80.00 once free shipping is reached for type 3.
