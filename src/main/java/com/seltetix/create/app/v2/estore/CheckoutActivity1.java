@@ -100,22 +100,21 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 		s_country_spinner = findViewById(R.id.s_country_spinner);
 		b_country_spinner = findViewById(R.id.b_country_spinner);
 		ship_bill_chk_box = findViewById(R.id.ship_bill_chk_box);
-		// One local variable is reused only to apply the typeface to several headers. It shadows
-		// the field of the same name, which stays null.
-		TextView txt_shipping_information = findViewById(R.id.txt_shipping_information);
-		txt_shipping_information.setTypeface(TypefaceUtil.getTypeFace());
-		txt_shipping_information = findViewById(R.id.txt_billing_information);
-		txt_shipping_information.setTypeface(TypefaceUtil.getTypeFace());
-		txt_shipping_information = findViewById(R.id.txt_remark);
-		txt_shipping_information.setTypeface(TypefaceUtil.getTypeFace());
-		txt_shipping_information = findViewById(R.id.txt_information);
-		txt_shipping_information.setTypeface(TypefaceUtil.getTypeFace());
-		txt_shipping_information = findViewById(R.id.txt_payment);
-		txt_shipping_information.setTypeface(TypefaceUtil.getTypeFace());
-		txt_shipping_information = findViewById(R.id.txt_confirmation);
-		txt_shipping_information.setTypeface(TypefaceUtil.getTypeFace());
-		txt_shipping_information = findViewById(R.id.txt_message);
-		txt_shipping_information.setTypeface(TypefaceUtil.getTypeFace());
+		// One local variable is reused only to apply the typeface to several headers.
+		TextView header = findViewById(R.id.txt_shipping_information);
+		header.setTypeface(TypefaceUtil.getTypeFace());
+		header = findViewById(R.id.txt_billing_information);
+		header.setTypeface(TypefaceUtil.getTypeFace());
+		header = findViewById(R.id.txt_remark);
+		header.setTypeface(TypefaceUtil.getTypeFace());
+		header = findViewById(R.id.txt_information);
+		header.setTypeface(TypefaceUtil.getTypeFace());
+		header = findViewById(R.id.txt_payment);
+		header.setTypeface(TypefaceUtil.getTypeFace());
+		header = findViewById(R.id.txt_confirmation);
+		header.setTypeface(TypefaceUtil.getTypeFace());
+		header = findViewById(R.id.txt_message);
+		header.setTypeface(TypefaceUtil.getTypeFace());
 		chk_textView = findViewById(R.id.chk_textView);
 		chk_textView.setTypeface(TypefaceUtil.getTypeFace());
 
@@ -169,8 +168,8 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 		// country inputs are hidden.
 		ship_bill_chk_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					billingInformationLayout.setVisibility(View.GONE);
 					b_country_spinner.setVisibility(View.GONE);
 					b_edt_country.setVisibility(View.GONE);
@@ -362,7 +361,7 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 	}
 
 	/**
-	 * Returns true when every required field is valid, despite the variable name isError. All
+	 * Returns true when every required field is valid. All
 	 * checks run so that each bad field gets its own error message. Focus ends on the last failing
 	 * field checked. With SHIPPING_TYPE 4 only the billing fields are checked. Otherwise, the
 	 * shipping fields are checked, and the billing fields are checked only when the "same as
@@ -371,26 +370,26 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 	private boolean valid_data(EditText s_edt_name, EditText s_edt_email, EditText s_edt_phone, EditText s_edt_address,
 							   EditText s_edt_city, EditText s_edt_zip, EditText b_edt_name, EditText b_edt_email, EditText b_edt_phone, EditText b_edt_address,
 							   EditText b_edt_city, EditText b_edt_zip) {
-		boolean isError = true;
+		boolean isValid = true;
 		if(EstoreCategoryListActivity.SHIPPING_TYPE == 4){
 			// An empty value gets the "required" message. Only a non-empty value is then checked
 			// as an email address, so each field shows at most one message.
 			if (!Common.isValidData(b_edt_email.getText().toString().trim())) {
-				isError = false;
+				isValid = false;
 				b_edt_email.setError(getString(R.string.emailRequired));
 				b_edt_email.requestFocus();
 			} else if (!Common.isValidEmailAddress(b_edt_email.getText().toString().trim())) {
-				isError = false;
+				isValid = false;
 				b_edt_email.setError(getString(R.string.valid_email_required));
 				b_edt_email.requestFocus();
 			}
 			if (!Common.isValidData(b_edt_name.getText().toString().trim())) {
-				isError = false;
+				isValid = false;
 				b_edt_name.setError(getString(R.string.nameRequired));
 				b_edt_name.requestFocus();
 			}
 			if (!Common.isValidData(b_edt_address.getText().toString().trim())) {
-				isError = false;
+				isValid = false;
 				b_edt_address.setError(getString(R.string.addressRequired));
 				b_edt_address.requestFocus();
 			}
@@ -399,71 +398,71 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 			// when the spinner is shown, otherwise the typed text.
 			if (b_country_spinner.getVisibility() == View.VISIBLE) {
 				if (TextUtils.isEmpty(billingCountryCode)) {
-					isError = false;
+					isValid = false;
 					b_country_spinner.setError(getString(R.string.countryRequired));
 					b_country_spinner.requestFocus();
 				}
 			} else {
 				if (!Common.isValidData(b_edt_country.getText().toString().trim())) {
-					isError = false;
+					isValid = false;
 					b_edt_country.setError(getString(R.string.countryRequired));
 					b_edt_country.requestFocus();
 				}
 			}
 
 			if (!Common.isValidData(b_edt_city.getText().toString().trim())) {
-				isError = false;
+				isValid = false;
 				b_edt_city.setError(getString(R.string.cityRequired));
 				b_edt_city.requestFocus();
 			}
 			if (!Common.isValidData(b_edt_zip.getText().toString().trim())) {
-				isError = false;
+				isValid = false;
 				b_edt_zip.setError(getString(R.string.zipRequired));
 				b_edt_zip.requestFocus();
 			}
-			return isError;
+			return isValid;
 		}else {
 			if (!Common.isValidData(s_edt_email.getText().toString().trim())) {
-				isError = false;
+				isValid = false;
 				s_edt_email.setError(getString(R.string.emailRequired));
 				s_edt_email.requestFocus();
 			} else if (!Common.isValidEmailAddress(s_edt_email.getText().toString().trim())) {
-				isError = false;
+				isValid = false;
 				s_edt_email.setError(getString(R.string.valid_email_required));
 				s_edt_email.requestFocus();
 			}
 			if (!Common.isValidData(s_edt_name.getText().toString().trim())) {
-				isError = false;
+				isValid = false;
 				s_edt_name.setError(getString(R.string.nameRequired));
 				s_edt_name.requestFocus();
 			}
 			if (!Common.isValidData(s_edt_address.getText().toString().trim())) {
-				isError = false;
+				isValid = false;
 				s_edt_address.setError(getString(R.string.addressRequired));
 				s_edt_address.requestFocus();
 			}
 
 			if (!Common.isValidData(s_edt_city.getText().toString().trim())) {
-				isError = false;
+				isValid = false;
 				s_edt_city.setError(getString(R.string.cityRequired));
 				s_edt_city.requestFocus();
 			}
 
 			if (!Common.isValidData(s_edt_zip.getText().toString().trim())) {
-				isError = false;
+				isValid = false;
 				s_edt_zip.setError(getString(R.string.zipRequired));
 				s_edt_zip.requestFocus();
 			}
 
 			if (s_country_spinner.getVisibility() == View.VISIBLE) {
 				if (TextUtils.isEmpty(shippingcountryCode)) {
-					isError = false;
+					isValid = false;
 					s_country_spinner.setError(getString(R.string.countryRequired));
 					s_country_spinner.requestFocus();
 				}
 			} else {
 				if (!Common.isValidData(s_edt_country.getText().toString().trim())) {
-					isError = false;
+					isValid = false;
 					s_edt_country.setError(getString(R.string.countryRequired));
 					s_edt_country.requestFocus();
 				}
@@ -472,52 +471,52 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 			// When billing equals shipping, the billing fields are hidden and must not block
 			// checkout.
 			if (ship_bill_chk_box.isChecked()) {
-				return isError;
+				return isValid;
 			} else {
 				if (!Common.isValidData(b_edt_email.getText().toString().trim())) {
-					isError = false;
+					isValid = false;
 					b_edt_email.setError(getString(R.string.emailRequired));
 					b_edt_email.requestFocus();
 				} else if (!Common.isValidEmailAddress(b_edt_email.getText().toString().trim())) {
-					isError = false;
+					isValid = false;
 					b_edt_email.setError(getString(R.string.valid_email_required));
 					b_edt_email.requestFocus();
 				}
 				if (!Common.isValidData(b_edt_name.getText().toString().trim())) {
-					isError = false;
+					isValid = false;
 					b_edt_name.setError(getString(R.string.nameRequired));
 					b_edt_name.requestFocus();
 				}
 				if (!Common.isValidData(b_edt_address.getText().toString().trim())) {
-					isError = false;
+					isValid = false;
 					b_edt_address.setError(getString(R.string.addressRequired));
 					b_edt_address.requestFocus();
 				}
 
 				if (b_country_spinner.getVisibility() == View.VISIBLE) {
 					if (TextUtils.isEmpty(billingCountryCode)) {
-						isError = false;
+						isValid = false;
 						b_country_spinner.setError(getString(R.string.countryRequired));
 						b_country_spinner.requestFocus();
 					}
 				} else {
 					if (!Common.isValidData(b_edt_country.getText().toString().trim())) {
-						isError = false;
+						isValid = false;
 						b_edt_country.setError(getString(R.string.countryRequired));
 						b_edt_country.requestFocus();
 					}
 				}
 				if (!Common.isValidData(b_edt_city.getText().toString().trim())) {
-					isError = false;
+					isValid = false;
 					b_edt_city.setError(getString(R.string.cityRequired));
 					b_edt_city.requestFocus();
 				}
 				if (!Common.isValidData(b_edt_zip.getText().toString().trim())) {
-					isError = false;
+					isValid = false;
 					b_edt_zip.setError(getString(R.string.zipRequired));
 					b_edt_zip.requestFocus();
 				}
-				return isError;
+				return isValid;
 			}
 		}
 	}
@@ -859,8 +858,7 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
 			public void onSuccess(final Object result) {
 				// A null result leaves the fields empty but still closes the progress dialog.
 				if(result != null) {
-					EstoreAutoFillAddModel estoreAutoFillAddModel = (EstoreAutoFillAddModel) result;
-					setDataOnViews(estoreAutoFillAddModel);
+					setDataOnViews((EstoreAutoFillAddModel) result);
 				}
 				genericProgressDialog.cancel();
 			}
