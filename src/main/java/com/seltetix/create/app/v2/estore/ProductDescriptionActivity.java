@@ -202,16 +202,16 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                     final Dialog dialog = new Dialog(ProductDescriptionActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_layout);
-                    TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
-                    Button button1 = (Button) dialog.findViewById(R.id.button1);
+                    TextView messageTextView = (TextView) dialog.findViewById(R.id.textView1);
+                    Button okButton = (Button) dialog.findViewById(R.id.button1);
 
-                    button1.setOnClickListener(new View.OnClickListener() {
+                    okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
-                    textView1.setText(getString(R.string.no_more_checkin_available));
+                    messageTextView.setText(getString(R.string.no_more_checkin_available));
                     dialog.show();
                 }
                 setBadgeIcon();
@@ -238,12 +238,12 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
             // shown only when a weight exists; with other types the plain description is loaded.
             if (EstoreCategoryListActivity.SHIPPING_TYPE == 3) {
                 if (!TextUtils.isEmpty(productDetail.getWeight())) {
-                    String weight = productDetail.getDescription() + " " +
+                    String descriptionWithWeight = productDetail.getDescription() + " " +
                             getString(R.string.total).toUpperCase() + " " +
                             getString(R.string.estore_weight).toUpperCase() + " : " +
                             formatter.format(Double.parseDouble(productDetail.getWeight())) +
                             EstoreCategoryListActivity.WEIGHT_TYPE.toLowerCase();
-                    product_description_text_view.loadData(weight, "text/html; charset=utf-8", "UTF-8");
+                    product_description_text_view.loadData(descriptionWithWeight, "text/html; charset=utf-8", "UTF-8");
                 }
             } else {
                 product_description_text_view.loadData(productDetail.getDescription(), "text/html; charset=utf-8", "UTF-8");
@@ -270,11 +270,11 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
         mWeightTV.setVisibility(View.GONE);
 
         mPager = (ViewPager) findViewById(R.id.pager);
-        RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mPager.getLayoutParams();
+        RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) mPager.getLayoutParams();
         // The image pager is sized from the screen width, 0.65 of it, so a 1080 pixel wide screen
         // gets a 702 pixel tall pager.
-        mParams.height = (int) (deviceWidth * 0.65f);
-        mPager.setLayoutParams(mParams);
+        pagerParams.height = (int) (deviceWidth * 0.65f);
+        mPager.setLayoutParams(pagerParams);
         ParallaxScrollView parallaxScrollView = (ParallaxScrollView) findViewById(R.id.productDescParallaxScrollView);
         RelativeLayout pager_relative_layout_root = (RelativeLayout) findViewById(R.id.pager_relative_layout_root);
         RelativeLayout pager_relative_layout = (RelativeLayout) findViewById(R.id.pager_relative_layout);
@@ -347,8 +347,8 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                         if (cartItemsList != null) {
                             cartItems = new ArrayList<EstoreProductModel>();
 
-                            int CartItemSize = cartItemsList.size();
-                            for (int i = 0; i < CartItemSize; i++) {
+                            int cartItemSize = cartItemsList.size();
+                            for (int i = 0; i < cartItemSize; i++) {
                                 cartItems.add(cartItemsList.get(i).getItems());
                                 // Each item loaded from the server keeps its cart quantity and
                                 // carries its cart id for later server calls.
@@ -566,9 +566,9 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         // The chooser is started as a new task so the document opens in the viewer the user picks.
-        Intent j = Intent.createChooser(intent, "Open with...");
-        j.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(j);
+        Intent chooser = Intent.createChooser(intent, "Open with...");
+        chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(chooser);
     }
 
     private ArrayList<ZoomImageModel> productImagesArrayList;
@@ -597,15 +597,15 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                 CarFragmentAdapter adapter = new CarFragmentAdapter(getSupportFragmentManager(), productImagesArrayList);
 
                 mPager.setAdapter(adapter);
-                CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-                mIndicator.setViewPager(mPager);
+                CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+                indicator.setViewPager(mPager);
                 // The page indicator is hidden when there is only one image; with zero or many
                 // images it stays visible.
                 if (productImagesArrayList.size() == 1)
-                    mIndicator.setVisibility(View.GONE);
-                mIndicator.setFillColor(0x90006699);
-                mIndicator.setStrokeColor(0x88000000);
-                mIndicator.setUnselectedColor(0xFFFFFFFF);
+                    indicator.setVisibility(View.GONE);
+                indicator.setFillColor(0x90006699);
+                indicator.setStrokeColor(0x88000000);
+                indicator.setUnselectedColor(0xFFFFFFFF);
             } catch (Exception ex) {
                 ApiClient.showErrorDialog(ProductDescriptionActivity.this);
             }
@@ -870,9 +870,9 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
     static final private int REQUEST_ID_MULTIPLE_PERMISSIONS = 100;
 
     private void openEmail(String url) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(url));
-        startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        startActivity(intent);
     }
 
     @Override
@@ -908,8 +908,8 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
         CustomTabActivityHelper.openCustomTab(ProductDescriptionActivity.this, globalSingleton.getAppConfigModel().getTabColorCode(), Uri.parse(url), new CustomTabActivityHelper.CustomTabFallback() {
             @Override
             public void openUri(Activity activity, Uri uri) {
-                Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                activity.startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                activity.startActivity(intent);
             }
         });
 
