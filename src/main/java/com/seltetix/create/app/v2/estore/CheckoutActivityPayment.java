@@ -155,21 +155,21 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
 
     private void checkListners() {
         // set Styling of Buttons
-        Button btTag = (Button) findViewById(R.id.bt_next);
+        Button nextButton = (Button) findViewById(R.id.bt_next);
         // The colours come from the app config as strings. Color.parseColor throws
         // IllegalArgumentException if a string is not a colour it recognises.
-        btTag.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getButtonTextColor()));
-        btTag.setTypeface(TypefaceUtil.getTypeFace());
+        nextButton.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getButtonTextColor()));
+        nextButton.setTypeface(TypefaceUtil.getTypeFace());
         // The text size is fitted to 3% of the device height, in raw pixels. For example, a 2000
         // px tall screen gives a 60 px target.
-        btTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(btTag.getTypeface(), (int) (deviceHeight * 0.030000001f)));
-        GradientDrawable gd = new GradientDrawable();
-        gd.setColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
-        gd.setCornerRadius(3);
-        gd.setStroke(1, Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
-        btTag.setBackground(gd);
+        nextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(nextButton.getTypeface(), (int) (deviceHeight * 0.030000001f)));
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+        drawable.setCornerRadius(3);
+        drawable.setStroke(1, Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+        nextButton.setBackground(drawable);
 
-        btTag.setOnClickListener(new View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a chosen method the tap is ignored silently, so the user cannot move on
