@@ -135,17 +135,17 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
         // entries, the header and the footer.
         complexItemList.add(new EstoreProductModel());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(CheckoutActivityOrderDetail.this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(CheckoutActivityOrderDetail.this, DividerItemDecoration.VERTICAL_LIST));
         recyclerView.setAdapter(new ComplexRecyclerViewAdapter(complexItemList));
         // Express and standard checkout read the cart total and delivery total with different mode
-        // arguments, 3 and 2. These values feed the footer's grand total and the per-item shipping
-        // display.
+        // arguments, EXPRESS and STANDARD. These values feed the footer's grand total and the
+        // per-item shipping display.
         if (!isExpress) {
-            total = EstoreUtils.getCartTotal(2);
-            shippingCharges = EstoreUtils.getProductDeliveryTotal(2);
+            total = EstoreUtils.getCartTotal(EstoreUtils.STANDARD);
+            shippingCharges = EstoreUtils.getProductDeliveryTotal(EstoreUtils.STANDARD);
         } else {
-            total = EstoreUtils.getCartTotal(3);
-            shippingCharges = EstoreUtils.getProductDeliveryTotal(3);
+            total = EstoreUtils.getCartTotal(EstoreUtils.EXPRESS);
+            shippingCharges = EstoreUtils.getProductDeliveryTotal(EstoreUtils.EXPRESS);
         }
         // The formatter must be set before the adapter binds the footer, because FooterViewHolder uses
         // it for the discount line.
@@ -380,8 +380,8 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
             // checks. The order request, built later, sends the server's variant ids. The totals
             // and the list are worked out again from the updated cart.
             updateDataFromServer();
-            total = EstoreUtils.getCartTotal(isExpress ? 3 : 2);
-            shippingCharges = EstoreUtils.getProductDeliveryTotal(isExpress ? 3 : 2);
+            total = EstoreUtils.getCartTotal(isExpress ? EstoreUtils.EXPRESS : EstoreUtils.STANDARD);
+            shippingCharges = EstoreUtils.getProductDeliveryTotal(isExpress ? EstoreUtils.EXPRESS : EstoreUtils.STANDARD);
             recyclerView.getAdapter().notifyDataSetChanged();
 
             // Both checks must pass. Either failure shows a non-cancelable dialog whose only

@@ -137,7 +137,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
         productNameTextView = (TextView) findViewById(R.id.product_name_text_view);
         product_description_text_view = (WebView) findViewById(R.id.product_description_text_view);
-        product_description_text_view.setBackgroundColor(0x00000000);
+        product_description_text_view.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = product_description_text_view.getSettings();
         webSettings.setJavaScriptEnabled(true);
         productPriceTextView = (TextView) findViewById(R.id.product_price_text_view);
@@ -266,7 +266,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
         }
 
-        productNameTextView.setText(productDetail.getProductName().toString().trim());
+        productNameTextView.setText(productDetail.getProductName().trim());
         mWeightTV.setVisibility(View.GONE);
 
         mPager = (ViewPager) findViewById(R.id.pager);
@@ -495,7 +495,6 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
         listView.setAdapter(new ProductDesQuantityListAdapter(ProductDescriptionActivity.this, position, productDetail, this));
 
-        int height = deviceHeight;
         builder.setView(dialogLayout);
         builder.setCancelable(true);
 
@@ -605,7 +604,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                     indicator.setVisibility(View.GONE);
                 indicator.setFillColor(0x90006699);
                 indicator.setStrokeColor(0x88000000);
-                indicator.setUnselectedColor(0xFFFFFFFF);
+                indicator.setUnselectedColor(Color.WHITE);
             } catch (Exception ex) {
                 ApiClient.showErrorDialog(ProductDescriptionActivity.this);
             }
