@@ -1311,7 +1311,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                     } else {
                         // How much more the buyer must spend. For example, a minimum of 50.00 with
                         // a discounted subtotal of 42.30 shows "spend 7.70 more".
-                        Double totalPrice = EstoreCategoryListActivity.MINIMUM_CART_VALUE - EstoreUtils.getDiscountedSubTotalAmount();
+                        Double amountToFreeShipping = EstoreCategoryListActivity.MINIMUM_CART_VALUE - EstoreUtils.getDiscountedSubTotalAmount();
                         switch (EstoreCategoryListActivity.SHIPPING_TYPE) {
                             case 1:
                                 handlingFee = 0.0;
@@ -1328,11 +1328,11 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                                 getFreeShippingText.setTextColor(getResources().getColor(R.color.estore_green));
                                 if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
                                     deliveryTV.setText(" (" + globalSingleton.getCurrency() + ") " + formatter.format(shippingCharges), TextView.BufferType.SPANNABLE);
-                                    getFreeShippingText.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " " + formatter.format(totalPrice)
+                                    getFreeShippingText.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " " + formatter.format(amountToFreeShipping)
                                             + " " + getString(R.string.more_to_get_free_shiping));
                                 } else {
                                     deliveryTV.setText(" (" + globalSingleton.getCurrency() + ") " + (int) shippingCharges, TextView.BufferType.SPANNABLE);
-                                    getFreeShippingText.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " " + totalPrice.intValue()
+                                    getFreeShippingText.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " " + amountToFreeShipping.intValue()
                                             + " " + getString(R.string.more_to_get_free_shiping));
                                 }
                                 break;
@@ -1354,12 +1354,12 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
 
                                 if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
                                     deliveryTV.setText(" (" + globalSingleton.getCurrency() + ") " + formatter.format(EstoreCategoryListActivity.SHIPPING_PRICE), TextView.BufferType.SPANNABLE);
-                                    getFreeShippingText.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " " + formatter.format(totalPrice)
+                                    getFreeShippingText.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " " + formatter.format(amountToFreeShipping)
                                             + " " + getString(R.string.more_to_get_free_shiping));
                                 } else {
                                     deliveryTV.setText(" (" + globalSingleton.getCurrency() + ") " +
                                             (int) EstoreCategoryListActivity.SHIPPING_PRICE, TextView.BufferType.SPANNABLE);
-                                    getFreeShippingText.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " " + totalPrice.intValue()
+                                    getFreeShippingText.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " " + amountToFreeShipping.intValue()
                                             + " " + getString(R.string.more_to_get_free_shiping));
                                 }
                                 break;
@@ -1379,11 +1379,11 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                                 getFreeShippingText.setTextColor(getResources().getColor(R.color.estore_green));
                                 if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
                                     deliveryTV.setText(" (" + globalSingleton.getCurrency() + ") " + formatter.format(weightPrice), TextView.BufferType.SPANNABLE);
-                                    getFreeShippingText.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " " + formatter.format(totalPrice)
+                                    getFreeShippingText.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " " + formatter.format(amountToFreeShipping)
                                             + " " + getString(R.string.more_to_get_free_shiping));
                                 } else {
                                     deliveryTV.setText(" (" + globalSingleton.getCurrency() + ") " + (int) weightPrice, TextView.BufferType.SPANNABLE);
-                                    getFreeShippingText.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " " + totalPrice.intValue()
+                                    getFreeShippingText.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " " + amountToFreeShipping.intValue()
                                             + " " + getString(R.string.more_to_get_free_shiping));
                                 }
                                 break;
