@@ -135,7 +135,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
         // entries, the header and the footer.
         complexItemList.add(new EstoreProductModel());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(CheckoutActivityOrderDetail.this, DividerItemDecoration.VERTICAL_LIST));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         recyclerView.setAdapter(new ComplexRecyclerViewAdapter(complexItemList));
         // Express and standard checkout read the cart total and delivery total with different mode
         // arguments, EXPRESS and STANDARD. These values feed the footer's grand total and the
@@ -307,7 +307,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                 }
 
             } catch (Exception e) {
-                ApiClient.showErrorDialog(CheckoutActivityOrderDetail.this);
+                ApiClient.showErrorDialog(this);
             }
         } else if (response != null && response instanceof EstoreVerifyItemsModel) {
             verifiedDataModel = (EstoreVerifyItemsModel) response;
@@ -427,13 +427,13 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                 dialog.show();
             }
         } else {
-            ApiClient.showErrorDialog(CheckoutActivityOrderDetail.this);
+            ApiClient.showErrorDialog(this);
         }
     }
 
     @Override
     public void onError(RestError mError) {
-        ApiClient.showErrorDialog(CheckoutActivityOrderDetail.this);
+        ApiClient.showErrorDialog(this);
     }
 
     private void checkout() {
@@ -808,7 +808,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
      * Used as a click handler from the layout. It only hides the soft keyboard.
      */
     public void EditOrderDetail(View v) {
-        Utility.hideSoftKeypad(CheckoutActivityOrderDetail.this);
+        Utility.hideSoftKeypad(this);
     }
 
     private boolean getPricesChangedStatus() {

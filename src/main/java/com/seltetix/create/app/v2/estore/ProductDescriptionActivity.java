@@ -336,7 +336,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
 
     private void callCartItemApi() {
-        ApiClient.ModuleManagement.getCartItemsList(ProductDescriptionActivity.this, null, ApiParameters.getAppId(ProductDescriptionActivity.this), ApiParameters.getAppUserId(ProductDescriptionActivity.this), new ApiInterface.OnComplete() {
+        ApiClient.ModuleManagement.getCartItemsList(this, null, ApiParameters.getAppId(this), ApiParameters.getAppUserId(this), new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object object) {
 
@@ -446,7 +446,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                 }
             }
             if (productDetail.getAttribute().size() > 1) {
-                ProductVariantFragment productVariantFragment = new ProductVariantFragment(ProductDescriptionActivity.this, onCartClickedListener, globalSingleton);
+                ProductVariantFragment productVariantFragment = new ProductVariantFragment(this, onCartClickedListener, globalSingleton);
                 Bundle args = new Bundle();
                 args.putParcelable("Product", productDetail);
                 args.putString("ROUTE_FROM", "CHECK_OUT");
@@ -483,7 +483,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
             }
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(ProductDescriptionActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         @SuppressLint("InflateParams") View dialogLayout = inflater.inflate(R.layout.dialog_select_quantity, null);
         ListView listView = (ListView) dialogLayout.findViewById(R.id.list_quantity);
@@ -493,7 +493,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
         layoutParams.height = (deviceHeight / 2);
         listView.setLayoutParams(layoutParams);
 
-        listView.setAdapter(new ProductDesQuantityListAdapter(ProductDescriptionActivity.this, position, productDetail, this));
+        listView.setAdapter(new ProductDesQuantityListAdapter(this, position, productDetail, this));
 
         builder.setView(dialogLayout);
         builder.setCancelable(true);
@@ -507,7 +507,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
     private void showDialogAlreadySold() {
         SnackBar snackbar = new SnackBar(
-                ProductDescriptionActivity.this
+                this
                 , getString(R.string.already_sold)
                 , getString(R.string.ok)
                 , new View.OnClickListener() {
@@ -606,18 +606,18 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                 indicator.setStrokeColor(0x88000000);
                 indicator.setUnselectedColor(Color.WHITE);
             } catch (Exception ex) {
-                ApiClient.showErrorDialog(ProductDescriptionActivity.this);
+                ApiClient.showErrorDialog(this);
             }
 
         } else {
-            ApiClient.showErrorDialog(ProductDescriptionActivity.this);
+            ApiClient.showErrorDialog(this);
         }
     }
 
     @Override
     public void onError(RestError error) {
         genericProgressDialog.setProgressVisibility(View.INVISIBLE);
-        ApiClient.showErrorDialog(ProductDescriptionActivity.this);
+        ApiClient.showErrorDialog(this);
     }
 
     @Override
@@ -686,7 +686,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
         // A signed-in user's cart lives on the server, so the item is posted there and the local
         // list changes only after the server answers; guest carts go to the local table instead.
-        if (!TextUtils.isEmpty(ApiParameters.getAppUserId(ProductDescriptionActivity.this))) {
+        if (!TextUtils.isEmpty(ApiParameters.getAppUserId(this))) {
 
             //serverside database add cart items
             AddCartRequest requestObject = new AddCartRequest();
@@ -710,11 +710,11 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
             itemObject.setSelectedVariantID(productDetail.getSelectedVariantID());
             itemObject.setVariantType(productDetail.getVariantType());
 
-            requestObject.setApplicationId(ApiParameters.getAppId(ProductDescriptionActivity.this));
-            requestObject.setAppUserId(ApiParameters.getAppUserId(ProductDescriptionActivity.this));
+            requestObject.setApplicationId(ApiParameters.getAppId(this));
+            requestObject.setAppUserId(ApiParameters.getAppUserId(this));
             // The device id lets the server link the cart row to this device as well as to the
             // user.
-            requestObject.setDeviceId(FoodOrderUtil.getInstance().getDeviceId(ProductDescriptionActivity.this));
+            requestObject.setDeviceId(FoodOrderUtil.getInstance().getDeviceId(this));
             requestObject.setRelationId(GlobalSingleton.currentlyRelationId);
             requestObject.setItem(itemObject);
             callAddToCartApi(requestObject, productDetail);
@@ -735,7 +735,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
         // changed locally and in the local table.
         if (position != -1) {
             Log.i("firstTimeAdd", "Updating Content==" + productDetail);
-            Toast.makeText(ProductDescriptionActivity.this, "Cart Updated Successfully..", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Cart Updated Successfully..", Toast.LENGTH_LONG).show();
             EstoreUtils.setItemQuantity(position, productDetail.getSelectedQuantity());
 
             CartItemTable cartItemTable = new CartItemTable();
@@ -840,7 +840,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
             startActivity(intent);
 
         } else {
-            Toast.makeText(ProductDescriptionActivity.this, getResources().getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -904,7 +904,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
         // Links open in a custom tab tinted with the app's tab colour; when no tab provider exists
         // the fallback sends a plain view intent.
-        CustomTabActivityHelper.openCustomTab(ProductDescriptionActivity.this, globalSingleton.getAppConfigModel().getTabColorCode(), Uri.parse(url), new CustomTabActivityHelper.CustomTabFallback() {
+        CustomTabActivityHelper.openCustomTab(this, globalSingleton.getAppConfigModel().getTabColorCode(), Uri.parse(url), new CustomTabActivityHelper.CustomTabFallback() {
             @Override
             public void openUri(Activity activity, Uri uri) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
