@@ -540,25 +540,25 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
 
                 try {
 
-                    OrderInfoRequestModel.SelectedVariant variants = new OrderInfoRequestModel.SelectedVariant();
+                    OrderInfoRequestModel.SelectedVariant variant = new OrderInfoRequestModel.SelectedVariant();
 
-                    variants.setProduct_id(String.valueOf(selected_cart_list.get(i)
+                    variant.setProduct_id(String.valueOf(selected_cart_list.get(i)
                             .getProductId()));
-                    variants.setProduct_variant_id(selected_cart_list.get(i).getSelectedVariantID());
-                    variants.setQuantity(String.valueOf(selected_cart_list.get(i).getSelectedQuantity()));
-                    productList.add(variants);
+                    variant.setProduct_variant_id(selected_cart_list.get(i).getSelectedVariantID());
+                    variant.setQuantity(String.valueOf(selected_cart_list.get(i).getSelectedQuantity()));
+                    productList.add(variant);
 
                 }catch (Exception e){
                     e.printStackTrace();
                 }
 
             }else {
-                OrderInfoRequestModel.SelectedVariant variants = new OrderInfoRequestModel.SelectedVariant();
-                variants.setProduct_id(String.valueOf(selected_cart_list.get(i)
+                OrderInfoRequestModel.SelectedVariant variant = new OrderInfoRequestModel.SelectedVariant();
+                variant.setProduct_id(String.valueOf(selected_cart_list.get(i)
                         .getProductId()));
-                variants.setProduct_variant_id("");
-                variants.setQuantity(String.valueOf(selected_cart_list.get(i).getSelectedQuantity()));
-                productList.add(variants);
+                variant.setProduct_variant_id("");
+                variant.setQuantity(String.valueOf(selected_cart_list.get(i).getSelectedQuantity()));
+                productList.add(variant);
             }
             // The same list is set again on every pass. After the loop it holds every cart item,
             // and with an empty cart setVariants is never called.
@@ -778,25 +778,25 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
 
                 try {
 
-                    AddCartRequest.SendDataToCart.SelectedVariant variants = new AddCartRequest.SendDataToCart.SelectedVariant();
+                    AddCartRequest.SendDataToCart.SelectedVariant variant = new AddCartRequest.SendDataToCart.SelectedVariant();
 
-                    variants.setProduct_id(String.valueOf(selected_cart_list.get(i)
+                    variant.setProduct_id(String.valueOf(selected_cart_list.get(i)
                             .getProductId()));
-                    variants.setProduct_variant_id(selected_cart_list.get(i).getSelectedVariantID());
-                    variants.setQuantity(String.valueOf(selected_cart_list.get(i).getSelectedQuantity()));
-                    selectedVariantList.add(variants);
+                    variant.setProduct_variant_id(selected_cart_list.get(i).getSelectedVariantID());
+                    variant.setQuantity(String.valueOf(selected_cart_list.get(i).getSelectedQuantity()));
+                    selectedVariantList.add(variant);
 
                 }catch (Exception e){
                     e.printStackTrace();
                 }
 
             }else {
-                AddCartRequest.SendDataToCart.SelectedVariant variants = new AddCartRequest.SendDataToCart.SelectedVariant();
-                variants.setProduct_id(String.valueOf(selected_cart_list.get(i)
+                AddCartRequest.SendDataToCart.SelectedVariant variant = new AddCartRequest.SendDataToCart.SelectedVariant();
+                variant.setProduct_id(String.valueOf(selected_cart_list.get(i)
                         .getProductId()));
-                variants.setProduct_variant_id("");
-                variants.setQuantity(String.valueOf(selected_cart_list.get(i).getSelectedQuantity()));
-                selectedVariantList.add(variants);
+                variant.setProduct_variant_id("");
+                variant.setQuantity(String.valueOf(selected_cart_list.get(i).getSelectedQuantity()));
+                selectedVariantList.add(variant);
             }
             // With an empty cart, setVariants is never called.
             sendDataToCart.setVariants(selectedVariantList);
