@@ -137,7 +137,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
         productNameTextView = (TextView) findViewById(R.id.product_name_text_view);
         product_description_text_view = (WebView) findViewById(R.id.product_description_text_view);
-        product_description_text_view.setBackgroundColor(0x00000000);
+        product_description_text_view.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = product_description_text_view.getSettings();
         webSettings.setJavaScriptEnabled(true);
         productPriceTextView = (TextView) findViewById(R.id.product_price_text_view);
@@ -202,16 +202,16 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                     final Dialog dialog = new Dialog(ProductDescriptionActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_layout);
-                    TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
-                    Button button1 = (Button) dialog.findViewById(R.id.button1);
+                    TextView messageTextView = (TextView) dialog.findViewById(R.id.textView1);
+                    Button okButton = (Button) dialog.findViewById(R.id.button1);
 
-                    button1.setOnClickListener(new View.OnClickListener() {
+                    okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
-                    textView1.setText(getString(R.string.no_more_checkin_available));
+                    messageTextView.setText(getString(R.string.no_more_checkin_available));
                     dialog.show();
                 }
                 setBadgeIcon();
@@ -238,12 +238,12 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
             // shown only when a weight exists; with other types the plain description is loaded.
             if (EstoreCategoryListActivity.SHIPPING_TYPE == 3) {
                 if (!TextUtils.isEmpty(productDetail.getWeight())) {
-                    String weight = productDetail.getDescription() + " " +
+                    String descriptionWithWeight = productDetail.getDescription() + " " +
                             getString(R.string.total).toUpperCase() + " " +
                             getString(R.string.estore_weight).toUpperCase() + " : " +
                             formatter.format(Double.parseDouble(productDetail.getWeight())) +
                             EstoreCategoryListActivity.WEIGHT_TYPE.toLowerCase();
-                    product_description_text_view.loadData(weight, "text/html; charset=utf-8", "UTF-8");
+                    product_description_text_view.loadData(descriptionWithWeight, "text/html; charset=utf-8", "UTF-8");
                 }
             } else {
                 product_description_text_view.loadData(productDetail.getDescription(), "text/html; charset=utf-8", "UTF-8");
@@ -266,15 +266,15 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
         }
 
-        productNameTextView.setText(productDetail.getProductName().toString().trim());
+        productNameTextView.setText(productDetail.getProductName().trim());
         mWeightTV.setVisibility(View.GONE);
 
         mPager = (ViewPager) findViewById(R.id.pager);
-        RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mPager.getLayoutParams();
+        RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) mPager.getLayoutParams();
         // The image pager is sized from the screen width, 0.65 of it, so a 1080 pixel wide screen
         // gets a 702 pixel tall pager.
-        mParams.height = (int) (deviceWidth * 0.65f);
-        mPager.setLayoutParams(mParams);
+        pagerParams.height = (int) (deviceWidth * 0.65f);
+        mPager.setLayoutParams(pagerParams);
         ParallaxScrollView parallaxScrollView = (ParallaxScrollView) findViewById(R.id.productDescParallaxScrollView);
         RelativeLayout pager_relative_layout_root = (RelativeLayout) findViewById(R.id.pager_relative_layout_root);
         RelativeLayout pager_relative_layout = (RelativeLayout) findViewById(R.id.pager_relative_layout);
@@ -336,7 +336,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
 
     private void callCartItemApi() {
-        ApiClient.ModuleManagement.getCartItemsList(ProductDescriptionActivity.this, null, ApiParameters.getAppId(ProductDescriptionActivity.this), ApiParameters.getAppUserId(ProductDescriptionActivity.this), new ApiInterface.OnComplete() {
+        ApiClient.ModuleManagement.getCartItemsList(this, null, ApiParameters.getAppId(this), ApiParameters.getAppUserId(this), new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object object) {
 
@@ -347,8 +347,8 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                         if (cartItemsList != null) {
                             cartItems = new ArrayList<EstoreProductModel>();
 
-                            int CartItemSize = cartItemsList.size();
-                            for (int i = 0; i < CartItemSize; i++) {
+                            int cartItemSize = cartItemsList.size();
+                            for (int i = 0; i < cartItemSize; i++) {
                                 cartItems.add(cartItemsList.get(i).getItems());
                                 // Each item loaded from the server keeps its cart quantity and
                                 // carries its cart id for later server calls.
@@ -446,7 +446,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                 }
             }
             if (productDetail.getAttribute().size() > 1) {
-                ProductVariantFragment productVariantFragment = new ProductVariantFragment(ProductDescriptionActivity.this, onCartClickedListener, globalSingleton);
+                ProductVariantFragment productVariantFragment = new ProductVariantFragment(this, onCartClickedListener, globalSingleton);
                 Bundle args = new Bundle();
                 args.putParcelable("Product", productDetail);
                 args.putString("ROUTE_FROM", "CHECK_OUT");
@@ -483,7 +483,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
             }
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(ProductDescriptionActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         @SuppressLint("InflateParams") View dialogLayout = inflater.inflate(R.layout.dialog_select_quantity, null);
         ListView listView = (ListView) dialogLayout.findViewById(R.id.list_quantity);
@@ -493,9 +493,8 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
         layoutParams.height = (deviceHeight / 2);
         listView.setLayoutParams(layoutParams);
 
-        listView.setAdapter(new ProductDesQuantityListAdapter(ProductDescriptionActivity.this, position, productDetail, this));
+        listView.setAdapter(new ProductDesQuantityListAdapter(this, position, productDetail, this));
 
-        int height = deviceHeight;
         builder.setView(dialogLayout);
         builder.setCancelable(true);
 
@@ -508,7 +507,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
     private void showDialogAlreadySold() {
         SnackBar snackbar = new SnackBar(
-                ProductDescriptionActivity.this
+                this
                 , getString(R.string.already_sold)
                 , getString(R.string.ok)
                 , new View.OnClickListener() {
@@ -566,9 +565,9 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         // The chooser is started as a new task so the document opens in the viewer the user picks.
-        Intent j = Intent.createChooser(intent, "Open with...");
-        j.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(j);
+        Intent chooser = Intent.createChooser(intent, "Open with...");
+        chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(chooser);
     }
 
     private ArrayList<ZoomImageModel> productImagesArrayList;
@@ -597,28 +596,28 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                 CarFragmentAdapter adapter = new CarFragmentAdapter(getSupportFragmentManager(), productImagesArrayList);
 
                 mPager.setAdapter(adapter);
-                CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-                mIndicator.setViewPager(mPager);
+                CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+                indicator.setViewPager(mPager);
                 // The page indicator is hidden when there is only one image; with zero or many
                 // images it stays visible.
                 if (productImagesArrayList.size() == 1)
-                    mIndicator.setVisibility(View.GONE);
-                mIndicator.setFillColor(0x90006699);
-                mIndicator.setStrokeColor(0x88000000);
-                mIndicator.setUnselectedColor(0xFFFFFFFF);
+                    indicator.setVisibility(View.GONE);
+                indicator.setFillColor(0x90006699);
+                indicator.setStrokeColor(0x88000000);
+                indicator.setUnselectedColor(Color.WHITE);
             } catch (Exception ex) {
-                ApiClient.showErrorDialog(ProductDescriptionActivity.this);
+                ApiClient.showErrorDialog(this);
             }
 
         } else {
-            ApiClient.showErrorDialog(ProductDescriptionActivity.this);
+            ApiClient.showErrorDialog(this);
         }
     }
 
     @Override
     public void onError(RestError error) {
         genericProgressDialog.setProgressVisibility(View.INVISIBLE);
-        ApiClient.showErrorDialog(ProductDescriptionActivity.this);
+        ApiClient.showErrorDialog(this);
     }
 
     @Override
@@ -687,7 +686,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
         // A signed-in user's cart lives on the server, so the item is posted there and the local
         // list changes only after the server answers; guest carts go to the local table instead.
-        if (!TextUtils.isEmpty(ApiParameters.getAppUserId(ProductDescriptionActivity.this))) {
+        if (!TextUtils.isEmpty(ApiParameters.getAppUserId(this))) {
 
             //serverside database add cart items
             AddCartRequest requestObject = new AddCartRequest();
@@ -711,11 +710,11 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
             itemObject.setSelectedVariantID(productDetail.getSelectedVariantID());
             itemObject.setVariantType(productDetail.getVariantType());
 
-            requestObject.setApplicationId(ApiParameters.getAppId(ProductDescriptionActivity.this));
-            requestObject.setAppUserId(ApiParameters.getAppUserId(ProductDescriptionActivity.this));
+            requestObject.setApplicationId(ApiParameters.getAppId(this));
+            requestObject.setAppUserId(ApiParameters.getAppUserId(this));
             // The device id lets the server link the cart row to this device as well as to the
             // user.
-            requestObject.setDeviceId(FoodOrderUtil.getInstance().getDeviceId(ProductDescriptionActivity.this));
+            requestObject.setDeviceId(FoodOrderUtil.getInstance().getDeviceId(this));
             requestObject.setRelationId(GlobalSingleton.currentlyRelationId);
             requestObject.setItem(itemObject);
             callAddToCartApi(requestObject, productDetail);
@@ -736,7 +735,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
         // changed locally and in the local table.
         if (position != -1) {
             Log.i("firstTimeAdd", "Updating Content==" + productDetail);
-            Toast.makeText(ProductDescriptionActivity.this, "Cart Updated Successfully..", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Cart Updated Successfully..", Toast.LENGTH_LONG).show();
             EstoreUtils.setItemQuantity(position, productDetail.getSelectedQuantity());
 
             CartItemTable cartItemTable = new CartItemTable();
@@ -808,11 +807,11 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
     /**
      * Asks the package manager for the package; a NameNotFoundException means it is not installed.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -841,7 +840,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
             startActivity(intent);
 
         } else {
-            Toast.makeText(ProductDescriptionActivity.this, getResources().getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -870,9 +869,9 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
     static final private int REQUEST_ID_MULTIPLE_PERMISSIONS = 100;
 
     private void openEmail(String url) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(url));
-        startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        startActivity(intent);
     }
 
     @Override
@@ -905,11 +904,11 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
 
         // Links open in a custom tab tinted with the app's tab colour; when no tab provider exists
         // the fallback sends a plain view intent.
-        CustomTabActivityHelper.openCustomTab(ProductDescriptionActivity.this, globalSingleton.getAppConfigModel().getTabColorCode(), Uri.parse(url), new CustomTabActivityHelper.CustomTabFallback() {
+        CustomTabActivityHelper.openCustomTab(this, globalSingleton.getAppConfigModel().getTabColorCode(), Uri.parse(url), new CustomTabActivityHelper.CustomTabFallback() {
             @Override
             public void openUri(Activity activity, Uri uri) {
-                Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                activity.startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                activity.startActivity(intent);
             }
         });
 
