@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment{
     protected RequestOptions requestOptions;
     protected GlobalSingleton globalSingleton;
     protected int deviceHeight,deviceWidth;
-    protected GenericProgressDialog progressBar1;
+    protected GenericProgressDialog progressDialog;
     public static final int COUPON_REQ_CODE = 1010;
 
     @Override
@@ -105,10 +105,10 @@ public abstract class BaseFragment extends Fragment{
      * callers must dismiss it themselves.
      */
     protected void setProgressDialog() {
-        progressBar1 = new GenericProgressDialog(getActivity());
-        progressBar1.setCanceledOnTouchOutside(false);
-        progressBar1.setCancelable(false);
-        progressBar1.setMessage(getString(R.string.loading));
+        progressDialog = new GenericProgressDialog(getActivity());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.loading));
     }
 
     public abstract String getTitle();

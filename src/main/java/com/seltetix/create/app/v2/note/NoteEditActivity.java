@@ -92,7 +92,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
 
     public static int numTitle = 1;
 
-    protected GenericProgressDialog progressBar1;
+    protected GenericProgressDialog progressDialog;
 
     ImageView home;
     TextView title;

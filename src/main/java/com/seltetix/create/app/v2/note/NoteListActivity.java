@@ -46,7 +46,7 @@ public class NoteListActivity extends ModuleBaseActivity {
     private NoteListAdapter noteListAdapter;
 
 
-    protected GenericProgressDialog progressBar1;
+    protected GenericProgressDialog progressDialog;
 
     /**
      * The clicked position is mapped to the note's database _id through the adapter's cursor,

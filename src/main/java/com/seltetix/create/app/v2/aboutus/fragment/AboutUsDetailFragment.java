@@ -60,7 +60,7 @@ public class AboutUsDetailFragment extends BaseFragment implements ApiInterface.
         String moduleViewId = args.getString(KEY_MODULE_VIEW_ID);
         if (moduleViewId != null) {
             setProgressDialog();
-            ApiClient.ModuleManagement.getChildViewMap(getActivity(), progressBar1,
+            ApiClient.ModuleManagement.getChildViewMap(getActivity(), progressDialog,
                     ApiParameters.getChildViewMap(getActivity(), moduleViewId), this);
         } else {
             showEntry(args.getString(KEY_DESCRIPTION), args.getString(KEY_IMAGE));

@@ -119,7 +119,7 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
 
         // carId is turned into a string by concatenation, so a null id is sent as the text "null"
         // and not as a null reference.
-        ApiClient.ModuleManagement.getCarDetail(getActivity(), this.progressBar1, "" + carId, this);
+        ApiClient.ModuleManagement.getCarDetail(getActivity(), this.progressDialog, "" + carId, this);
     }
 
 
@@ -128,7 +128,7 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
         // Any other payload, including null, is treated as a failure and gets the same error
         // dialog as onError; the spinner is hidden on both paths so it never stays on screen.
         if (response != null && response instanceof CarDetailModel) {
-            progressBar1.setProgressVisibility(View.INVISIBLE);
+            progressDialog.setProgressVisibility(View.INVISIBLE);
             try {
 
                 CarDetailModel carDetailModel = (CarDetailModel) response;
@@ -148,7 +148,7 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
                 e.printStackTrace();
             }
         } else {
-            progressBar1.setProgressVisibility(View.INVISIBLE);
+            progressDialog.setProgressVisibility(View.INVISIBLE);
             ApiClient.showErrorDialog(getActivity());
         }
     }
@@ -157,7 +157,7 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
     public void onError(RestError error) {
         // Any network or REST failure hides the spinner and shows the shared error dialog. No
         // retry is made from here.
-        progressBar1.setProgressVisibility(View.INVISIBLE);
+        progressDialog.setProgressVisibility(View.INVISIBLE);
         ApiClient.showErrorDialog(getActivity());
     }
 

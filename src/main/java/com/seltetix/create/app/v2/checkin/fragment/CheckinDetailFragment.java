@@ -362,8 +362,8 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
      * Requests the check-in details from the server.
      */
     private void getCheckInDetail() {
-        progressBar1.setProgressVisibility(View.VISIBLE);
-        ApiClient.ModuleManagement.getChildViewMap(getActivity(), progressBar1, ApiParameters.getChildViewMap(getActivity(), String.valueOf(item_id)), this);
+        progressDialog.setProgressVisibility(View.VISIBLE);
+        ApiClient.ModuleManagement.getChildViewMap(getActivity(), progressDialog, ApiParameters.getChildViewMap(getActivity(), String.valueOf(item_id)), this);
     }
 
 
@@ -517,12 +517,12 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
         // Sends the redeem request for this item and device. The progress bar passed in is hidden
         // again in onSuccess or onError.
         final HashMap<String, String> params = ApiParameters.getCheckInMap(getActivity(), item_id + "", deviceId, "1");
-        ApiClient.ModuleManagement.checkInUser(getActivity(), progressBar1, params, this);
+        ApiClient.ModuleManagement.checkInUser(getActivity(), progressDialog, params, this);
     }
 
     @Override
     public void onSuccess(Object response) {
-        progressBar1.setProgressVisibility(View.INVISIBLE);
+        progressDialog.setProgressVisibility(View.INVISIBLE);
         // Responses are told apart by runtime type. CheckInUserListModel answers a redeem sent by
         // checkInUser, and ModuleViewModel answers the detail request sent by getCheckInDetail.
         // Anything else, including null, is treated as an error.
@@ -566,7 +566,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                     dialogFragment.show(getActivity().getFragmentManager(), "");
                 }
             } catch (Exception e) {
-                progressBar1.setProgressVisibility(View.INVISIBLE);
+                progressDialog.setProgressVisibility(View.INVISIBLE);
                 ApiClient.showErrorDialog(getActivity());
             }
         } else if (response != null && response instanceof ModuleViewModel) {
@@ -587,7 +587,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
             }
 
         } else {
-            progressBar1.setProgressVisibility(View.INVISIBLE);
+            progressDialog.setProgressVisibility(View.INVISIBLE);
             ApiClient.showErrorDialog(getActivity());
         }
 
@@ -596,7 +596,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
 
     @Override
     public void onError(RestError error) {
-        progressBar1.setProgressVisibility(View.INVISIBLE);
+        progressDialog.setProgressVisibility(View.INVISIBLE);
         ApiClient.showErrorDialog(getActivity());
     }
 

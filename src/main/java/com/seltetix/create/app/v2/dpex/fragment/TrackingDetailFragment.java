@@ -42,7 +42,7 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
         setProgressDialog();
         // Runs on every resume, so the request repeats each time the fragment returns to the
         // foreground. The cast assumes that the host is a ModuleBaseActivity.
-        ApiClient.DpexApiManagement.getDpexTrackingResponse(getActivity(), progressBar1, referenceNumber, String
+        ApiClient.DpexApiManagement.getDpexTrackingResponse(getActivity(), progressDialog, referenceNumber, String
                 .valueOf(((ModuleBaseActivity) getActivity()).sp.getIntValue("app_id")), Utility.getDeviceId(getActivity
                 ()), Utility.GCMIntentRegister(), "Android", this);
     }
@@ -57,18 +57,18 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
 
     @Override
     public void onSuccess(Object object) {
-        progressBar1.dismiss();
+        progressDialog.dismiss();
         if (object != null && object instanceof TrackingResponseModel) {
             dataModel = (TrackingResponseModel) object;
             ViewUtility.setListSeparatorColorAndWidth(detailList, globalSingleton.getAppConfigModel()
                     .getLineColor(), globalSingleton.getAppConfigModel().getLineThickness());
-            detailList.setAdapter(new TrackingListAdapter(getActivity(), dataModel, progressBar1));
+            detailList.setAdapter(new TrackingListAdapter(getActivity(), dataModel, progressDialog));
         }
     }
 
     @Override
     public void onError(RestError error) {
-        progressBar1.dismiss();
+        progressDialog.dismiss();
         referenceNumber = "";
 
         ApiClient.showErrorDialogWithoutFinish(getActivity());

@@ -48,7 +48,7 @@ public class EstoreOrderHistoryFragment extends BaseFragment implements ApiInter
         params.put("relation_id", GlobalSingleton.currentlyRelationId);
         params.put("app_user_id", ApiParameters.getAppUserId(getActivity()));
         params.put("device_id", FoodOrderUtil.getInstance().getDeviceId(getActivity()));
-        ApiClient.ModuleManagement.getEstoreOrderHistory(getActivity(), progressBar1, params, this);
+        ApiClient.ModuleManagement.getEstoreOrderHistory(getActivity(), progressDialog, params, this);
         return view;
     }
 

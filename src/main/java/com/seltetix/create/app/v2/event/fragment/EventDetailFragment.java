@@ -49,7 +49,7 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
             showEvent();
         } else {
             setProgressDialog();
-            ApiClient.ModuleManagement.getChildViewMap(getActivity(), progressBar1,
+            ApiClient.ModuleManagement.getChildViewMap(getActivity(), progressDialog,
                     ApiParameters.getChildViewMap(getActivity(), getArguments().getString(KEY_EVENT_ID)), this);
         }
         return view;

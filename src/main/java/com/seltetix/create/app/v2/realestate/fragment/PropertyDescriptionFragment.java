@@ -214,12 +214,12 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 	private void getPropertyDescription() {
 		imageArrayList = new ArrayList<>();
 		setProgressDialog();
-		ApiClient.ModuleManagement.getPropertyDescription(getActivity(), progressBar1, propertyId, ApiParameters.getAppId(getActivity()),GlobalSingleton.currentlyRelationId, this);
+		ApiClient.ModuleManagement.getPropertyDescription(getActivity(), progressDialog, propertyId, ApiParameters.getAppId(getActivity()),GlobalSingleton.currentlyRelationId, this);
 	}
 
 	@Override
 	public void onSuccess(Object result) {
-		progressBar1.setProgressVisibility(View.INVISIBLE);
+		progressDialog.setProgressVisibility(View.INVISIBLE);
 		// Any result that is null, of the wrong type, or whose status is not "1" shows the same
 		// error dialog. Any exception thrown while reading the result does the same.
 		if(result!=null && result instanceof PropertyDetailModel) {
@@ -244,7 +244,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 
 	@Override
 	public void onError(RestError error) {
-		progressBar1.setProgressVisibility(View.INVISIBLE);
+		progressDialog.setProgressVisibility(View.INVISIBLE);
 		ApiClient.showErrorDialog(getActivity());
 
 	}
@@ -253,11 +253,11 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 
 		// JavaScript is enabled because the description is loaded as HTML from the server.
 		detailWebView.getSettings().setJavaScriptEnabled(true);
-		detailWebView.setWebViewClient(new WebViewClient(getActivity(), progressBar1));
+		detailWebView.setWebViewClient(new WebViewClient(getActivity(), progressDialog));
 		// A null base URL means the HTML loads with no origin, so relative links inside it do not
 		// resolve.
 		detailWebView.loadDataWithBaseURL(null, propertyDetail.getDescription(), "text/html; charset=utf-8", "UTF-8", null);
-		progressBar1.setProgressVisibility(View.GONE);
+		progressDialog.setProgressVisibility(View.GONE);
 		// With no images, the frame stays visible and shows the default real-estate drawable as
 		// its background.
 		if (imageArrayList.size() == 0) {

@@ -28,7 +28,7 @@ import com.seltetix.create.app.v2.utility.Utility;
  */
 public class FoodCategoryListFragment extends BaseFragment implements ApiInterface.OnComplete {
 
-    private GenericProgressDialog progressBar1;
+    private GenericProgressDialog progressDialog;
     private TextView emptyTextView;
     private ListView categoryListView;
     private FoodCategoryModel model;
@@ -65,11 +65,11 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
     }
 
     private void getFoodCategory() {
-        progressBar1 = new GenericProgressDialog(getActivity());
-        progressBar1.setCanceledOnTouchOutside(false);
-        progressBar1.setCancelable(false);
-        progressBar1.setMessage(getString(R.string.loading));
-        ApiClient.RestaurantManagement.getFoodCategory(getActivity(), progressBar1, GlobalSingleton.currentlyRelationId, FoodOrderUtil.getInstance().getDeviceId(getActivity()), this);
+        progressDialog = new GenericProgressDialog(getActivity());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.loading));
+        ApiClient.RestaurantManagement.getFoodCategory(getActivity(), progressDialog, GlobalSingleton.currentlyRelationId, FoodOrderUtil.getInstance().getDeviceId(getActivity()), this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
         // A response can arrive after the fragment is detached, when getActivity() and the views
         // are no longer usable, so it is dropped then.
         if (isAdded()) {
-            progressBar1.setProgressVisibility(View.GONE);
+            progressDialog.setProgressVisibility(View.GONE);
 
             if (response != null && response instanceof FoodCategoryModel) {
                 model = (FoodCategoryModel) response;
@@ -86,11 +86,11 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
                 if (model != null && model.getInfo() != null && model.getInfo().getCategory() != null && model.getInfo().getCategory().size() > 0) {
                     setData(model);
                 } else {
-                    progressBar1.setProgressVisibility(View.GONE);
+                    progressDialog.setProgressVisibility(View.GONE);
                     emptyTextView.setVisibility(View.VISIBLE);
                 }
             } else {
-                progressBar1.setProgressVisibility(View.GONE);
+                progressDialog.setProgressVisibility(View.GONE);
                 emptyTextView.setVisibility(View.VISIBLE);
                 // Shows or hides the history entry even when the response has an unexpected type,
                 // as setData does on success; the empty-list branch does not call it.

@@ -76,7 +76,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
         public static final String TIMEPICKER_TAG = "timepicker";
 
-        private GenericProgressDialog progressBar1;
+        private GenericProgressDialog progressDialog;
         private EditText timeEditText, dateEditText;
         private CreateAppEditText nameTv;
         private CreateAppEditText mobileTv;
@@ -165,14 +165,14 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
         private void getAutoFillAddressData() {
 
-                ApiClient.RestaurantManagement.getFoodAutoFillAddress(getActivity(), progressBar1,
+                ApiClient.RestaurantManagement.getFoodAutoFillAddress(getActivity(), progressDialog,
                                 getAutoFillAddressMap(), new ApiInterface.OnComplete() {
                                         @Override
                                         public void onSuccess(Object obj) {
                                                 if (obj != null) {
                                                         setDataOnViews((FoodAutoFillAddModel) obj);
                                                 }
-                                                progressBar1.cancel();
+                                                progressDialog.cancel();
                                         }
 
                                         @Override
@@ -248,7 +248,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
          */
         private void getLocations() {
                 ApiClient.RestaurantManagement.getLocations(getActivity(),
-                                progressBar1,
+                                progressDialog,
                                 GlobalSingleton.currentlyRelationId,
                                 new ApiInterface.OnComplete() {
                                         @Override
@@ -404,11 +404,11 @@ public class FoodCheckoutFragment extends BaseFragment implements
          * Initializes the progress bar.
          */
         private void initProgressBar() {
-                progressBar1 = new GenericProgressDialog(getActivity());
+                progressDialog = new GenericProgressDialog(getActivity());
 
-                progressBar1.setCanceledOnTouchOutside(false);
-                progressBar1.setCancelable(false);
-                progressBar1.setMessage(getString(R.string.loading));
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.setCancelable(false);
+                progressDialog.setMessage(getString(R.string.loading));
 
         }
 
@@ -816,7 +816,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                 submitModel.setCouponReedemEmailId(SavedPreferences.getInstance().getUserEmail());
                 submitModel.setCurrency(globalSingleton.getAppConfigModel().getCurrency());
                 submitModel.setAppUserId(sp.getStringValue("app_user_id"));
-                ApiClient.RestaurantManagement.submitOrder(getActivity(), progressBar1, submitModel,
+                ApiClient.RestaurantManagement.submitOrder(getActivity(), progressDialog, submitModel,
                                 new ApiInterface.OnComplete() {
 
                                         @Override
@@ -897,7 +897,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
          * answer is "available".
          */
         private void isStoreOpen(final int paidBy) {
-                ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressBar1,
+                ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressDialog,
                                 GlobalSingleton.currentlyRelationId,
                                 null,
                                 new ApiInterface.OnComplete() {
@@ -1075,7 +1075,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
                 if (earliestTime.before(chosenTime)) {
                         // The time is sent as hour + ":" + minute without zero padding, so 9:05
                         // goes out as "9:5".
-                        ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressBar1,
+                        ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressDialog,
                                         GlobalSingleton.currentlyRelationId,
                                         hourOfDay + ":" + minute,
                                         new ApiInterface.OnComplete() {

@@ -31,7 +31,7 @@ public class FoodOrderHistoryFragment extends BaseFragment {
 
     private FoodOrderHistoryModel orderHistory;
     private String deviceId;
-    private GenericProgressDialog progressBar1;
+    private GenericProgressDialog progressDialog;
     private ListView orderHistoryList;
     private TextView emptyTextView;
 
@@ -50,11 +50,11 @@ public class FoodOrderHistoryFragment extends BaseFragment {
     }
 
     private void getHistoryList() {
-        progressBar1 = new GenericProgressDialog(getActivity());
-        progressBar1.setCanceledOnTouchOutside(false);
-        progressBar1.setCancelable(false);
-        progressBar1.setMessage(getString(R.string.loading));
-        ApiClient.RestaurantManagement.getOrderHistory(getActivity(), progressBar1, GlobalSingleton.currentlyRelationId, FoodOrderUtil.getInstance().getDeviceId(getActivity()), new ApiInterface.OnComplete() {
+        progressDialog = new GenericProgressDialog(getActivity());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.loading));
+        ApiClient.RestaurantManagement.getOrderHistory(getActivity(), progressDialog, GlobalSingleton.currentlyRelationId, FoodOrderUtil.getInstance().getDeviceId(getActivity()), new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object response) {
                 // Responses of any other type are ignored with no empty-state change, and unlike

@@ -78,7 +78,7 @@ public class MyOrderFragment extends BaseFragment {
     private LinearLayout orderContainerLayout, footerContainer;
     public LinearLayout taxList;
     private float subTotal = 0, grandTotal = 0, taxes = 0, deliveryCharges = 0;
-    private GenericProgressDialog progressBar1;
+    private GenericProgressDialog progressDialog;
     private TextView emptyTv;
     private ArrayList<FoodLocalCartModel> cartList;
     private Button proceedCheckout;
@@ -353,7 +353,7 @@ public class MyOrderFragment extends BaseFragment {
             } else {
                 // The sub total is sent as its displayed, formatted text, so the server sees the
                 // same rounding as the user. The category ids come from the current order lines.
-                ApiClient.RestaurantManagement.getCouponCode(getActivity(), progressBar1, ApiParameters.getCouponMap(getContext(), false, getCategoryIds(), subTotalTv.getText().toString(), couponCodeEV.getText().toString(), SavedPreferences.getInstance().getUserEmail(), GlobalSingleton.currentlyRelationId), new ApiInterface.OnComplete() {
+                ApiClient.RestaurantManagement.getCouponCode(getActivity(), progressDialog, ApiParameters.getCouponMap(getContext(), false, getCategoryIds(), subTotalTv.getText().toString(), couponCodeEV.getText().toString(), SavedPreferences.getInstance().getUserEmail(), GlobalSingleton.currentlyRelationId), new ApiInterface.OnComplete() {
                     @Override
                     public void onSuccess(Object obj) {
                         if (obj instanceof FoodCouponModel) {
@@ -502,7 +502,7 @@ public class MyOrderFragment extends BaseFragment {
      * label stays hidden and checkout keeps reporting the store as closed.
      */
     private void getIsStoreOpen() {
-        ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressBar1, GlobalSingleton.currentlyRelationId, null,
+        ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressDialog, GlobalSingleton.currentlyRelationId, null,
                 new ApiInterface.OnComplete() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -553,10 +553,10 @@ public class MyOrderFragment extends BaseFragment {
     }
 
     private void initProgressBar() {
-        progressBar1 = new GenericProgressDialog(getActivity());
-        progressBar1.setCanceledOnTouchOutside(false);
-        progressBar1.setCancelable(false);
-        progressBar1.setMessage(getString(R.string.loading));
+        progressDialog = new GenericProgressDialog(getActivity());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.loading));
     }
 
     /**
@@ -564,7 +564,7 @@ public class MyOrderFragment extends BaseFragment {
      * the fragment is detached, the result is dropped.
      */
     private void getOrderSettings() {
-        ApiClient.RestaurantManagement.getSettings(getActivity(), progressBar1, GlobalSingleton.currentlyRelationId, new ApiInterface.OnComplete() {
+        ApiClient.RestaurantManagement.getSettings(getActivity(), progressDialog, GlobalSingleton.currentlyRelationId, new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object obj) {
                 if (!isAdded() || obj == null) {
@@ -1035,7 +1035,7 @@ public class MyOrderFragment extends BaseFragment {
      * not check isAdded, unlike getOrderSettings.
      */
     private void checkAvailability() {
-        ApiClient.RestaurantManagement.checkAvailability(getActivity(), progressBar1, FoodOrderUtil.getInstance().getRestaurantCartList(), new ApiInterface.OnComplete() {
+        ApiClient.RestaurantManagement.checkAvailability(getActivity(), progressDialog, FoodOrderUtil.getInstance().getRestaurantCartList(), new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object obj) {
 

@@ -94,7 +94,7 @@ public class YouTubeTabsFragment extends BaseFragment {
     private void callLiveStreamDataApi() {
         setProgressDialog();
 
-        ApiClient.ModuleManagement.getLiveStreamingData(getActivity(), progressBar1,
+        ApiClient.ModuleManagement.getLiveStreamingData(getActivity(), progressDialog,
                 ApiParameters.getAppId(getActivity()), GlobalSingleton.currentlyRelationId,
                 new ApiInterface.OnComplete() {
                     @Override
@@ -106,11 +106,11 @@ public class YouTubeTabsFragment extends BaseFragment {
                             if (info != null) {
                                 callLiveVideoListApi(info);
                             } else {
-                                progressBar1.cancel();
+                                progressDialog.cancel();
                                 setViewPager();
                             }
                         } else {
-                            progressBar1.cancel();
+                            progressDialog.cancel();
                             setViewPager();
                         }
                     }
@@ -119,7 +119,7 @@ public class YouTubeTabsFragment extends BaseFragment {
                     public void onError(RestError e) {
                         // On error no adapter is set, so the pager stays blank behind the error
                         // dialog.
-                        progressBar1.cancel();
+                        progressDialog.cancel();
                         ApiClient.showErrorDialog(getActivity());
                     }
                 });
@@ -133,7 +133,7 @@ public class YouTubeTabsFragment extends BaseFragment {
         final HashMap<String, String> youTubeStreamMap = ApiParameters.getYouTubeStreamMap(info.getDeveloperKey(),
                 info.getChannelId(), "6", "live", "");
 
-        ApiClient.YoutubeLiveManagement.getChannelVideoList(getActivity(), progressBar1, youTubeStreamMap,
+        ApiClient.YoutubeLiveManagement.getChannelVideoList(getActivity(), progressDialog, youTubeStreamMap,
                 new ApiInterface.OnComplete() {
                     @Override
                     public void onSuccess(Object result) {
@@ -145,14 +145,14 @@ public class YouTubeTabsFragment extends BaseFragment {
 
                             callCompletedVideoListApi(info);
                         } else {
-                            progressBar1.cancel();
+                            progressDialog.cancel();
                             setViewPager();
                         }
                     }
 
                     @Override
                     public void onError(RestError e) {
-                        progressBar1.cancel();
+                        progressDialog.cancel();
                         ApiClient.showErrorDialog(getActivity());
                     }
                 });
@@ -163,7 +163,7 @@ public class YouTubeTabsFragment extends BaseFragment {
         final HashMap<String, String> youTubeStreamMap = ApiParameters.getYouTubeStreamMap(info.getDeveloperKey(),
                 info.getChannelId(), "6", "completed", "");
 
-        ApiClient.YoutubeLiveManagement.getChannelVideoList(getActivity(), progressBar1, youTubeStreamMap,
+        ApiClient.YoutubeLiveManagement.getChannelVideoList(getActivity(), progressDialog, youTubeStreamMap,
                 new ApiInterface.OnComplete() {
                     @Override
                     public void onSuccess(Object result) {
@@ -181,12 +181,12 @@ public class YouTubeTabsFragment extends BaseFragment {
                             setViewPager();
                         }
 
-                        progressBar1.cancel();
+                        progressDialog.cancel();
                     }
 
                     @Override
                     public void onError(RestError e) {
-                        progressBar1.cancel();
+                        progressDialog.cancel();
                         ApiClient.showErrorDialog(getActivity());
                     }
                 });
