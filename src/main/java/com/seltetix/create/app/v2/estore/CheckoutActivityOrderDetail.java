@@ -656,7 +656,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                         if (model.getStatus().equalsIgnoreCase("1")) {
                             // The analytics event records the order id and the cart total before
                             // any navigation happens.
-                            MixPanelAnalytics.submitEStorePlaceOrderData(model.getInfo().getOrderId(), getString(com.wang.avi.R.string.app_name), String.valueOf(total),
+                            MixPanelAnalytics.submitEStorePlaceOrderData(model.getInfo().getOrderId(), getString(R.string.app_name), String.valueOf(total),
                                     MixPanelAnalytics.getCurrentDate(), true, null);
                             // order_id must be set before launchPayPalWeb, which builds the
                             // payment URL from this field.
@@ -690,7 +690,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                             Bundle bundle = new Bundle();
                             bundle.putString("message", message);
                             bundle.putBoolean("cancelable", false);
-                            MixPanelAnalytics.submitEStorePlaceOrderData(null, getString(com.wang.avi.R.string.app_name), String.valueOf(total),
+                            MixPanelAnalytics.submitEStorePlaceOrderData(null, getString(R.string.app_name), String.valueOf(total),
                                     MixPanelAnalytics.getCurrentDate(), false, model.getMessage());
                             GenericDialogFragment.newInstance(bundle).show(getFragmentManager(), "");
                         }
@@ -890,7 +890,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                     headerHolder.txt_edit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MixPanelAnalytics.submitEditCartData(getString(com.wang.avi.R.string.app_name), MixPanelAnalytics.getCurrentDate(), true, null);
+                            MixPanelAnalytics.submitEditCartData(getString(R.string.app_name), MixPanelAnalytics.getCurrentDate(), true, null);
                             Utility.hideSoftKeypad(CheckoutActivityOrderDetail.this);
                             Intent intent = new Intent(CheckoutActivityOrderDetail.this, ShoppingCartActivity.class);
                             // CLEAR_TOP with SINGLE_TOP returns to an existing cart screen in the

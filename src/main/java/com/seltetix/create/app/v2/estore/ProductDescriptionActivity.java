@@ -671,7 +671,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
         Log.i("firstTimeAdd", "is_exist==" + is_exist);
 
         MixPanelAnalytics.submitEStoreATCData(productDetail.getProductName()
-                , getString(com.wang.avi.R.string.app_name)
+                , getString(R.string.app_name)
                 , productDetail.getPrice()
                 , MixPanelAnalytics.getCurrentDate()
                 , true, null);

@@ -71,7 +71,7 @@ public class SplittBillActivity extends ModuleBaseActivity {
 				(int) (deviceHeight*0.040000003f)));
 		mDolerSymbolTextView.setText(globalSingleton.getCurrency());
 		mDolerSymbolTextView.setTypeface(TypefaceUtil.getTypeFace());
-		Button cancelButton = (Button)findViewById(com.facebook.R.id.cancel_button);
+		Button cancelButton = (Button)findViewById(R.id.cancel_button);
 		Button caculateTipButton = (Button)findViewById(R.id.caculate_tip_button);
 		ViewUtility.setButtonDimension(caculateTipButton, (int) (deviceHeight * 0.03f),
 				(int) (deviceWidth*0.075f), (int) (deviceWidth*0.075f), 0, (int) (deviceHeight*0.08f));

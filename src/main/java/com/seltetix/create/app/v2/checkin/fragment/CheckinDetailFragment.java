@@ -384,7 +384,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
             Button cancel = (Button) dialog.findViewById(R.id.cancel);
             Button button_fb = (Button) dialog.findViewById(R.id.facebook);
             Button button_tw = (Button) dialog.findViewById(R.id.twitter);
-            Button button_msg = (Button) dialog.findViewById(com.google.android.gms.R.id.email);
+            Button button_msg = (Button) dialog.findViewById(R.id.email);
 
             ViewUtility.setButtonDimension(cancel, (int) (deviceHeight * 0.03f), (int) (deviceWidth * 0.075f), (int) (deviceWidth * 0.075f), 0, (int) (deviceHeight * 0.08f));
             ViewUtility.setButton(cancel, R.drawable.cancel_button_simple, R.drawable.cancel_button_hover, 0);
@@ -421,10 +421,10 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                     // empty. In every case the chooser dialog closes.
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                         if (globalSingleton.getAppConfigModel().getLogo() != null && !TextUtils.isEmpty(globalSingleton.getAppConfigModel().getLogo())) {
-                            ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentTitle(getString(com.wang.avi.R.string.app_name)).setContentDescription(reward_description).setImageUrl(Uri.parse(globalSingleton.getAppConfigModel().getLogo())).build();
+                            ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentTitle(getString(R.string.app_name)).setContentDescription(reward_description).setImageUrl(Uri.parse(globalSingleton.getAppConfigModel().getLogo())).build();
                             shareDialog.show(linkContent);
                         } else {
-                            ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentTitle(getString(com.wang.avi.R.string.app_name)).setContentDescription(reward_description).build();
+                            ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentTitle(getString(R.string.app_name)).setContentDescription(reward_description).build();
                             shareDialog.show(linkContent);
                         }
                     }

@@ -55,7 +55,7 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
         // The request starts before the list and empty view are bound below; onSuccess relies on
         // the response arriving after this method returns, since it uses those fields.
         getFoodCategory();
-        setBackground(v, com.gc.materialdesign.R.id.content);
+        setBackground(v, R.id.content);
         categoryListView = (ListView) v.findViewById(R.id.hotelBookingListView);
         categoryListView.setOnItemClickListener(itemClickListener);
         emptyTextView = (TextView) v.findViewById(R.id.empty_text_view);

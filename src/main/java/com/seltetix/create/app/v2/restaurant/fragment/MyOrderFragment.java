@@ -141,7 +141,7 @@ public class MyOrderFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_restaurant_my_order, container, false);
-        setBackground(root, com.gc.materialdesign.R.id.content);
+        setBackground(root, R.id.content);
         ModuleBaseActivity.setFoodOrderHistoryVisibility((FoodCategoryActivity) getActivity());
         ModuleBaseActivity.setFoodOrderHomeVisibility((FoodCategoryActivity) getActivity());
         cartList = FoodOrderUtil.getInstance().getOrderDetailList();
@@ -1006,7 +1006,7 @@ public class MyOrderFragment extends BaseFragment {
     private void removeOrderItem(int position) {
         HashMap<String, FoodLocalCartModel> restaurantCartMap = FoodOrderUtil.getInstance().getRestaurantCartMap();
         FoodLocalCartModel model = restaurantCartMap.get(orderDetailModels.get(position).getItemId());
-        MixPanelAnalytics.submitFoodRemoveData(model.getItemName(),getString(com.wang.avi.R.string.app_name), model.getAttribute().get(0).getSizePrice(),MixPanelAnalytics.getCurrentDate(),true,null);
+        MixPanelAnalytics.submitFoodRemoveData(model.getItemName(),getString(R.string.app_name), model.getAttribute().get(0).getSizePrice(),MixPanelAnalytics.getCurrentDate(),true,null);
         model.removeAttributeById(orderDetailModels.get(position).getSizeId());
         if ((model.getAttribute().size() == 0)) {
 

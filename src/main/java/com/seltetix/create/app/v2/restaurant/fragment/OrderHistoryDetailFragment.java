@@ -48,7 +48,7 @@ public class OrderHistoryDetailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mInfo = (FoodOrderHistoryModel.Info) getArguments().getSerializable("info");
         View v = inflater.inflate(R.layout.fragment_food_order_detail, container, false);
-        setBackground(v, com.gc.materialdesign.R.id.content);
+        setBackground(v, R.id.content);
         // Hides the order-history entry and shows the home entry while the detail is on screen.
         ModuleBaseActivity.setFoodOrderHistoryVisibility(null);
         ModuleBaseActivity.setFoodOrderHomeVisibility((FoodCategoryActivity) getActivity());

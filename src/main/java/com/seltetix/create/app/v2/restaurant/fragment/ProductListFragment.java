@@ -65,7 +65,7 @@ public class ProductListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_restaurant_product_list, container, false);
-        setBackground(contentView, com.gc.materialdesign.R.id.content);
+        setBackground(contentView, R.id.content);
         viewPager = contentView.findViewById(R.id.viewpager);
         badgeIcon = contentView.findViewById(R.id.badge_icon_text);
         cartIcon = contentView.findViewById(R.id.add_to_cart_textview);
