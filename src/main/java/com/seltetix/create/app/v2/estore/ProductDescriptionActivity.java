@@ -128,12 +128,12 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
             // The variant fragment reports the chosen variant back through this listener, which
             // ends in onCartButtonClicked.
             onCartClickedListener = this;
-            doFunctioningWhenPhoneStatePermissionGranted();
+            setUpScreen();
 
         }
     }
 
-    private void doFunctioningWhenPhoneStatePermissionGranted() {
+    private void setUpScreen() {
 
         productNameTextView = (TextView) findViewById(R.id.product_name_text_view);
         product_description_text_view = (WebView) findViewById(R.id.product_description_text_view);

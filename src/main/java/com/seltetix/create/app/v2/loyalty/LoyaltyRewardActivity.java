@@ -195,11 +195,11 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
         tvDescription = (DescriptionTextView) findViewById(R.id.textView2);
         tvDescription.setTypeface(TypefaceUtil.getTypeFace());
         tvDescription.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalTextColor()));
-        doFunctioningWhenPhoneStatePermissionGranted();
+        setUpScreen();
 
     }
 
-    private void doFunctioningWhenPhoneStatePermissionGranted() {
+    private void setUpScreen() {
         FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
 

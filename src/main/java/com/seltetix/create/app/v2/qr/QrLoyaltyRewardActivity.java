@@ -120,10 +120,10 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
         tvQRCode = (HeadingTextView) findViewById(R.id.textView1);
         tvQRCode.setTypeface(TypefaceUtil.getTypeFace());
         tvQRCode.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalTextColor()));
-        doFunctioningWhenPhoneStatePermissionGranted();
+        setUpScreen();
     }
 
-    private void doFunctioningWhenPhoneStatePermissionGranted(){
+    private void setUpScreen(){
         initTwitter();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
