@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -281,7 +282,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 			// unselected dots are opaque white.
 			indicator.setFillColor(0x90006699);
 			indicator.setStrokeColor(0x88000000);
-			indicator.setUnselectedColor(0xFFFFFFFF);
+			indicator.setUnselectedColor(Color.WHITE);
 		}
 
 	}
